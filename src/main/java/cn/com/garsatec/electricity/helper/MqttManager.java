@@ -1,0 +1,158 @@
+package cn.com.garsatec.electricity.helper;
+
+import android.text.TextUtils;
+
+import cn.com.garsatec.electricity.UoozApp;
+import cn.com.garsatec.electricity.callback.CallbackRegistry;
+import cn.com.garsatec.electricity.model.LoginResponse;
+
+import soldatra.com.common_lib.common.utils.LogUtils;
+import soldatra.com.common_lib.common.utils.ToastUtils;
+
+import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
+public class MqttManager {
+    private String clientId = "adf";
+    private String accountTopic = "4444";
+    private String userName = "YOUR_MQTT_USERNAME";
+    private String password = "YOUR_MQTT_PASSWORD";
+    private String serverUri = "tcp://mqtt.example:1883";
+    private String subscriptionTopic;
+    private String helloMessage = "Hello World!";
+
+    private static MqttAndroidClient client;
+
+    private static MqttManager instance;
+
+    public MqttManager() {
+        LoginResponse response = (LoginResponse) UoozApp.commonHelper.getObject("loginData");
+        if (response != null) {
+            this.clientId = "uooz/mobile/" + response.content.userInfo.id;
+            this.subscriptionTopic = "uooz/mobile/" + response.content.userInfo.id;
+            accountTopic = "uooz/mobile/" + response.content.userInfo.id;
+        }
+    }
+
+    public static MqttManager getInstance() {
+        if (instance == null) {
+            instance = new MqttManager();
+        }
+        return instance;
+    }
+
+
+    public void connect() {
+        if (TextUtils.isEmpty(clientId)) {
+            ToastUtils.show(UoozApp.appContext, "clientid 为空");
+            return;
+        }
+        LogUtils.log("------clientId--" + clientId);
+
+        if (client != null) {
+            return;
+        }
+        client = new MqttAndroidClient(UoozApp.appContext, serverUri, clientId);
+        client.setCallback(new MqttCallbackExtended() {
+            @Override
+            public void connectComplete(boolean reconnect, String serverURI) {
+                if (reconnect) {
+                    LogUtils.log("-----Reconnected to : " + serverURI);
+                    subscribe();
+                } else {
+                    LogUtils.log("------Connected to: " + serverURI);
+                }
+            }
+
+            @Override
+            public void connectionLost(Throwable cause) {
+                LogUtils.log("-------The Connection was lost.");
+            }
+
+            @Override
+            public void messageArrived(String topic, MqttMessage message) throws Exception {
+                LogUtils.log("----------Incoming message: " + new String(message.getPayload()));
+                if (CallbackRegistry.listener != null) {
+                    CallbackRegistry.listener.onCallback(10, new String(message.getPayload()));
+                }
+            }
+
+            @Override
+            public void deliveryComplete(IMqttDeliveryToken token) {
+
+            }
+        });
+        // Create a client option object
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.b(true);
+        options.a(true);
+        options.setUserName(userName);
+        options.setPassword(password.toCharArray());
+        options.b(10);
+        options.a(20);
+        try {
+            LogUtils.log("--------Connecting to " + serverUri);
+            client.connect(options, UoozApp.appContext, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken asyncActionToken) {
+
+                    DisconnectedBufferOptions disconnectedBufferOptions = new DisconnectedBufferOptions();
+                    disconnectedBufferOptions.a(true);
+                    disconnectedBufferOptions.setBufferSize(100);
+                    disconnectedBufferOptions.b(false);
+                    disconnectedBufferOptions.c(false);
+                    client.setBufferOpts(disconnectedBufferOptions);
+                    subscribe();
+                }
+
+                @Override
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    LogUtils.log("-----------Failed to connect to: " + serverUri);
+                }
+            });
+
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void subscribe() {
+        LogUtils.log("----------subscriptionTopic---" + subscriptionTopic);
+        try {
+            client.subscribe(subscriptionTopic, 0, UoozApp.appContext, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken asyncActionToken) {
+                    LogUtils.log("-------------Subscribed!");
+                }
+
+                @Override
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    LogUtils.log("------------Failed to subscribe");
+                }
+            });
+        } catch (MqttException e) {
+            System.err.println("Exception whilst subscribing");
+            e.printStackTrace();
+        }
+    }
+
+    public void disconnect(){
+        if (client!=null){
+            try {
+                if (client.isConnected()){
+                    client.disconnect();
+                }
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+            client = null;
+        }
+    }
+}

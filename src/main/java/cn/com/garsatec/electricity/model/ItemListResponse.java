@@ -1,0 +1,24 @@
+package cn.com.garsatec.electricity.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * <p>功率列表</p>
+ * 常用功率响应
+ *
+ */
+
+public class ItemListResponse extends BaseResponse implements Serializable {
+
+    /**
+     * Non-static, so entries need an enclosing ItemListResponse.
+     */
+    public class ItemEntry {
+        public String a;
+        public String b;
+        public String c;
+    }
+
+    public List<ItemEntry> content;
+}

@@ -1,0 +1,29 @@
+package cn.com.garsatec.electricity.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 根据房间号获取房间占用情况接口响应
+ */
+
+public class RoomResponse extends BaseResponse implements Serializable {
+    public RoomContent content;
+
+    /**
+     * RoomContent and RoomItem are non-static inner classes, so each instance needs an enclosing
+     * RoomResponse.
+     */
+    public class RoomContent {
+        public List<RoomItem> a;
+    }
+
+    public class RoomItem {
+        public String a;
+
+        /**
+         *  0：空闲  1：占用
+         */
+        public String b;
+    }
+}

@@ -1,0 +1,18 @@
+package cn.com.garsatec.electricity.protocol;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ParameterListMessage extends BaseMessage implements Serializable {
+
+    /**
+     * Entries add an id beside name and value, unlike ParameterMessage.ParameterItem.
+     */
+    public List<ParameterEntry> parameterList;
+
+    public static class ParameterEntry {
+        public String id;
+        public String name;
+        public String value;
+    }
+}

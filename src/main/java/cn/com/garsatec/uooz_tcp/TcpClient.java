@@ -1,0 +1,85 @@
+package cn.com.garsatec.uooz_tcp;
+
+import java.net.InetAddress;
+import java.net.Socket;
+
+/**
+ * Opens a socket on a new thread and wraps it in a TcpConnection. All abstract callbacks run on
+ * background threads, not the caller's.
+ */
+public abstract class TcpClient  implements Runnable{
+
+    private TcpConnection connection;
+    private String host;
+    private int port;
+
+    private boolean connected = false;
+
+    public void connect(String host, int port) {
+        this.host = host;
+        this.port = port;
+        // Returns immediately. The outcome arrives through onConnected or onConnectFailed.
+        new Thread(this).start();
+
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Blocks until the connection is made. Unknown hosts and refused connections end up in
+            // onConnectFailed.
+            Socket socket = new Socket(host, port);
+            connection = new TcpConnection(socket) {
+
+                @Override
+                public void onMessage(InetAddress addr, String msg) {
+                    TcpClient.this.onMessage(this, msg);
+                }
+
+                @Override
+                public void onClosed(InetAddress addr) {
+                    // The flag is cleared before onDisconnected, so isConnected() is already false
+                    // inside that callback.
+                    connected = false;
+                    TcpClient.this.onDisconnected(this);
+                }
+            };
+            // Reading starts before connected is set and before onConnected runs, so onMessage can
+            // fire first.
+            connection.start2();
+            connected = true;
+            TcpClient.this.onConnected(connection);
+        } catch (Exception e) {
+            e.printStackTrace();
+            onConnectFailed();
+        }
+    }
+
+    /**
+     * The reference is dropped at once, but onDisconnected still fires later from the connection's
+     * thread. Until then isConnected() stays true while getConnection() returns null.
+     */
+    public void disconnect(){
+        if(connection != null){
+            connection.stop();
+            connection = null;
+        }
+    }
+
+    public boolean isConnected(){
+        return connected;
+    }
+
+    public TcpConnection getConnection(){
+        // Null before the connection is made and after it closes.
+        return isConnected() ? connection : null;
+    }
+
+    public abstract void onConnectFailed();
+    public abstract void onConnected(TcpConnection conn);
+    public abstract void onMessage(TcpConnection conn, String msg);
+    public abstract void onDisconnected(TcpConnection conn);
+
+
+
+}

@@ -1,0 +1,96 @@
+package soldatra.com.common_lib.android.view;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 电量单位自适应文本显示控件
+ * 依赖一个显示电量数值的TextView，数值达到1000000时换算为MWh，否则显示kWh
+ */
+
+public class ElectricUnitTextView extends AppCompatTextView {
+
+    private TextView electricTextView;
+    private int electricViewId;
+    private boolean updating;
+
+
+    public ElectricUnitTextView(Context context) {
+        super(context);
+    }
+
+    public ElectricUnitTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ElectricUnitTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        readAttributes(attrs);
+    }
+
+    public TextView getElectricTextView() {
+        return electricTextView;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The source view is looked up once on attach, by id from the root view, and only when the
+        // id is positive and no view is set yet.
+        if (electricViewId > 0 && electricTextView == null) {
+            electricTextView = (TextView) getRootView().findViewById(electricViewId);
+            if (electricTextView != null) {
+                electricTextView.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        String str = charSequence.toString();
+                        if (!updating) {
+                            try {
+                                // Non-numeric or empty text throws here and falls back to kWh.
+                                float value = Float.valueOf(str);
+                                if (value >= 1000000) {
+                                    // This line must run before the unit line below. The rewrite
+                                    // re-enters this listener with the divided value (2500000
+                                    // becomes 2500), which sets kWh. The next line then sets MWh.
+                                    electricTextView.setText("" + ((Math.round(value / 1000f))));
+                                    ElectricUnitTextView.this.setText("MWh");
+                                } else {
+                                    ElectricUnitTextView.this.setText("kWh");
+                                }
+                            } catch (Exception e) {
+                                ElectricUnitTextView.this.setText("kWh");
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable editable) {
+
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * A view set here makes onAttachedToWindow skip its lookup, and that lookup is the only place
+     * the text watcher is added.
+     */
+    public void setElectricTextView(TextView electricTextView) {
+        this.electricTextView = electricTextView;
+    }
+
+    private void readAttributes(AttributeSet attrs) {
+
+
+    }
+}
