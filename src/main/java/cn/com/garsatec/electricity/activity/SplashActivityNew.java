@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.UoozApp;
-import cn.com.garsatec.electricity.model.LoginData;
+import cn.com.garsatec.electricity.model.LoginResponse;
 
 import com.bumptech.glide.f.a.h;
 import com.bumptech.glide.g_2;
@@ -121,7 +121,7 @@ public class SplashActivityNew extends BaseActivity {
                         if (PreferenceUtils.getBoolean(getApplicationContext(), "firstLogin", true)) {
                             c(GuideActivity.class);
                         } else {
-                            LoginData data = (LoginData) UoozApp.commonHelper.getAsObject("loginData");
+                            LoginResponse data = (LoginResponse) UoozApp.commonHelper.getAsObject("loginData");
                             if (data == null) {
                                 c(LoginActivity.class);
                             } else if (data.isFirstLogin) {
