@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.b.c_2;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.videogo.EzvizApplication;
 
-import cn.com.garsatec.electricity.data.manager.DataManager;
+import cn.com.garsatec.electricity.service.location.DataManager;
 
 import soldatra.com.common_lib.common.helper.CommonHelper;
 import soldatra.com.common_lib.common.utils.ThreadPool;
