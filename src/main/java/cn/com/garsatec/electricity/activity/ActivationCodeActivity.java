@@ -114,7 +114,7 @@ public class ActivationCodeActivity extends BaseActivity implements View.OnClick
                   }
                   // altId is preferred and primaryId is the fallback when altId is null.
                   String stateId = AppState.altId ==null ?AppState.primaryId:AppState.altId;
-                  presenter.activateCodeData(false, AppState.primaryId,stateId,AppState.userId,gatewayId,gatewayName);
+                  presenter.activationCodData(false, AppState.primaryId,stateId,AppState.userId,gatewayId,gatewayName);
 
                   break;
           }

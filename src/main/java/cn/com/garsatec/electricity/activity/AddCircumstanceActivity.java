@@ -200,7 +200,7 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
 
                 String reqJson = JsonUtils.toJson(mControlDt);
                 if (sceneType.equals("0")) { // 新增情景，调用发送接口
-                    presenter.sendSceneData(reqJson);
+                    presenter.sceneSendData(reqJson);
                 } else { // 编辑情景，调用编辑接口
                     // Both paths leave the screen only after a successful reply, in a(String,
                     // String).

@@ -51,7 +51,7 @@ public class BuildLocationActivity extends BaseActivity implements com.wzgiceman
             switch (msg.what) {
                 case 0:
                     // Longitude goes first and latitude second.
-                    presenter.getBaiduLocation(String.valueOf(longitude), String.valueOf(latitude), false);
+                    presenter.baiduLocation(String.valueOf(longitude), String.valueOf(latitude), false);
                     break;
                 case 1:
                     BuildAdapter adapter = new BuildAdapter(getApplicationContext(), areaList);

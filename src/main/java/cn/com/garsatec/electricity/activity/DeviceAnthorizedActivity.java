@@ -51,7 +51,7 @@ public class DeviceAnthorizedActivity extends BaseActivity implements View.OnCli
 		// for the current user together with that user.
 		permission = (UserAuthResponse.AuthUserItem) getIntent().getSerializableExtra("permissonList");
 		controller = new ElectricityApi(this, this);
-		controller.fetchAuthDeviceList(AppState.userId, permission.userId);
+		controller.getAuthDeviceList(AppState.userId, permission.userId);
 	}
 
 	@SuppressLint("HandlerLeak")

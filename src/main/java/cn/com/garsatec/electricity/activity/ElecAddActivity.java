@@ -92,7 +92,7 @@ public class ElecAddActivity extends BaseActivity implements  com.wzgiceman.rxre
 	}
 
 	private void requestElecTypes() {
-		controller.fetchElecType(eleType);
+		controller.getElectricType(eleType);
 	}
 
 	private void setupTitleBar() {

@@ -85,7 +85,7 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
 
         } else {
             if (!TextUtils.isEmpty(elecCode)) {
-                electricityApiserver.getElecTypeByElecCode(elecCode);
+                electricityApiserver.elecTypeByElecCode(elecCode);
             }
         }
 
@@ -546,7 +546,7 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 this.submitName = gatewayName + "," + gatewayName1;
                 this.eleUseType = "";
                 if ("1".equals(optionType)) {
-                    electricityApiserver.editElec(AppState.userId,
+                    electricityApiserver.editElecApi(AppState.userId,
                             et_elec_code.getText().toString().trim(), AppState.gatewayId,
                             areaNameId, this.submitName, elecType, eleUseType);
                 } else {
@@ -568,7 +568,7 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 this.eleUseType = "";
                 submitName = gatewayName + "," + gatewayName1 + "," + gatewayName2;
                 if ("1".equals(optionType)) {
-                    electricityApiserver.editElec(AppState.userId,
+                    electricityApiserver.editElecApi(AppState.userId,
                             et_elec_code.getText().toString().trim(), AppState.gatewayId,
                             areaNameId, this.submitName, elecType, eleUseType);
                 } else {
@@ -592,7 +592,7 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 this.submitName = gatewayName + "," + gatewayName1 + "," + gatewayName2 + "," + gatewayName3;
 
                 if ("1".equals(optionType)) {
-                    electricityApiserver.editElec(AppState.userId,
+                    electricityApiserver.editElecApi(AppState.userId,
                             et_elec_code.getText().toString().trim(), AppState.gatewayId,
                             areaNameId, this.submitName, elecType, eleUseType);
                 } else {
@@ -611,7 +611,7 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 this.submitName = et_gateway_name1.getText().toString().trim();
 
                 if ("1".equals(optionType)) {
-                    electricityApiserver.editElec(AppState.userId, et_elec_code.getText().toString().trim(),
+                    electricityApiserver.editElecApi(AppState.userId, et_elec_code.getText().toString().trim(),
                             AppState.gatewayId, areaNameId, submitName, elecType, eleUseType);
                 } else {
                     if (TextUtils.isEmpty(et_elec_code.getText()
@@ -660,7 +660,7 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 this.submitName = gatewayName + "," + gatewayName1 + "," + gatewayName2 + "," + gatewayName3;
 
                 if ("1".equals(optionType)) {
-                    electricityApiserver.editElec(AppState.userId, et_elec_code.getText().toString().trim(),
+                    electricityApiserver.editElecApi(AppState.userId, et_elec_code.getText().toString().trim(),
                             AppState.gatewayId, areaNameId, submitName, elecType, eleUseType);
                 } else {
                     if (TextUtils.isEmpty(et_elec_code.getText()
@@ -683,7 +683,7 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                         a("请选择用电类型");
 
                     }
-                    electricityApiserver.editElec(AppState.userId, et_elec_code.getText().toString().trim(),
+                    electricityApiserver.editElecApi(AppState.userId, et_elec_code.getText().toString().trim(),
                             AppState.gatewayId, areaNameId, submitName, elecType, eleUseType);
                 } else {
                     if (TextUtils.isEmpty(et_elec_code.getText()
@@ -716,7 +716,7 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
                     // The default type sends the single name as typed, with no joining.
-                    electricityApiserver.editElec(AppState.userId,
+                    electricityApiserver.editElecApi(AppState.userId,
                             et_elec_code.getText().toString().trim(), AppState.gatewayId,
                             areaNameId, gatewayName, elecType, eleUseType);
 

@@ -107,9 +107,9 @@ public class ElectricityChartActivity extends ChartBase implements View.OnClickL
         // When electricType is 0, "68" is sent in its place. Any other value is sent as its
         // decimal string.
         if (AppState.electricType == 0) {
-            presenter.requestChartData(false, AppState.serverId, String.valueOf("68"), result);
+            presenter.eleRealDataXY(false, AppState.serverId, String.valueOf("68"), result);
         } else {
-            presenter.requestChartData(false, AppState.serverId, String.valueOf(AppState.electricType), result);
+            presenter.eleRealDataXY(false, AppState.serverId, String.valueOf(AppState.electricType), result);
         }
     }
 

@@ -136,7 +136,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		fr.verCode = verCode;
 		fr.type = 2;
 		String data = JsonUtils.toJson(fr);
-		api.submitForget(data);
+		api.forget(data);
 	}
 
 	/**

@@ -128,7 +128,7 @@ public class GangedActivity extends BaseActivity implements View.OnClickListener
 						sw.user = user;
 						// The delete goes to AppState.serverId from AppState.userId. The list is
 						// reloaded when the "gangedDelApi" reply succeeds.
-						api.deleteGangedApi(MessageBuilder.serializeMessage(sw));
+						api.gangedDelApi(MessageBuilder.serializeMessage(sw));
 						break;
 				}
 				// false lets the swipe menu close after the tap.

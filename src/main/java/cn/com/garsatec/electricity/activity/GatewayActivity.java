@@ -75,10 +75,10 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
                     if (gatewayList.get(msg.arg1).isUdpData) {
                         isUdpSelected = true;
                         selectedGatewayId = gatewayList.get(msg.arg1).udpData.deviceID;
-                        presenter.checkEditPermission(false,gatewayList.get(selectedPosition).udpData.deviceID);
+                        presenter.isEditPermissionData(false,gatewayList.get(selectedPosition).udpData.deviceID);
                     } else {
                         selectedGatewayId = gatewayList.get(msg.arg1).gatewayCode;
-                        presenter.checkEditPermission(false,gatewayList.get(selectedPosition).gatewayCode);
+                        presenter.isEditPermissionData(false,gatewayList.get(selectedPosition).gatewayCode);
                     }
                     break;
                 }
@@ -379,7 +379,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
         }else if (requestCode == l_2 && resultCode == n_2) {
             String scanResult = data.getStringExtra("result_string");
             if (!TextUtils.isEmpty(scanResult)) {
-                presenter.checkEditPermission(false,scanResult);
+                presenter.isEditPermissionData(false,scanResult);
             }
         }
     }

@@ -895,9 +895,9 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 				request.user= user;
 				if (isEditMode) {
 					request.entity.autoID = autoId;
-					presenter.editGangedApi(MessageBuilder.serializeMessage(request));
+					presenter.gangedEditApi(MessageBuilder.serializeMessage(request));
 				} else {
-					presenter.sendGangedData(MessageBuilder.serializeMessage(request));
+					presenter.gangedSendData(MessageBuilder.serializeMessage(request));
 				}
 
 				break;

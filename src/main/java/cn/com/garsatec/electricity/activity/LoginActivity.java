@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             e.printStackTrace();
         }
         String json = JsonUtils.toJson(login);
-        presenter.submitLogin(json);
+        presenter.login(json);
     }
 
     @Override

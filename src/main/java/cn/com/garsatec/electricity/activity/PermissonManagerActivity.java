@@ -137,7 +137,7 @@ public class PermissonManagerActivity extends BaseActivity implements View.OnCli
                                 Toast.makeText(getApplicationContext(), "请输入正确的手机号码" + text, Toast.LENGTH_LONG).show();
                             }
                             else {
-                                electricityApi.getMobileUserInfo(text);
+                                electricityApi.mobileUserInfo(text);
                             }
                         }
                     }

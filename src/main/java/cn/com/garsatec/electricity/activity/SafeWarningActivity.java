@@ -221,7 +221,7 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
                                                 meta.label = "1";
                                                 meta.userId = AppState.userId;
                                                 String params = JsonUtils.toJson(meta);
-                                                presenter.updateSafeWarningData(false, params);
+                                                presenter.editSafeWarningDataApi(false, params);
                                                 // Both update responses remove this row, so it must
                                                 // point at the row just acted on.
                                                 selectedPosition = position;
@@ -237,7 +237,7 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
                                 meta.remark = "1";
                                 meta.userId = AppState.userId;
                                 String params = JsonUtils.toJson(meta);
-                                presenter.updateSafeWarningData(false, params);
+                                presenter.editSafeWarningDataApi(false, params);
                                 selectedPosition = position;
                                 break;
                         }
@@ -454,7 +454,7 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.tv_rightButton:
                 //取消警报
-                presenter.cancelGatewayAlarm();
+                presenter.simGatewayAlarmCancel();
                 break;
             case R.id.tv_processed:
                 // Switching tabs edits the existing request in place, so the page number and

@@ -42,7 +42,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         // checkCode gets ElectricityApi2 through r(), as do getSecurityData, the permission add
         // and delete calls, safeDealSendData, safeModifySendData, register, login and forget.
         // Every other method uses s().
-        a(r().a(ElectricityApi2.class).checkCode(serialNo));
+        a(r().a(ElectricityApi2.class).sendVerificationCode(serialNo));
     }
 
     /**
@@ -55,7 +55,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("getAutoCondition");
         // AppState.userId is read when this call is built, so it must be set beforehand. Whatever
         // value it holds at that moment is what gets sent.
-        a(s().a(ElectricityApi2.class).getAutoCondition(serialNo,
+        a(s().a(ElectricityApi2.class).getAutoParam(serialNo,
                 AppState.userId));
     }
     /**
@@ -69,7 +69,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         // this method.
         d(isCache);
         F("getAutoData");
-        a(s().a(ElectricityApi2.class).getAutoData(gatewayId));
+        a(s().a(ElectricityApi2.class).getAutoList(gatewayId));
     }
 
     /**
@@ -82,7 +82,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("getSecurityData");
         // The two true values and AppState.PERMISSION_TYPE are fixed, so this request takes no
         // input from the caller.
-        a(r().a(ElectricityApi2.class).getSecurityData(true, true,
+        a(r().a(ElectricityApi2.class).getSafePlugs(true, true,
                 AppState.PERMISSION_TYPE));
     }
 
@@ -91,7 +91,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(false);
         F("addArea");
         G(AppState.CACHE_KEY);
-        a(s().a(ElectricityApi2.class).addArea
+        a(s().a(ElectricityApi2.class).addRoomArea
                 (serialNo, userId, userName, updateTime));
     }
 
@@ -102,7 +102,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         G(AppState.CACHE_KEY);
         // All seven arguments are Strings, so a swapped pair still compiles. Keep the order
         // matching ElectricityApi2.addElec.
-        a(s().a(ElectricityApi2.class).addElec
+        a(s().a(ElectricityApi2.class).addElectricity
                 (mobile, serialNo, areaId, anotherName, image, physicalNumber,
                         updateTime));
     }
@@ -124,20 +124,20 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         G(AppState.CACHE_KEY);
         // Same seven String arguments as addElec. A swap compiles silently, so keep the order
         // matching ElectricityApi2.editElecApi.
-        a(s().a(ElectricityApi2.class).editElecApi
+        a(s().a(ElectricityApi2.class).modifyElectricity
                 (mobile, serialNo, areaId, anotherName, image, physicalNumber,
                         updateTime));
     }
     public void deleteElec(String mobile, String serialNo, String physicalNumber) {
         d(false);
         F("deleteElec");
-        a(s().a(ElectricityApi2.class).deleteElec
+        a(s().a(ElectricityApi2.class).deleteElectricity
                 (mobile, serialNo, physicalNumber));
     }
     public void getSocketData(String serialNo) {
         d(false);
         F("getSocketData");
-        a(s().a(ElectricityApi2.class).getSocketData(serialNo));
+        a(s().a(ElectricityApi2.class).getRealDataByDevice(serialNo));
     }
 
     /**
@@ -153,7 +153,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(false);
         F("modifyArea");
         G(AppState.CACHE_KEY);
-        a(s().a(ElectricityApi2.class).modifyArea
+        a(s().a(ElectricityApi2.class).modifyRoomArea
                 (areaId, serialNo, mobile, areaName, updateTime));
     }
 
@@ -168,7 +168,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(false);
         F("deleteArea");
         G(AppState.CACHE_KEY);
-        a(s().a(ElectricityApi2.class).deleteArea
+        a(s().a(ElectricityApi2.class).deleteRoomArea
                 (areaId, serialNo, mobile));
     }
 
@@ -182,7 +182,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(true);
         F("unbindGateway");
         G(AppState.CACHE_KEY);
-        a(s().a(ElectricityApi2.class).unbindGateway(serialNo, userId));
+        a(s().a(ElectricityApi2.class).unbindEnergyGateways(serialNo, userId));
     }
     public void getAuthGatewayList(String serialNo, String userId) {
         d(false);
@@ -197,7 +197,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(false);
         F("getGateway");
         G(AppState.CACHE_KEY);
-        a(s().a(ElectricityApi2.class).getGateway
+        a(s().a(ElectricityApi2.class).getGatewayByUser
                 (mobile));
     }
 
@@ -208,7 +208,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(false);
         F("mobileUserInfo");
         G(AppState.CACHE_KEY);
-        a(s().a(ElectricityApi2.class).mobileUserInfo
+        a(s().a(ElectricityApi2.class).getMobileUserInfo
                 (mobile));
     }
 
@@ -232,7 +232,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void getElectricType(String equipmentId) {
         d(true);
         F("getElectricType");
-        a(s().a(ElectricityApi2.class).getElectricType(equipmentId));
+        a(s().a(ElectricityApi2.class).getDeviceTypeByEleType(equipmentId));
     }
 
     /**
@@ -244,7 +244,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(isCache);
         F("areaAllData");
         G(AppState.CACHE_KEY);
-        a(s().a(ElectricityApi2.class).areaAllData(AppState.userId));
+        a(s().a(ElectricityApi2.class).getPlugsByUser(AppState.userId));
     }
 
     /**
@@ -255,7 +255,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void sceneData(String serialNo, boolean isCache) {
         d(isCache);
         F("sceneData");
-        a(s().a(ElectricityApi2.class).sceneData(serialNo));
+        a(s().a(ElectricityApi2.class).getModList(serialNo));
     }
     /**
      * 获取百度位置请求
@@ -267,7 +267,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void baiduLocation(String bdLocation, String code, boolean isCache) {
         d(isCache);
         F("baiduLocation");
-        a(s().a(ElectricityApi2.class).baiduLocation(bdLocation, code));
+        a(s().a(ElectricityApi2.class).getBuildingAndFloorList(bdLocation, code));
     }
     /**
      * @param isCache
@@ -279,7 +279,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         // last. Check the call sites when changing either signature.
         d(isCache);
         F("eleRealDataByGateway");
-        a(s().a(ElectricityApi2.class).eleRealDataByGateway(deviceType, serialNo));
+        a(s().a(ElectricityApi2.class).getDataByGateway(deviceType, serialNo));
     }
 
     /**
@@ -291,7 +291,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void eleRealDataXY(boolean isCache, String physicalNumbers, String longitude, String dimension) {
         d(isCache);
         F("eleRealDataXY");
-        a(s().a(ElectricityApi2.class).eleRealDataXY
+        a(s().a(ElectricityApi2.class).getDataDayByGateway
                 (physicalNumbers, longitude, dimension));
     }
 
@@ -323,7 +323,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
             }
         }));
 
-        a(s().a(ElectricityApi2.class).updateHeadImage(part));
+        a(s().a(ElectricityApi2.class).uploadFile(part.a()));
     }
 
     public void elecControl(ParameterMessage parameterMessage) {
@@ -335,7 +335,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------elecJson--------" + elecJson);
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), elecJson);
-        a(s().a(ElectricityApi2.class).elecControl(body));
+        a(s().a(ElectricityApi2.class).controlDevice(body));
     }
 
     /**
@@ -350,7 +350,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         // String-body methods below follow the same rule.
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), sceneData);
-        a(s().a(ElectricityApi2.class).sceneSendData(body));
+        a(s().a(ElectricityApi2.class).addMod(body));
     }
 
     /**
@@ -362,7 +362,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------scene json--------" + sceneData);
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), sceneData);
-        a(s().a(ElectricityApi2.class).editSceneApi(body));
+        a(s().a(ElectricityApi2.class).modifyMod(body));
     }
     /**
      * 删除情景
@@ -373,7 +373,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------scene json--------" + sceneData);
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), sceneData);
-        a(s().a(ElectricityApi2.class).delSceneApi(body));
+        a(s().a(ElectricityApi2.class).deleteMod(body));
     }
     /**
      * 情景模式执行动作
@@ -384,7 +384,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------scene json--------" + sceneData);
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), sceneData);
-        a(s().a(ElectricityApi2.class).dealModApi(body));
+        a(s().a(ElectricityApi2.class).dealMod(body));
     }
     /**
      * 联动数据发送
@@ -395,7 +395,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------ganged json--------" + gangedData);
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), gangedData);
-        a(s().a(ElectricityApi2.class).gangedSendData(body));
+        a(s().a(ElectricityApi2.class).addAuto(body));
     }
     /**
      * 删除联动
@@ -406,7 +406,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------ganged json--------" + gangedData);
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), gangedData);
-        a(s().a(ElectricityApi2.class).gangedDelApi(body));
+        a(s().a(ElectricityApi2.class).deleteAuto(body));
     }
     /**
      * 编辑联动
@@ -417,7 +417,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------ganged json--------" + gangedData);
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), gangedData);
-        a(s().a(ElectricityApi2.class).gangedEditApi(body));
+        a(s().a(ElectricityApi2.class).modifyAuto(body));
     }
 
     /**
@@ -429,7 +429,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(false);
         F("elecTypeByElecCode");
         G(AppState.CACHE_KEY);
-        a(s().a(ElectricityApi2.class).elecTypeByElecCode(AppState.userId,elecCode));
+        a(s().a(ElectricityApi2.class).getDeviceTypeByMAC(AppState.userId,elecCode));
     }
 
 
@@ -446,7 +446,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), data);
         // saveCache only goes to d. The request itself carries just the JSON body.
-        a(s().a(ElectricityApi2.class).getSafeWarningData(body));
+        a(s().a(ElectricityApi2.class).getWarningTreeList(body));
 
     }
     /**
@@ -461,7 +461,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------editSafeWarningDataApi json--------" + data);
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), data);
-        a(s().a(ElectricityApi2.class).editSafeWarningDataApi(body));
+        a(s().a(ElectricityApi2.class).editWarning(body));
 
     }
 
@@ -472,7 +472,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(data);
         F("getPermissionData");
         // The boolean named data only goes to d. The request carries AppState.userId alone.
-        a(s().a(ElectricityApi2.class).getPermissionData
+        a(s().a(ElectricityApi2.class).getAuthUserList
                 (AppState.userId));
     }
     /**
@@ -483,7 +483,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("deletePermissionData");
         // The three true values and AppState.PERMISSION_TYPE are fixed. Only data, mobile and
         // sericeNumber come from the caller.
-        a(r().a(ElectricityApi2.class).deletePermissionData(true, true,
+        a(r().a(ElectricityApi2.class).deleteUserAuth(true, true,
                 true, AppState.PERMISSION_TYPE, data, mobile, sericeNumber));
     }
     /**
@@ -494,7 +494,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("deletePermissionHistoryData");
         // Same fixed leading arguments as deletePermissionData. Only the trailing three values
         // vary per call.
-        a(r().a(ElectricityApi2.class).deletePermissionHistoryData(true, true,
+        a(r().a(ElectricityApi2.class).deleteAuthHistory(true, true,
                 true, AppState.PERMISSION_TYPE, data, mobile, sericeNumber));
     }
     /**
@@ -505,7 +505,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("isEditPermissionData");
         G(AppState.CACHE_KEY);
         // AppState.userId is read at call time and placed before data in the request arguments.
-        a(s().a(ElectricityApi2.class).isEditPermissionData
+        a(s().a(ElectricityApi2.class).getInfoByGateWayCode
                 (AppState.userId, data));
     }
 
@@ -519,7 +519,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(saveCache);
         F("activationCodData");
         G(AppState.CACHE_KEY);
-        a(s().a(ElectricityApi2.class).activationCodData
+        a(s().a(ElectricityApi2.class).registerGatewayByCode
                 (data, serialNumber, operation, key, sericeNumber));
     }
     /**
@@ -532,7 +532,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("addPermissionData");
         // Same fixed leading arguments as the permission delete calls, with operation in the last
         // position instead of sericeNumber.
-        a(r().a(ElectricityApi2.class).addPermissionData(true, true,
+        a(r().a(ElectricityApi2.class).addUserAuth(true, true,
                 true, AppState.PERMISSION_TYPE, data, mobile, operation));
     }
 
@@ -547,7 +547,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------safe deal json--------" + data);
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), data);
-        a(r().a(ElectricityApi2.class).safeDealSendData(body));
+        a(r().a(ElectricityApi2.class).dealSafe(body));
     }
     /**
      * KP安全互动更新处理
@@ -560,7 +560,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------safeModify json--------" + data);
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), data);
-        a(r().a(ElectricityApi2.class).safeModifySendData(body));
+        a(r().a(ElectricityApi2.class).sendSafeConfig(body));
     }
 
     /**
@@ -576,7 +576,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------safe deal json--------");
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), data);
-        a(r().a(ElectricityApi2.class).register(body));
+        a(r().a(ElectricityApi2.class).registerUser(body));
     }
     /**
      * KP安全登录
@@ -590,7 +590,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------safe deal json--------");
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), data);
-        a(r().a(ElectricityApi2.class).login(body));
+        a(r().a(ElectricityApi2.class).tokenEncrypt(body));
     }
     /**
      * KP安全忘记密码
@@ -604,7 +604,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------safe deal json--------");
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), data);
-        a(r().a(ElectricityApi2.class).forget(body));
+        a(r().a(ElectricityApi2.class).forgetPassword(body));
     }
     /**
      * 更新用户
@@ -621,7 +621,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
                 (t.a("application/json; charset=UTF-8"), data);
         // userId goes as a separate argument alongside the body, so the JSON in data does not have
         // to carry it for this call.
-        a(s().a(ElectricityApi2.class).updateUserInfo(userId, body));
+        a(s().a(ElectricityApi2.class).updateUser(userId, body));
     }
 
     /**
@@ -648,7 +648,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         LogUtils.info("--------updateUserInfo json--------" + data);
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), data);
-        a(s().a(ElectricityApi2.class).editGateway(body));
+        a(s().a(ElectricityApi2.class).bindEnergyGateways(body));
     }
     /**
      * 设备集中创建
@@ -674,7 +674,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("syncAreaData");
         // gatewayData goes first and data second. Both are Strings, so reversing them still
         // compiles.
-        a(s().a(ElectricityApi2.class).syncAreaData(gatewayData,data));
+        a(s().a(ElectricityApi2.class).getAreaData(gatewayData,data));
     }
 
 
@@ -688,7 +688,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("syncElecData");
         // Three String arguments in the order gatewayData, data, eleData, matching the parameter
         // order of this method.
-        a(s().a(ElectricityApi2.class).syncElecData(gatewayData,data,eleData));
+        a(s().a(ElectricityApi2.class).getElecData(gatewayData,data,eleData));
     }
 
     /**
@@ -699,7 +699,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void syncModData(boolean saveCache, String gatewayData, String data) {
         d(saveCache);
         F("syncModData");
-        a(s().a(ElectricityApi2.class).syncModData(gatewayData,data));
+        a(s().a(ElectricityApi2.class).getModData(gatewayData,data));
     }
     /**
      * 同步情景数据
@@ -709,7 +709,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void syncAutoData(boolean saveCache, String gatewayData, String data) {
         d(saveCache);
         F("syncAutoData");
-        a(s().a(ElectricityApi2.class).syncAutoData(gatewayData,data));
+        a(s().a(ElectricityApi2.class).getAutoData(gatewayData,data));
     }
 
     public void syncGatewayMobile(String rssi, String deviceId) {
@@ -718,7 +718,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         // serverId and userId both come from AppState and must be set before this call. Only rssi
         // and deviceId come from the caller.
         a(s().a(ElectricityApi2.class).
-                syncGatewayMobile(AppState.serverId, AppState.userId, rssi, deviceId));
+                syncSimMobile(AppState.serverId, AppState.userId, rssi, deviceId));
     }
 
     public void getGatewayMobile() {
@@ -727,7 +727,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         // The only argument is AppState.serverId, so this call depends entirely on that value
         // being set first.
         a(s().a(ElectricityApi2.class).
-                getGatewayMobile(AppState.serverId));
+                getSimMobile(AppState.serverId));
     }
 
 
@@ -743,7 +743,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         // AppState.ELEC_TYPE is passed as it is here, while the methods below convert it with
         // String.valueOf first. The elecType argument is sent alongside it.
         a(s().a(ElectricityApi2.class).
-                getTransformerTemId(AppState.ELEC_TYPE, elecType));
+                getAssetDevicePage(AppState.ELEC_TYPE, elecType));
     }
 
     /**
@@ -757,7 +757,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("getTemDataBySensorId");
         // ELEC_TYPE is sent as text. startDate and enddate are forwarded without formatting, so
         // callers must supply them in the form the server expects.
-        a(s().a(ElectricityApi2.class).getTemDataBySensorId
+        a(s().a(ElectricityApi2.class).getTemHistoryData
                 (String.valueOf(AppState.ELEC_TYPE),startDate,enddate,sensorId));
     }
 
@@ -769,7 +769,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(true);
         F("getDistribution");
         a(s().a(ElectricityApi2.class).
-                getDistribution(elecType));
+                getAreaRoomInfo(elecType));
     }
 
     /**
@@ -779,7 +779,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(saveCache);
         F("getMonitorOnline");
         a(s().a(ElectricityApi2.class).
-                getMonitorOnline(String.valueOf(AppState.ELEC_TYPE),mobile));
+                getElectricalMonitorEachMonth(String.valueOf(AppState.ELEC_TYPE),mobile));
     }
 
     /**
@@ -814,7 +814,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void getTemperatureData(String uuid){
         d(false);
         F("getTemperatureData");
-        a(s().a(ElectricityApi2.class).getTemperatureData(uuid));
+        a(s().a(ElectricityApi2.class).getTemWarningGet(uuid));
     }
 
     /**
@@ -828,7 +828,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("setTemperatureData");
         // The thresholds arrive as Strings and are forwarded without parsing. Any numeric check
         // has to happen before this call.
-        a(s().a(ElectricityApi2.class).setTemperatureData(uuid,strMaxTem,strMinTem));
+        a(s().a(ElectricityApi2.class).setTemWarning(uuid,strMaxTem,strMinTem));
     }
     public void setTemperatureThreeData(String json) {
         d(false);
@@ -836,7 +836,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         // json is sent as given, and unlike most JSON senders it is not logged.
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), json);
-        a(s().a(ElectricityApi2.class).setTemperatureThreeData(body));
+        a(s().a(ElectricityApi2.class).setTemWarningThree(body));
     }
 
     /**
@@ -847,7 +847,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("simGatewayAlarmCancel");
         // Both arguments come from AppState, so the caller passes nothing. serverId and userId
         // must already be set.
-        a(s().a(ElectricityApi2.class).simGatewayAlarmCancel
+        a(s().a(ElectricityApi2.class).deleteAlarm
                 (AppState.serverId,AppState.userId));
     }
 
@@ -861,13 +861,13 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void setAirSwitchAlarm(String mobile, String serialNo,String uuid, String data) {
         d(false);
         F("setAirSwitchAlarm");
-        a(s().a(ElectricityApi2.class).setAirSwitchAlarm
+        a(s().a(ElectricityApi2.class).setAirSwitch
                 (mobile, serialNo,uuid,data));
     }
     public void getAirSwitchAlarm(String mac){
         d(false);
         F("getAirSwitchAlarm");
-        a(s().a(ElectricityApi2.class).getAirSwitchAlarm(mac));
+        a(s().a(ElectricityApi2.class).getAirSwitch(mac));
     }
 
     /**
@@ -882,7 +882,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("getToDoRepairOrderList");
         // page is a boxed Integer and nothing here checks it for null. It is forwarded as it is,
         // along with rows as a String.
-        a(s().a(ElectricityApi2.class).getToDoRepairOrderList(page,rows,cno,status));
+        a(s().a(ElectricityApi2.class).getTodoOrderList(page,rows,cno,status));
     }
 
     /**
@@ -895,7 +895,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void getFinishedRepairOrderList(Integer page, String rows, String cno, String status){
         d(false);
         F("getFinishedRepairOrderList");
-        a(s().a(ElectricityApi2.class).getFinishedRepairOrderList(page,rows,cno,status));
+        a(s().a(ElectricityApi2.class).getFinishedOrderList(page,rows,cno,status));
     }
 
     /**
@@ -908,7 +908,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void getMyRepairOrderList(Integer page, String rows, String cno, String type){
         d(false);
         F("getMyRepairOrderList");
-        a(s().a(ElectricityApi2.class).getMyRepairOrderList(page,rows,cno,type));
+        a(s().a(ElectricityApi2.class).getMyOrderList(page,rows,cno,type));
     }
 
     /**
@@ -920,7 +920,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void orderTransfer(String orderNo, String cno, String receiver){
         d(false);
         F("orderTransfer");
-        a(s().a(ElectricityApi2.class).orderTransfer(orderNo,cno,receiver));
+        a(s().a(ElectricityApi2.class).transferRepairOrder(orderNo,cno,receiver));
     }
     /**
      * 巡航管理，工单挂起
@@ -931,7 +931,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void orderAccept(String orderNo, String cno, String type){
         d(false);
         F("orderAccept");
-        a(s().a(ElectricityApi2.class).orderAccept(orderNo,cno,type));
+        a(s().a(ElectricityApi2.class).confirmRepairOrder(orderNo,cno,type));
     }
     /**
      * 巡航管理，工单签到/签退
@@ -947,7 +947,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         d(false);
         F("orderSigin");
         // lat and log are forwarded as doubles without any range check.
-        a(s().a(ElectricityApi2.class).orderSignIn(orderNo,cno,type,setType,typeName,lat,log));
+        a(s().a(ElectricityApi2.class).signInRepairOrder(orderNo,cno,type,setType,typeName,lat,log));
     }
 
     /**
@@ -957,7 +957,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void getSignInfo(String orderNo){
         d(false);
         F("getSignInfo");
-        a(s().a(ElectricityApi2.class).getSignInfo(orderNo));
+        a(s().a(ElectricityApi2.class).getSigninInfo(orderNo));
     }
     /**
      * 巡航管理，工单处理提交
@@ -975,7 +975,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("orderRepairInfoSubmit");
         // All eight arguments are Strings, so a swap still compiles. Keep the order in step with
         // ElectricityApi2.orderRepairInfoSubmit.
-        a(s().a(ElectricityApi2.class).orderRepairInfoSubmit(cno,orderNo,cause,treatment,content,equipmentType,setTypeName,exma));
+        a(s().a(ElectricityApi2.class).finishRepairOrder(cno,orderNo,cause,treatment,content,equipmentType,setTypeName,exma));
     }
 
     /**
@@ -985,7 +985,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void getOrderRepairInfo(String orderNum){
         d(false);
         F("getOrderRepairInfo");
-        a(s().a(ElectricityApi2.class).getOrderRepairInfo(orderNum));
+        a(s().a(ElectricityApi2.class).getRepairInfo(orderNum));
     }
 
     /**
@@ -999,7 +999,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         // loginInfo is sent unchanged and is not logged, unlike most JSON senders here.
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), loginInfo);
-        a(s().a(ElectricityApi2.class).loginActiviti(body));
+        a(s().a(ElectricityApi2.class).getUserInfo(body));
     }
 
 
@@ -1018,7 +1018,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void fetchFlowList(String serverNo){
         d(false);
         F("fetchFlowList");
-        a(s().a(ElectricityApi2.class).fetchFlowList(serverNo));
+        a(s().a(ElectricityApi2.class).queryFlowsByActKey(serverNo));
     }
     /**
      * 代办流程获取详细代办信息
@@ -1028,7 +1028,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void fetchFlowInfo(String flowId){
         d(false);
         F("fetchFlowInfo");
-        a(s().a(ElectricityApi2.class).fetchFlowInfo(flowId));
+        a(s().a(ElectricityApi2.class).getStartFlowInfo(flowId));
     }
     /**
      * 员工检索，查询待办流程人员
@@ -1040,7 +1040,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
     public void fetchFlowUsers(String module, String appel, String appetx){
         d(false);
         F("fetchFlowUsers");
-        a(s().a(ElectricityApi2.class).fetchFlowUsers(module,appel,appetx));
+        a(s().a(ElectricityApi2.class).getUserWindow(module,appel,appetx));
     }
 
     /**
@@ -1067,7 +1067,7 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         F("submitRepairOrder");
         // Fifteen String arguments pass straight through, so any reordering compiles silently.
         // Keep this list identical in order to ElectricityApi2.submitRepairOrder.
-        a(s().a(ElectricityApi2.class).submitRepairOrder(appId,prenam,priority,woctyp,eqaddr,wonom,cause,treatment,statuz,workCode,businessId,woapnr,taskName,taskId,apposi));
+        a(s().a(ElectricityApi2.class).addRepairOrder(appId,prenam,priority,woctyp,eqaddr,wonom,cause,treatment,statuz,workCode,businessId,woapnr,taskName,taskId,apposi));
     }
 
     /**
@@ -1082,6 +1082,6 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
         // caller.
         z body = z.a
                 (t.a("application/json; charset=UTF-8"), flowData);
-        a(s().a(ElectricityApi2.class).submitFlowNode(body));
+        a(s().a(ElectricityApi2.class).startFlow(body));
     }
 }

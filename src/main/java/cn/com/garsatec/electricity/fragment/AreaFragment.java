@@ -345,10 +345,10 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                 switch (requestType) {
                     case 0:
                         // Request types 0 and 1 both trigger a full reload of rooms and devices.
-                        roomController.getAreaAllData(false);
+                        roomController.areaAllData(false);
                         break;
                     case 1:
-                        roomController.getAreaAllData(false);
+                        roomController.areaAllData(false);
                         break;
                     case 10:
                         //设备状态返回通知
@@ -644,7 +644,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
 
     private void p() {
         //1.获取用户所有设备信息
-        roomController.getAreaAllData(false);
+        roomController.areaAllData(false);
     }
 
     private void q() {
@@ -823,14 +823,14 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
             if ("1".equals(roomType)) {
                 //修改房间
                 //1.获取用户所有设备信息
-                roomController.getAreaAllData(false);
+                roomController.areaAllData(false);
             } else if ("2".equals(roomType)) {
                 // A result with roomType "2" makes the next reload select the last room, once.
                 roomSwitched = true;
-                roomController.getAreaAllData(false);
+                roomController.areaAllData(false);
             } else {
                 //1.获取用户所有设备信息
-                roomController.getAreaAllData(false);
+                roomController.areaAllData(false);
             }
         }
     }
@@ -927,7 +927,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                     break;
                 case "deleteElec":
                     //删除电器设备后重新获取用户所有设备信息
-                    roomController.getAreaAllData(false);
+                    roomController.areaAllData(false);
                     break;
                 case "unbindGateway":
 

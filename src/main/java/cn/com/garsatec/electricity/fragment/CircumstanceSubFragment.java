@@ -123,7 +123,7 @@ public class CircumstanceSubFragment extends BaseFragment implements View.OnClic
         // Without a selected gateway no request is sent and the user is asked to add or select
         // one.
         if (!TextUtils.isEmpty(AppState.serverId)) {
-            presenter.getSceneData(AppState.serverId, true);
+            presenter.sceneData(AppState.serverId, true);
         } else {
             a("请添加或者选择网关");
         }
@@ -204,7 +204,7 @@ public class CircumstanceSubFragment extends BaseFragment implements View.OnClic
                         user.userId = AppState.userId;
                         request.user = user;
                         String param = JsonUtils.toJson(request);
-                        presenter.deleteSceneApi(param);
+                        presenter.delSceneApi(param);
                         break;
                 }
                 return false;
@@ -284,7 +284,7 @@ public class CircumstanceSubFragment extends BaseFragment implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads only when both the request code and the result code match.
         if (requestCode == BaseActivity.j_2 && resultCode == BaseActivity.n_2) {
-            presenter.getSceneData(AppState.serverId, false);
+            presenter.sceneData(AppState.serverId, false);
         }
     }
 
@@ -318,7 +318,7 @@ public class CircumstanceSubFragment extends BaseFragment implements View.OnClic
                 break;
             // A successful delete reloads the scene list from the gateway.
             case "delSceneApi":
-                presenter.getSceneData(AppState.serverId, false);
+                presenter.sceneData(AppState.serverId, false);
                 break;
         }
     }

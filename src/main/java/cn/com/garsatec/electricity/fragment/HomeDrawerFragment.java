@@ -121,9 +121,9 @@ public class HomeDrawerFragment extends BaseFragment implements View.OnClickList
     private void loadGatewayData() {
         // A gatewayId of 0 is treated as unset, and the fixed id "68" is requested instead.
         if(AppState.gatewayId == 0 ){
-            presenter.getEleRealDataByGateway(true, AppState.serverId, "68");
+            presenter.eleRealDataByGateway(true, AppState.serverId, "68");
         }else {
-            presenter.getEleRealDataByGateway(true, AppState.serverId, String.valueOf(AppState.gatewayId));
+            presenter.eleRealDataByGateway(true, AppState.serverId, String.valueOf(AppState.gatewayId));
         }
     }
 

@@ -75,7 +75,7 @@ public class HomeElectricityFragment extends BaseFragment implements View.OnClic
     public void f() {
         loginData = (LoginResponse) UoozApp.commonHelper.getObject("loginData");
         api = new ElectricityApi(this, (BaseActivity) getActivity());
-        api.getAutoCondition(AppState.conditionKey);
+        api.getDistribution(AppState.ELEC_TYPE);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class RepairRecordFragment extends BaseFragment implements View.OnClickLi
 
             // Sends the order number, status and id, the four texts, and "1". A successful reply
             // triggers a re-fetch.
-            orderPresenter.submitRepairInfo(AppState.currentOrder.getOrderNo(), AppState.currentOrder.getStatus(), AppState.currentOrder.getOrderId(), resultEdit.getText().toString(), faultPointEdit.getText().toString(), detailEdit.getText().toString(), exchangeUnitEdit.getText().toString(), "1");
+            orderPresenter.orderRepairInfoSubmit(AppState.currentOrder.getOrderNo(), AppState.currentOrder.getStatus(), AppState.currentOrder.getOrderId(), resultEdit.getText().toString(), faultPointEdit.getText().toString(), detailEdit.getText().toString(), exchangeUnitEdit.getText().toString(), "1");
         }
     }
 

@@ -171,7 +171,7 @@ public class SignInInfoFragment extends BaseFragment implements View.OnClickList
             } else if (longitude == null || latitude == null) {
                 a("未获取到经纬度，请重新定位");
             } else {
-                presenter.orderSign(AppState.currentOrder.getOrderId(), AppState.currentOrder.getOrderNo(), AppState.currentOrder.getOrderStatus(), userLoginData.content.userInfo.id, address,
+                presenter.orderSignIn(AppState.currentOrder.getOrderId(), AppState.currentOrder.getOrderNo(), AppState.currentOrder.getOrderStatus(), userLoginData.content.userInfo.id, address,
                         longitude.doubleValue(), latitude.doubleValue());
             }
         }

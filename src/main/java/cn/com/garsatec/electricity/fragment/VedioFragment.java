@@ -302,7 +302,7 @@ public class VedioFragment extends BaseFragment implements View.OnClickListener,
                 showAutoMode();
                 // All three mode buttons switch the view locally first, then send the same alert
                 // type "2" whatever mode was chosen.
-                presenter.sendSafeDealData(MessageBuilder
+                presenter.safeDealSendData(MessageBuilder
                         .buildAlertType("2"));
                 break;
             /**
@@ -311,7 +311,7 @@ public class VedioFragment extends BaseFragment implements View.OnClickListener,
             case R.id.rb_air_high_speed:
 
                 showHighSpeed();
-                presenter.sendSafeDealData(MessageBuilder
+                presenter.safeDealSendData(MessageBuilder
                         .buildAlertType("2"));
                 break;
 
@@ -320,7 +320,7 @@ public class VedioFragment extends BaseFragment implements View.OnClickListener,
              */
             case R.id.rb_air_moddle_speed:
                 showMediumSpeed();
-                presenter.sendSafeDealData(MessageBuilder
+                presenter.safeDealSendData(MessageBuilder
                         .buildAlertType("2"));
                 break;
             /**

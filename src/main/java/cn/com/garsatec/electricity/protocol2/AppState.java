@@ -55,4 +55,10 @@ public class AppState {
     public static List<RepairOrderListResponse.RepairOrder> toDoOrders = new ArrayList<>();
     public static List<RepairOrderListResponse.RepairOrder> myOrders = new ArrayList<>();
     public static List<RepairOrderListResponse.RepairOrder> finishedOrders = new ArrayList<>();
+    /** Key under which ElectricityApi keeps answers (d(true)). */
+    public static final String CACHE_KEY = "electricity";
+    /** phoneId of the JEEF permission calls. */
+    public static final String PERMISSION_TYPE = "1";
+    /** Type sent as companyId by the power-monitoring calls; callers fall back to "68" too. */
+    public static final int ELEC_TYPE = 68;
 }

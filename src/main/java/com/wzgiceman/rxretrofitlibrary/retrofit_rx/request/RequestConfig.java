@@ -75,7 +75,8 @@ public abstract class RequestConfig {
      * 请求的baseurl
      */
     public String getBaseUrl() {
-        return baseUrl;
+        // The setting electricity.api.url (a system property) points it at another host.
+        return System.getProperty("electricity.api.url", baseUrl);
     }
 
     /**
