@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 
 import d.l;
 import e.d_2;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
@@ -86,7 +87,7 @@ public class HttpManager {
         });
     }
 
-    /** Retrofit call as a d_2 that runs it when subscribed; the url keys the kept answer. */
+    /** Retrofit call as a d_2 that runs it when subscribed; its path and query key the kept answer. */
     private static final class Sent extends d_2<String> {
         final String url;
 
@@ -98,7 +99,8 @@ public class HttpManager {
                 }
                 return response.body();
             })::unsafeSubscribe);
-            url = call.request().url().toString();
+            HttpUrl u = call.request().url();
+            url = u.encodedPath() + (u.encodedQuery() == null ? "" : "?" + u.encodedQuery());
         }
     }
 
