@@ -113,8 +113,8 @@ public class ActivationCodeActivity extends BaseActivity implements View.OnClick
                       return;
                   }
                   // altId is preferred and primaryId is the fallback when altId is null.
-                  String stateId = AppState.altId ==null ?AppState.primaryId:AppState.altId;
-                  presenter.activationCodData(false, AppState.primaryId,stateId,AppState.userId,gatewayId,gatewayName);
+                  String stateId = AppState.mobile ==null ?AppState.username:AppState.mobile;
+                  presenter.activationCodData(false, AppState.username,stateId,AppState.userId,gatewayId,gatewayName);
 
                   break;
           }

@@ -142,8 +142,8 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
             adapter.addData(sceneData.parameterList);
             deviceList.addAll(sceneData.parameterList);
             // Assigns the same list object, so later edits to these entries are visible through
-            // AppState.taskDeviceList.
-            AppState.taskDeviceList = sceneData.parameterList;
+            // AppState.deviceStatusList.
+            AppState.deviceStatusList = sceneData.parameterList;
         } else if (deviceData != null) {
             adapter.clearData();
             adapter.addData(deviceData);
@@ -255,7 +255,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
                 }
                 deviceList.clear();
                 deviceList.addAll(deviceDatas);
-                AppState.taskDeviceList = deviceDatas;
+                AppState.deviceStatusList = deviceDatas;
             }
         } else if (requestCode == k_2) {
             int result = n_2;

@@ -50,7 +50,7 @@ public class ElecAddActivity extends BaseActivity implements  com.wzgiceman.rxre
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 0:
-					AppState.elecTypes = elecTypes;
+					AppState.resultList = elecTypes;
 					adapter = new ElecTypeAdapter(UoozApp.appContext, elecTypes);
 					listView.setAdapter(adapter);
 					break;

@@ -76,7 +76,7 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
         // in setupLayoutForType can read it.
         ResultResponse ResultResponse = (ResultResponse) UoozApp.commonHelper.getObject("airType");
         if (ResultResponse != null) {
-            AppState.airTypeList = ResultResponse.content.result;
+            AppState.resultList = ResultResponse.content.result;
         }
         if (!TextUtils.isEmpty(optionType)) {
             elecType = getIntent().getStringExtra("electricType");
@@ -148,12 +148,12 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The returned electricType is a position in AppState.airTypeList, default 0. The item's
+        // The returned electricType is a position in AppState.resultList, default 0. The item's
         // value is what gets submitted, and its label is what is shown.
         if (requestCode == k_2 && resultCode == n_2) {
             int type = data.getIntExtra("electricType", 0);
-            if (AppState.airTypeList != null && AppState.airTypeList.size() > 0) {
-                ResultItem = AppState.airTypeList.get(type);
+            if (AppState.resultList != null && AppState.resultList.size() > 0) {
+                ResultItem = AppState.resultList.get(type);
                 eleUseType = ResultItem.value;
                 tv_air_open.setText(ResultItem.label);
             } else {
@@ -381,8 +381,8 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 // Preselects the label whose value equals eleUseType. Both must be non-empty, so
                 // an empty eleUseType selects nothing. The loop does not stop at a match, so the
                 // last match wins.
-                if (!TextUtils.isEmpty(elecType) && AppState.airTypeList != null && AppState.airTypeList.size() > 0) {
-                    for (ResultResponse.ResultItem resultItem : AppState.airTypeList) {
+                if (!TextUtils.isEmpty(elecType) && AppState.resultList != null && AppState.resultList.size() > 0) {
+                    for (ResultResponse.ResultItem resultItem : AppState.resultList) {
                         if (!StringUtils.isEmpty(resultItem.value) && !StringUtils.isEmpty(eleUseType)) {
                             if (eleUseType.equals(resultItem.value)) {
                                 ResultItem = resultItem;
@@ -414,9 +414,9 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 tv_air_open.setOnClickListener(this);
 
                 // Unlike type 4, an empty eleUseType here can match an item whose value is empty.
-                if (!TextUtils.isEmpty(elecType) && AppState.airTypeList != null && AppState.airTypeList.size() > 0) {
+                if (!TextUtils.isEmpty(elecType) && AppState.resultList != null && AppState.resultList.size() > 0) {
 
-                    for (final ResultResponse.ResultItem resultItem : AppState.airTypeList) {
+                    for (final ResultResponse.ResultItem resultItem : AppState.resultList) {
                         if (eleUseType != null && eleUseType.equals(resultItem.value)) {
                             ResultItem = resultItem;
                             tv_air_open.setText(resultItem.label);
@@ -433,8 +433,8 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 tv_air_open = (TextView) (a(R.id.tv_air_open));
                 tv_air_open.setOnClickListener(this);
 
-                if (!TextUtils.isEmpty(elecType) && AppState.airTypeList != null && AppState.airTypeList.size() > 0) {
-                    for (ResultResponse.ResultItem resultItem : AppState.airTypeList) {
+                if (!TextUtils.isEmpty(elecType) && AppState.resultList != null && AppState.resultList.size() > 0) {
+                    for (ResultResponse.ResultItem resultItem : AppState.resultList) {
                         if (eleUseType != null && eleUseType.equals(resultItem.value)) {
                             ResultItem = resultItem;
                             tv_air_open.setText(resultItem.label);
@@ -493,11 +493,11 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The clicked position indexes AppState.zoneList, the same list given to the adapter, so the
+     * The clicked position indexes AppState.zoneDevicesList, the same list given to the adapter, so the
      * two must stay in step while the dialog is open.
      */
     private void showRoomSelectDialog() {
-        if (AppState.zoneList == null) {
+        if (AppState.zoneDevicesList == null) {
             a("无房间数据");
             return;
         }
@@ -505,14 +505,14 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
         View view = View.inflate(getApplicationContext(),
                 R.layout.elec_room_select_room, null);
         ListView listView = (ListView) view.findViewById(R.id.lv_elec_room_select);
-        listView.setAdapter(new RoomSelectAdapter(getApplicationContext(), AppState.zoneList));
+        listView.setAdapter(new RoomSelectAdapter(getApplicationContext(), AppState.zoneDevicesList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                tv_elec_room.setText(AppState.zoneList.get(i).zoneName);
-                areaNameId = AppState.zoneList.get(i).zoneID;
+                tv_elec_room.setText(AppState.zoneDevicesList.get(i).zoneName);
+                areaNameId = AppState.zoneDevicesList.get(i).zoneID;
 
                 dialog.dismiss();
             }

@@ -106,10 +106,10 @@ public class ElectricityChartActivity extends ChartBase implements View.OnClickL
         String result = sdf.format(date);
         // When electricType is 0, "68" is sent in its place. Any other value is sent as its
         // decimal string.
-        if (AppState.electricType == 0) {
+        if (AppState.elecType == 0) {
             presenter.eleRealDataXY(false, AppState.serverId, String.valueOf("68"), result);
         } else {
-            presenter.eleRealDataXY(false, AppState.serverId, String.valueOf(AppState.electricType), result);
+            presenter.eleRealDataXY(false, AppState.serverId, String.valueOf(AppState.elecType), result);
         }
     }
 

@@ -152,7 +152,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
 
                     AppState.loggedIn = true;
                     AppState.serverId = gatewayList.get(position).gatewayCode;
-                    for (GatewayItem item : AppState.gatewayItems) {
+                    for (GatewayItem item : AppState.gatewayList) {
                         if (item.gatewayCode.equals(AppState.serverId)) {
                             AppState.gatewayStatus = item.status;
                         }
@@ -179,7 +179,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     UoozApp.commonHelper.putObject("gatewayLoginData", gatewayList.get(position).udpData);
                     AppState.serverId = gatewayList.get(position).udpData.deviceID;
-                    for (GatewayItem item : AppState.gatewayItems) {
+                    for (GatewayItem item : AppState.gatewayList) {
                         if (item.gatewayCode.equals(AppState.serverId)) {
                             AppState.gatewayStatus = item.status;
                         }

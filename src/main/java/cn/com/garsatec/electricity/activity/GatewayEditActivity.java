@@ -160,7 +160,7 @@ public class GatewayEditActivity extends BaseActivity implements View.OnClickLis
 
                 request.gatewayId = gatewayId;
                 request.gatewayName = gatewayName;
-                request.userName = AppState.userName;
+                request.userName = AppState.username;
                 // The account type must be a decimal integer string, or parseInt throws
                 // NumberFormatException.
                 request.userType = Integer.parseInt(loginData.content.userInfo.type);

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 a(loginData.message);
             } else {
                 AppState.userId=loginData.content.userInfo.id;
-                AppState.mobilePhone=loginData.content.userInfo.mobilePhone;
+                AppState.mobile=loginData.content.userInfo.mobilePhone;
                 AppState.username=loginData.content.userInfo.username;
                 AppState.companyId=loginData.content.userInfo.companyId;
                 AppState.token = loginData.token;

@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         loginData = (LoginResponse) UoozApp.commonHelper.getAsObject("loginData");
         AppState.userId=loginData.content.userInfo.id;
         AppState.companyId=loginData.content.userInfo.companyId;
-        LogUtils.log("--------phoneId-------" + AppState.mobilePhone);
-        AppState.attr7=loginData.content.userInfo.attr7;
+        LogUtils.log("--------phoneId-------" + AppState.mobile);
+        AppState.headImageUrl=loginData.content.userInfo.attr7;
 
         gatewayLoginData=(UdpDeviceData)UoozApp.commonHelper.getAsObject("gatewayLoginData");
         if(gatewayLoginData!=null){
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AppState.loggedIn=true;
                 AppState.serverId=gatewayList.get(position).gatewayCode;
-                for(GatewayResponse.GatewayItem gatewayItem:AppState.gateways){
+                for(GatewayResponse.GatewayItem gatewayItem:AppState.gatewayList){
                     if(gatewayItem.gatewayCode.equals(AppState.serverId)){
                         AppState.gatewayStatus=gatewayItem.status;
                     }
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     finish();
                 }
                 gatewayList = gateways.content;
-                AppState.gateways=gateways.content;
+                AppState.gatewayList=gateways.content;
                 handler.sendEmptyMessage(0);
                 break;
             case "unbindGateway"://解绑

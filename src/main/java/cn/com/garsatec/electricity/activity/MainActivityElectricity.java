@@ -93,7 +93,7 @@ public class MainActivityElectricity extends BaseActivity implements View.OnClic
         loginData = (LoginResponse) UoozApp.commonHelper.get("loginData");
         AppState.userId = loginData.content.userInfo.id;
         AppState.companyId = loginData.content.userInfo.companyId;
-        LogUtils.print("--------phoneId-------" + AppState.phoneId);
+        LogUtils.print("--------phoneId-------" + AppState.mobile);
         AppState.headImageUrl = loginData.content.userInfo.attr7;
 
         //初始化网关数据
@@ -296,7 +296,7 @@ public class MainActivityElectricity extends BaseActivity implements View.OnClic
                         finish();
                     }
                     gateways = gatewayResponse.content;
-                    AppState.gateways = gatewayResponse.content;
+                    AppState.gatewayList = gatewayResponse.content;
                     handler.sendEmptyMessage(0);
                     break;
                 case "unbindGateway":

@@ -59,7 +59,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     public void f() {
-        LogUtils.print(AppState.orderInfo);
+        LogUtils.print(AppState.currentOrder);
         fragments.add(new OrderInfoFragment());
         fragments.add(new SignInInfoFragment());
         fragments.add(new RepairRecordFragment());

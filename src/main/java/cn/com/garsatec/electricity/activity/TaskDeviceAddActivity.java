@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Device picker. It lists non-empty zones plus a leading "全部设备" group holding every device,
- * pre-checks devices matching AppState.taskDevices, and returns the checked ones as "deviceDatas".
+ * pre-checks devices matching AppState.deviceStatusList, and returns the checked ones as "deviceDatas".
  */
 public class TaskDeviceAddActivity extends BaseActivity implements View.OnClickListener {
 
@@ -98,11 +98,11 @@ public class TaskDeviceAddActivity extends BaseActivity implements View.OnClickL
         allZone.deviceList = new ArrayList<>();
 
         //装载数据
-        for (int i = 0; i < AppState.zoneDevices.size(); i++) {
-            if (AppState.zoneDevices.get(i).deviceList.size() > 0) {
-                // This zone object is the same one held in AppState.zoneDevices, so reassigning
+        for (int i = 0; i < AppState.zoneDevicesList.size(); i++) {
+            if (AppState.zoneDevicesList.get(i).deviceList.size() > 0) {
+                // This zone object is the same one held in AppState.zoneDevicesList, so reassigning
                 // its deviceList here also changes that shared list entry.
-                zoneList.add(AppState.zoneDevices.get(i));
+                zoneList.add(AppState.zoneDevicesList.get(i));
                 zoneList.get(zoneList.size() - 1).deviceList = DeviceSwitchSplitter.filter(
                         zoneList.get(zoneList.size() - 1).deviceList);
                 // filter runs before split. roomName is then set from the zone name on each
@@ -118,11 +118,11 @@ public class TaskDeviceAddActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        if (AppState.taskDevices != null) {
+        if (AppState.deviceStatusList != null) {
             for (DeviceStatusResponse2.DeviceStatusInfo device :
                     allZone.deviceList) {
                 for (DeviceStatusResponse2.DeviceStatusInfo d :
-                        AppState.taskDevices) {
+                        AppState.deviceStatusList) {
                     // device.eleID must be non-null here; for types 1 to 3, device.eleName must be
                     // non-null as well.
                     if (device.eleID.equals(d.eleID)) {

@@ -161,8 +161,8 @@ public class ControlDetailsAdapter extends BaseListAdapter<DeviceStatusInfo>{
 	    checkBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					LogUtils.log("gataCode" + AppState.gateCode);
-					LogUtils.log("gateStatus" + AppState.gateStatus);
+					LogUtils.log("gataCode" + AppState.gatewayId);
+					LogUtils.log("gateStatus" + AppState.gatewayStatus);
 					// Roles "0" and "-1" may not control the device. The click has already toggled
 					// the box, so it is set back to the reported state.
 					if("0".equals(info.eleRole) || "-1".equals(info.eleRole)) {
@@ -172,7 +172,7 @@ public class ControlDetailsAdapter extends BaseListAdapter<DeviceStatusInfo>{
 					}
 					long time = System.currentTimeMillis();
 					final ParameterMessage message = new ParameterMessage();
-					message.toID = AppState.gateCode;
+					message.toID = AppState.gatewayId;
 					message.fromID = AppState.userId;
 					message.userId = AppState.userId;
 					message.cmd = "deviceFunction";

@@ -130,7 +130,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                         }
 
                         //存放在全局变量中
-                        AppState.zones = zones;
+                        AppState.zoneDevicesList = zones;
                         devices = zones.get(currentIndex).deviceList;
                         // Message 1 rebuilds the device list from devices, so devices must be set
                         // from the selected room before this is sent.
@@ -385,12 +385,12 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                         //网关状态变更
                         if (responseInfo.cmd.equals("gatewayStatus")) {
                             MainActivity activity9 = (MainActivity) getContext();
-                            for (GatewayResponse.GatewayItem gateway : AppState.gateways) {
+                            for (GatewayResponse.GatewayItem gateway : AppState.gatewayList) {
                                 if (responseInfo.gatewayCode.equals(gateway.gatewayCode)) {
                                     gateway.status = responseInfo.status;
                                 }
                             }
-                            activity9.gatewayAdapter.updateData(AppState.gateways);
+                            activity9.gatewayAdapter.updateData(AppState.gatewayList);
                             return;
                         }
                         "dealModResp".equals(responseInfo.cmd);
@@ -432,7 +432,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                             }
 
                             //3<<=======>全局房间数据
-                            AppState.zones = zones;
+                            AppState.zoneDevicesList = zones;
                         }
                         break;
                     case 11:
@@ -490,7 +490,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                                         }
 
                                         //3<<=======>全局房间数据
-                                        AppState.zones = zones;
+                                        AppState.zoneDevicesList = zones;
                                     }
                                 }
                             } catch (Exception e) {

@@ -308,7 +308,7 @@ public class CircumstanceSubFragment extends BaseFragment implements View.OnClic
                         // The handler reads scenes when the message runs. The same list is also
                         // stored in AppState and in commonHelper under "scene".
                         handler.sendEmptyMessage(0);
-                        AppState.scenes = scenes;
+                        AppState.sceneList = scenes;
                         UoozApp.commonHelper.put("scene", (Serializable) scenes);
                     }
                 }

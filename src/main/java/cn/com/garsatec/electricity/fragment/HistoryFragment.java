@@ -38,7 +38,7 @@ import soldatra.com.common_lib.common.utils.JsonUtils;
 import soldatra.com.common_lib.common.utils.LogUtils;
 
 /**
- * Lists finished repair orders page by page in the shared AppState.orderList, with pull-to-refresh
+ * Lists finished repair orders page by page in the shared AppState.finishedOrders, with pull-to-refresh
  * and load-more.
  */
 public class HistoryFragment extends BaseFragment implements HttpOnNextListener {
@@ -75,7 +75,7 @@ public class HistoryFragment extends BaseFragment implements HttpOnNextListener 
     @Override
     public void onResume() {
         super.onResume();
-        // The adapter was built over AppState.orderList, so it is re-notified on return to reflect
+        // The adapter was built over AppState.finishedOrders, so it is re-notified on return to reflect
         // that shared list's current contents.
         if (null != adapter)
             adapter.notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class HistoryFragment extends BaseFragment implements HttpOnNextListener 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        adapter = new FaultOrderAdapter(getActivity(), AppState.orderList);
+        adapter = new FaultOrderAdapter(getActivity(), AppState.finishedOrders);
         recyclerView.setAdapter(adapter);
     }
 
@@ -107,7 +107,7 @@ public class HistoryFragment extends BaseFragment implements HttpOnNextListener 
                 List list = new ArrayList();
                 // The role labels are written onto the order's own person objects. People who are
                 // null are skipped, so the list may be empty.
-                AppState.currentOrder = AppState.orderList.get(position);
+                AppState.currentOrder = AppState.finishedOrders.get(position);
                 if (AppState.currentOrder.getOwner() != null) {
                     AppState.currentOrder.getOwner().setRole("用户负责人");
                     list.add(AppState.currentOrder.getOwner());
@@ -135,7 +135,7 @@ public class HistoryFragment extends BaseFragment implements HttpOnNextListener 
 
             @Override
             public void onOrderDetailClick(RecyclerView parent, int position, View v) {
-                AppState.currentOrder = AppState.orderList.get(position);
+                AppState.currentOrder = AppState.finishedOrders.get(position);
                 Intent intent = new Intent(getContext(), OrderDetailActivity.class);
                 startActivity(intent);
             }
@@ -222,12 +222,12 @@ public class HistoryFragment extends BaseFragment implements HttpOnNextListener 
                 if (repairListResponse.getContent() != null) {
                     // Page 1 replaces the list, while later pages append to it.
                     if (pageNo == 1)
-                        AppState.orderList.clear();
-                    AppState.orderList.addAll(repairListResponse.getContent().getRecords());
+                        AppState.finishedOrders.clear();
+                    AppState.finishedOrders.addAll(repairListResponse.getContent().getRecords());
 
                     // Uses >= so that paging also stops if the list has grown beyond the reported
                     // total.
-                    if (AppState.orderList.size() >= repairListResponse.getContent().getTotal())
+                    if (AppState.finishedOrders.size() >= repairListResponse.getContent().getTotal())
                         refreshLayout.e(true);
 
                     ++pageNo;

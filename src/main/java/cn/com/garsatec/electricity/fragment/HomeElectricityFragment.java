@@ -136,7 +136,7 @@ public class HomeElectricityFragment extends BaseFragment implements View.OnClic
                     collectAreaRooms();
                     // This shares the same list object, so the next clear and refill shows up in
                     // AppState too.
-                    AppState.areaRoomList = areaRooms;
+                    AppState.areaList = areaRooms;
                 }
                 // Sent even when parsing gave null, in which case the counters keep their previous
                 // values.

@@ -102,13 +102,13 @@ public class LoadFragment extends BaseFragment {
         if (!created) return;
         if (isVisibleToUser) {
             // Areas are compared by reference, so a different Area object causes a refresh even if
-            // its content is equal. Otherwise the refresh depends on AppState.dataChanged, which
+            // its content is equal. Otherwise the refresh depends on AppState.dateChanged, which
             // this class never clears.
             if (AppState.currentArea != lastArea) {
                 lastArea = AppState.currentArea;
                 refreshData();
             } else {
-                if (AppState.dataChanged) {//更新数据
+                if (AppState.dateChanged) {//更新数据
                     refreshData();
                 }
             }

@@ -116,12 +116,12 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
         }
         if (isVisibleToUser) {
             // Areas are compared by reference. Otherwise the refresh depends on
-            // AppState.dataChanged, which this class never clears.
+            // AppState.dateChanged, which this class never clears.
             if (AppState.currentArea != lastArea) {
                 lastArea = AppState.currentArea;
                 refreshData();
             } else {
-                if (AppState.dataChanged) {
+                if (AppState.dateChanged) {
                     refreshData();
                 }
             }

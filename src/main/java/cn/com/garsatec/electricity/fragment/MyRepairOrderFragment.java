@@ -37,7 +37,7 @@ import soldatra.com.common_lib.common.utils.JsonUtils;
 import soldatra.com.common_lib.common.utils.LogUtils;
 
 /**
- * Paged list of the current user's repair orders, kept in AppState.repairOrders so other screens
+ * Paged list of the current user's repair orders, kept in AppState.myOrders so other screens
  * read orders from there.
  */
 public class MyRepairOrderFragment extends BaseFragment implements a_2{
@@ -74,7 +74,7 @@ public class MyRepairOrderFragment extends BaseFragment implements a_2{
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume redraws from AppState.repairOrders without sending a new request.
+        // Each resume redraws from AppState.myOrders without sending a new request.
         if (adapter!=null){
             adapter.refresh();
         }
@@ -102,7 +102,7 @@ public class MyRepairOrderFragment extends BaseFragment implements a_2{
         recyclerView = i_3.findViewById(R.id.recycler_view);
         refreshLayout = i_3.findViewById(R.id.refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false));
-        adapter = new FaultOrderAdapter(getActivity(), AppState.repairOrders);
+        adapter = new FaultOrderAdapter(getActivity(), AppState.myOrders);
         recyclerView.setAdapter(adapter);
 
     }
@@ -115,7 +115,7 @@ public class MyRepairOrderFragment extends BaseFragment implements a_2{
                 // Contacts are collected in a fixed order from whichever of the four roles are
                 // set. The role label is written onto the order's own person object.
                 List it = new ArrayList<>();
-                RepairOrderListResponse.RepairOrder repairOrder =  AppState.repairOrders.get(position) ;
+                RepairOrderListResponse.RepairOrder repairOrder =  AppState.myOrders.get(position) ;
                 if (repairOrder.getApplicant()!=null){
                     repairOrder.getApplicant().setRole("订单发起人");
                     it.add(repairOrder.getApplicant());
@@ -142,9 +142,9 @@ public class MyRepairOrderFragment extends BaseFragment implements a_2{
 
             @Override
             public void onOrderDetailClick(RecyclerView parent, int position, View v) {
-                // OrderDetailActivity reads the chosen order from AppState.selectedRepairOrder,
+                // OrderDetailActivity reads the chosen order from AppState.currentOrder,
                 // not from intent extras.
-                AppState.selectedRepairOrder= AppState.repairOrders.get(position);
+                AppState.currentOrder= AppState.myOrders.get(position);
                 Intent intent = new Intent(getContext(), OrderDetailActivity.class);
                 startActivity(intent);
             }
@@ -217,9 +217,9 @@ public class MyRepairOrderFragment extends BaseFragment implements a_2{
                         // Page 1 replaces the list and later pages append. Once the loaded count
                         // reaches the server total, e(true) is called; refresh calls e(false)
                         // again.
-                        if (pageIndex==1) AppState.repairOrders.clear();
-                        AppState.repairOrders.addAll(myRepairList.getContent().getList());
-                        if (AppState.repairOrders.size()>=(myRepairList.getContent().getTotal())) refreshLayout.e(true);
+                        if (pageIndex==1) AppState.myOrders.clear();
+                        AppState.myOrders.addAll(myRepairList.getContent().getList());
+                        if (AppState.myOrders.size()>=(myRepairList.getContent().getTotal())) refreshLayout.e(true);
                         // A reply without content leaves pageIndex unchanged, so the next load
                         // asks for the same page.
                         pageIndex += 1;

@@ -114,7 +114,7 @@ public class PowerFragment extends BaseFragment {
                 return;
             }
             // needRefresh forces a reload even when the room is unchanged.
-            if (AppState.needRefresh) { // 当前房间是否需要被刷新
+            if (AppState.dateChanged) { // 当前房间是否需要被刷新
                 refreshData();
             }
         }
@@ -127,9 +127,9 @@ public class PowerFragment extends BaseFragment {
      */
     private void refreshData() {
         if (dateView != null) {
-            if (AppState.areaData.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.size() > 0) {
-                dateView.setText(((AreaResponse.Device) AppState.areaData.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getSampleTime());
-                if (!TextUtils.isEmpty(((AreaResponse.Device) AppState.areaData.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getDeviceId())) {
+            if (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.size() > 0) {
+                dateView.setText(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getSampleTime());
+                if (!TextUtils.isEmpty(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getDeviceId())) {
 
                     timeLabels = new ArrayList<>();
                     valueSeries = new ArrayList<>();
@@ -139,11 +139,11 @@ public class PowerFragment extends BaseFragment {
                     decimalFormat = new DecimalFormat("#.00");
                     // Power is formatted to two decimals with a leading "0". For example, 0.5
                     // formats as ".50" and is shown as "0.50".
-                    aPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.Device) AppState.areaData.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getAPower())));
-                    bPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.Device) AppState.areaData.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getBPower())));
-                    cPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.Device) AppState.areaData.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getCPower())));
-                    factorList = ((AreaResponse.Device) AppState.areaData.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadList();
-                    for (ElectricityLoad factorInfo : ((AreaResponse.Device) AppState.areaData.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadList()) {
+                    aPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getAPower())));
+                    bPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getBPower())));
+                    cPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getCPower())));
+                    factorList = ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadList();
+                    for (ElectricityLoad factorInfo : ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadList()) {
                         // Truncated, not rounded, to two decimals: 0.987 → (int) 98.7 = 98 → 0.98.
                         // Values outside (0, 1], including anything that parses to 0, are skipped,
                         // so timeLabels and values always grow together.

@@ -156,7 +156,7 @@ public class THDFragment extends BaseFragment {
             if (AppState.currentArea != station) {
                 station = AppState.currentArea;
                 refreshData();
-            } else if (AppState.needRefresh) {
+            } else if (AppState.dateChanged) {
                 refreshData();
             }
         }

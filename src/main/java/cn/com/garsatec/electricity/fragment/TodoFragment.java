@@ -70,9 +70,9 @@ public class TodoFragment extends BaseFragment implements a_2 {
         refreshLayout = (SmartRefreshLayout) i_3.findViewById(R.id.refreshLayout);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        // The adapter is given the shared AppState.repairOrders list itself. That list is only
+        // The adapter is given the shared AppState.toDoOrders list itself. That list is only
         // changed in place, so adapter.refresh() shows whatever the responses stored.
-        adapter = new FaultOrderAdapter(getActivity(), AppState.repairOrders);
+        adapter = new FaultOrderAdapter(getActivity(), AppState.toDoOrders);
         recyclerView.setAdapter(adapter);
     }
 
@@ -105,8 +105,8 @@ public class TodoFragment extends BaseFragment implements a_2 {
             @Override
             public void onContactsClick(RecyclerView recyclerView, int position, View v) {
                 List data = new ArrayList<>();
-                // Positions index AppState.repairOrders, the same list the adapter shows.
-                RepairOrderListResponse.RepairOrder order = AppState.repairOrders.get(position);
+                // Positions index AppState.toDoOrders, the same list the adapter shows.
+                RepairOrderListResponse.RepairOrder order = AppState.toDoOrders.get(position);
                 if (order.getUserContact() != null) {
                     // setRole changes the shared contact objects themselves. Only non-null
                     // contacts are added, so the list may be empty.
@@ -135,7 +135,7 @@ public class TodoFragment extends BaseFragment implements a_2 {
 
             @Override
             public void onOrderDetailClick(RecyclerView recyclerView, int position, View v) {
-                AppState.selectedOrder = AppState.repairOrders.get(position);
+                AppState.currentOrder = AppState.toDoOrders.get(position);
                 Intent intent = new Intent(getContext(), OrderDetailActivity.class);
                 startActivity(intent);
             }
@@ -210,12 +210,12 @@ public class TodoFragment extends BaseFragment implements a_2 {
                         // raised only after a page is stored, so after the first response it is 2
                         // and load-more asks for page 2.
                         if (pageNum == 1) {
-                            AppState.repairOrders.clear();
+                            AppState.toDoOrders.clear();
                         }
-                        AppState.repairOrders.addAll(response.getData().getList());
+                        AppState.toDoOrders.addAll(response.getData().getList());
                         // Once the shared list holds at least the server's total,
                         // refreshLayout.e(true) is called; a pull-to-refresh calls e(false) again.
-                        if (AppState.repairOrders.size() >= response.getData().getTotal()) {
+                        if (AppState.toDoOrders.size() >= response.getData().getTotal()) {
                             refreshLayout.e(true);
                         }
                         pageNum++;

@@ -101,7 +101,7 @@ public class VoltageFragment extends BaseFragment {
                 currentRoom = AppState.currentArea;
                 n();
             } else {
-                if (AppState.needsRefresh) {
+                if (AppState.dateChanged) {
                     n();
                 }
             }

@@ -94,10 +94,10 @@ public class SceneDetailResponse extends BaseResponse implements Serializable {
         public List<TimingItem> timing;
 
         /**
-         * The initializer runs per construction, so it copies AppState.phoneId as it stands when
+         * The initializer runs per construction, so it copies AppState.mobile as it stands when
          * the action is created. Later changes do not reach existing actions.
          */
-        public String phoneId = AppState.phoneId;
+        public String phoneId = AppState.mobile;
         public String photo;
 
         public boolean isDevice; //为true表示是智能模块 传递下去处理

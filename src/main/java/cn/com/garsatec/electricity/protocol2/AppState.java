@@ -32,6 +32,16 @@ public class AppState {
     public static String areaId;
     public static String sceneId;
     public static String orderId;
+    public static String username;
+    public static int companyId;
+    public static String headImageUrl;
+    public static String gatewayStatus;
+    public static String gatewayType;
+    public static int elecType;
+    public static String temperature;
+    public static String cmdId;
+    /** Set when the monitoring date or area changes, so the pages reload. */
+    public static boolean dateChanged;
     
     /**
      * These lists stay null until assigned; check them before iterating.
