@@ -54,10 +54,10 @@ public class JsonFieldMapper
       }
       Field field = (Field)fieldIterator.next();
       Alias alias = (Alias)field.getAnnotation(Alias.class);
-      if ((alias == null) || (TextUtils.isEmpty(alias.name()))) {
+      if ((alias == null) || (TextUtils.isEmpty(alias.value()))) {
         continue;
       }
-      String key = alias.name();
+      String key = alias.value();
       if ((!json.has(key)) || (json.isNull(key))) {
         continue;
       }

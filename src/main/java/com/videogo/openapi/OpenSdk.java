@@ -74,8 +74,8 @@ public class OpenSdk
     if (TextUtils.isEmpty(appKey)) {
       LogUtil.error("EZOpenSDK", "initLib EZOpenSDK, appKey is null");
     }
-    String serverUrl = apiUrl;
-    String authServerUrl = authUrl;
+    String serverUrl = System.getProperty("videogo.apiUrl", apiUrl);
+    String authServerUrl = System.getProperty("videogo.authUrl", authUrl);
     // test builds may replace the key and server addresses from a local config file
     if ((testMode) && (AppConfig.internalBuild))
     {

@@ -5,8 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.videogo.config.AppConfig;
-import com.videogo.errorcode.ErrorCodes;
-import com.videogo.errorcode.ErrorInfo;
+import com.videogo.error.ErrorCodes;
+import com.videogo.error.ErrorInfo;
 import com.videogo.exception.VideoException;
 import com.videogo.openapi.bean.ApiRequest;
 import com.videogo.openapi.request.ResponseParser;

@@ -1,6 +1,5 @@
 package com.videogo.playback;
 
-import com.oblatix.stream.InitParam;
 import com.videogo.error.ErrorCodes;
 import com.videogo.error.ErrorInfo;
 import com.videogo.stat.StatisticsReporter;
@@ -37,7 +36,7 @@ public class CloudPlayback extends PlayerBase {
 		// Player type 3 reads recordFile here, before checkParams, so setRecordFile must come
 		// first. A non-empty encryption string sets the second setInitParam flag.
 		if (playerType == 3) {
-			InitParam initParam = cameraInfo.buildPlaybackParam(streamParam, recordFile);
+			com.oblatix.stream.g initParam = cameraInfo.buildPlaybackParam(streamParam, recordFile);
 			streamClient.setInitParam(initParam, recordFile.getEncryption().length() > 0);
 			LogUtil.info("EZStreamBase", "CLOUD PLAYBACK. initParam is "
 					+ initParam.toString());

@@ -17,7 +17,7 @@ import com.videogo.openapi.ApiUrls;
 import com.videogo.openapi.bean.CameraParam;
 import com.videogo.openapi.bean.DeviceParam;
 import com.videogo.openapi.bean.EZCloudRecordFile;
-import com.videogo.openapi.bean.resp.DeviceInfoResp;
+import com.videogo.openapi.bean.DeviceDetailInfo;
 import com.videogo.util.AppConfig;
 import com.videogo.util.LogUtil;
 import com.videogo.util.StreamUtils;
@@ -132,7 +132,7 @@ public class StreamParamHelper {
             return;
         }
 
-        DeviceInfoResp resp = ApiUrls.getInstance().getDeviceInfo(deviceSerial);
+        DeviceDetailInfo resp = ApiUrls.getInstance().getDeviceInfo(deviceSerial);
         deviceInfo = DeviceInfoManager.getInstance().parseDeviceInfo(resp);
     }
     

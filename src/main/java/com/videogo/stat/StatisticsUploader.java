@@ -40,7 +40,7 @@ public class StatisticsUploader {
         request.setVer("v4.5.1.20170721");
         request.setPlatAddr(AppConfig.getInstance().getPlatformAddress());
         request.setExterVer(ApiUrls.getInstance().getSdkVersion());
-        request.setStartTime(DateUtil.format(System.currentTimeMillis(),
+        request.setStartTime(DateUtil.formatTime(System.currentTimeMillis(),
                 "yyyy-MM-dd HH:mm:ss.SSS"));
         StringBuffer params = buildQuery(request);
         // Bytes use the platform default charset. Content-Length below counts these bytes, not
@@ -48,7 +48,7 @@ public class StatisticsUploader {
         byte[] data = params.toString().getBytes();
         try {
 
-            URL url = new URL(UPLOAD_URL);
+            URL url = new URL(System.getProperty("videogo.statUrl", UPLOAD_URL));
             HttpURLConnection httpURLConnection = (HttpURLConnection) url
                     .openConnection();
 

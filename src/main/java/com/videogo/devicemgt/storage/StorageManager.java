@@ -55,7 +55,7 @@ public class StorageManager {
 
         com.hik.CASClient.a_2 OperationCodeParam = null;
 
-        DeviceInfoEx deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoExById(deviceId);
+        DeviceInfoEx deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceId);
         if (deviceInfo == null) {
             ErrorInfo errorInfo = ErrorCodes.getErrorInfo(2, InnerException.INNER_PARAM_NULL);
             throw new InnerException("input param error", errorInfo);
@@ -159,7 +159,7 @@ public class StorageManager {
             throw new InnerException("input param null", errorInfo);
         }
 
-        DeviceInfoEx deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoExById(deviceId);
+        DeviceInfoEx deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceId);
         if (deviceInfo == null) {
             ErrorInfo errorInfo = ErrorCodes.getErrorInfo(2, InnerException.INNER_PARAM_ERROR);
             throw new InnerException("input param error", errorInfo);

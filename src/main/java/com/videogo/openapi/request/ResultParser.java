@@ -1,7 +1,7 @@
 package com.videogo.openapi.request;
 
-import com.videogo.errorcode.ErrorCodes;
-import com.videogo.errorcode.ErrorInfo;
+import com.videogo.error.ErrorCodes;
+import com.videogo.error.ErrorInfo;
 import com.videogo.exception.VideoException;
 
 import org.json.JSONException;
