@@ -1,0 +1,14 @@
+// Stands in for the PlayM4 decoder's callback types: a_3 hears of each decoded frame, b_2 of a file's end
+package org.MediaPlayer.PlayM4;
+
+public class a_2 {
+    public interface a_3 {
+        default void a(int port, byte[] frame, int length) {
+        }
+    }
+
+    public interface b_2 {
+        default void a(int port) {
+        }
+    }
+}
