@@ -88,8 +88,8 @@ public class HistoryFragment extends BaseFragment implements HttpOnNextListener 
 
     @Override
     public void initUI() {
-        recyclerView = rootView.findViewById(R.id.recycler_view);
-        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        recyclerView = i_3.findViewById(R.id.recycler_view);
+        refreshLayout = i_3.findViewById(R.id.refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new FaultOrderAdapter(getActivity(), AppState.finishedOrders);
         recyclerView.setAdapter(adapter);
@@ -108,21 +108,21 @@ public class HistoryFragment extends BaseFragment implements HttpOnNextListener 
                 // The role labels are written onto the order's own person objects. People who are
                 // null are skipped, so the list may be empty.
                 AppState.currentOrder = AppState.finishedOrders.get(position);
-                if (AppState.currentOrder.getOwner() != null) {
-                    AppState.currentOrder.getOwner().setRole("用户负责人");
-                    list.add(AppState.currentOrder.getOwner());
+                if (AppState.currentOrder.getApplicant() != null) {
+                    AppState.currentOrder.getApplicant().setUserType("用户负责人");
+                    list.add(AppState.currentOrder.getApplicant());
                 }
-                if (AppState.currentOrder.getAcceptor() != null) {
-                    AppState.currentOrder.getAcceptor().setRole("工单受理人");
-                    list.add(AppState.currentOrder.getAcceptor());
+                if (AppState.currentOrder.getAuditor() != null) {
+                    AppState.currentOrder.getAuditor().setUserType("工单受理人");
+                    list.add(AppState.currentOrder.getAuditor());
                 }
                 if (AppState.currentOrder.getDispatcher() != null) {
-                    AppState.currentOrder.getDispatcher().setRole("工单派发人");
+                    AppState.currentOrder.getDispatcher().setUserType("工单派发人");
                     list.add(AppState.currentOrder.getDispatcher());
                 }
-                if (AppState.currentOrder.getRepairLeader() != null) {
-                    AppState.currentOrder.getRepairLeader().setRole("抢修负责人");
-                    list.add(AppState.currentOrder.getRepairLeader());
+                if (AppState.currentOrder.getRepairPerson() != null) {
+                    AppState.currentOrder.getRepairPerson().setUserType("抢修负责人");
+                    list.add(AppState.currentOrder.getRepairPerson());
                 }
                 Intent intent = new Intent(getActivity(), RepairContactActivity.class);
                 Bundle bundle = new Bundle();
@@ -156,7 +156,7 @@ public class HistoryFragment extends BaseFragment implements HttpOnNextListener 
                     @Override
                     public void run() {
                         pageNo = 1;
-                        if (loginData.content.userInfo.isGroupUser()) {
+                        if (loginData.content.userInfo.isGroupMismatch()) {
                             // Group users are queried by group id with no company id; everyone
                             // else is queried by company id with no group id.
                             presenter.getFinishedRepairOrderList(pageNo, null, loginData.content.userInfo.group.id + "", loginData.content.userInfo.id);
@@ -180,7 +180,7 @@ public class HistoryFragment extends BaseFragment implements HttpOnNextListener 
                     public void run() {
                         // Requests the current pageNo without resetting it, so successive
                         // load-mores fetch consecutive pages.
-                        if (loginData.content.userInfo.isGroupUser()) {
+                        if (loginData.content.userInfo.isGroupMismatch()) {
                             presenter.getFinishedRepairOrderList(pageNo, null, loginData.content.userInfo.group.id + "", loginData.content.userInfo.id);
                         } else {
                             presenter.getFinishedRepairOrderList(pageNo, "" + loginData.content.userInfo.companyId,null, loginData.content.userInfo.id);
@@ -198,7 +198,7 @@ public class HistoryFragment extends BaseFragment implements HttpOnNextListener 
     public void initData() {
         presenter = new ElectricityApi(this, (BaseActivity) getActivity());
 
-        if (loginData.content.userInfo.isGroupUser()) {
+        if (loginData.content.userInfo.isGroupMismatch()) {
             presenter.getFinishedRepairOrderList(pageNo, null, loginData.content.userInfo.group.id + "", loginData.content.userInfo.id);
         } else {
             presenter.getFinishedRepairOrderList(pageNo, "" + loginData.content.userInfo.companyId,null, loginData.content.userInfo.id);
@@ -223,11 +223,11 @@ public class HistoryFragment extends BaseFragment implements HttpOnNextListener 
                     // Page 1 replaces the list, while later pages append to it.
                     if (pageNo == 1)
                         AppState.finishedOrders.clear();
-                    AppState.finishedOrders.addAll(repairListResponse.getContent().getRecords());
+                    AppState.finishedOrders.addAll(repairListResponse.getContent().getListData());
 
                     // Uses >= so that paging also stops if the list has grown beyond the reported
                     // total.
-                    if (AppState.finishedOrders.size() >= repairListResponse.getContent().getTotal())
+                    if (AppState.finishedOrders.size() >= repairListResponse.getContent().getTotalCount())
                         refreshLayout.e(true);
 
                     ++pageNo;

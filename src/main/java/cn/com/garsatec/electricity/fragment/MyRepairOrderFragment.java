@@ -90,7 +90,7 @@ public class MyRepairOrderFragment extends BaseFragment implements a_2{
          presenter = new ElectricityApi(this,(BaseActivity)getActivity());
         // Group users query by group id with company null; others by companyId with group null.
         // The refresh and load-more callbacks repeat this rule.
-        if (loginData.content.userInfo.isGroupUser()){
+        if (loginData.content.userInfo.isGroupMismatch()){
             presenter.getMyRepairOrderList(pageIndex,loginData.content.userInfo.id,null,""+loginData.content.userInfo.group.id);
         }else{
             presenter.getMyRepairOrderList(pageIndex,loginData.content.userInfo.id,""+loginData.content.userInfo.companyId,null);
@@ -117,19 +117,19 @@ public class MyRepairOrderFragment extends BaseFragment implements a_2{
                 List it = new ArrayList<>();
                 RepairOrderListResponse.RepairOrder repairOrder =  AppState.myOrders.get(position) ;
                 if (repairOrder.getApplicant()!=null){
-                    repairOrder.getApplicant().setRole("订单发起人");
+                    repairOrder.getApplicant().setUserType("订单发起人");
                     it.add(repairOrder.getApplicant());
                 }
                 if (repairOrder.getAuditor()!=null){
-                    repairOrder.getAuditor().setRole("工单受理人");
+                    repairOrder.getAuditor().setUserType("工单受理人");
                     it.add(repairOrder.getAuditor());
                 }
                 if (repairOrder.getDispatcher()!=null){
-                    repairOrder.getDispatcher().setRole("工单派发人");
+                    repairOrder.getDispatcher().setUserType("工单派发人");
                     it.add(repairOrder.getDispatcher());
                 }
                 if (repairOrder.getRepairPerson()!=null){
-                    repairOrder.getRepairPerson().setRole("抢修负责人");
+                    repairOrder.getRepairPerson().setUserType("抢修负责人");
                     it.add(repairOrder.getRepairPerson());
                 }
                 Intent intent=new Intent(getActivity(), RepairContactActivity.class);
@@ -169,7 +169,7 @@ public class MyRepairOrderFragment extends BaseFragment implements a_2{
                     public void run() {
                         // Restart from page 1 so the reply clears the list before adding.
                         pageIndex=1;
-                        if (loginData.content.userInfo.isGroupUser()){
+                        if (loginData.content.userInfo.isGroupMismatch()){
                             presenter.getMyRepairOrderList(pageIndex,loginData.content.userInfo.id,null,""+loginData.content.userInfo.group.id);
                         }else{
                             presenter.getMyRepairOrderList(pageIndex,loginData.content.userInfo.id,""+loginData.content.userInfo.companyId,null);
@@ -186,7 +186,7 @@ public class MyRepairOrderFragment extends BaseFragment implements a_2{
                     @Override
                     public void run() {
                         // Load-more reuses pageIndex, which already points at the next page.
-                        if (loginData.content.userInfo.isGroupUser()){
+                        if (loginData.content.userInfo.isGroupMismatch()){
                             presenter.getMyRepairOrderList(pageIndex,loginData.content.userInfo.id,null,""+loginData.content.userInfo.group.id);
                         }else{
                             presenter.getMyRepairOrderList(pageIndex,loginData.content.userInfo.id,""+loginData.content.userInfo.companyId,null);
@@ -218,8 +218,8 @@ public class MyRepairOrderFragment extends BaseFragment implements a_2{
                         // reaches the server total, e(true) is called; refresh calls e(false)
                         // again.
                         if (pageIndex==1) AppState.myOrders.clear();
-                        AppState.myOrders.addAll(myRepairList.getContent().getList());
-                        if (AppState.myOrders.size()>=(myRepairList.getContent().getTotal())) refreshLayout.e(true);
+                        AppState.myOrders.addAll(myRepairList.getContent().getListData());
+                        if (AppState.myOrders.size()>=(myRepairList.getContent().getTotalCount())) refreshLayout.e(true);
                         // A reply without content leaves pageIndex unchanged, so the next load
                         // asks for the same page.
                         pageIndex += 1;

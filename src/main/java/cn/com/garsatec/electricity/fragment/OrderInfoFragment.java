@@ -77,15 +77,15 @@ public class OrderInfoFragment extends BaseFragment implements View.OnClickListe
         Logger.error("OrderInfoFragment", "工单详情页面 initData ");
         if (AppState.currentOrder != null) {
             LoginResponse data = (LoginResponse) UoozApp.commonHelper.get("loginData");
-            ((TextView) i_3.findViewById(R.id.tvOrderNo)).setText(AppState.currentOrder.getOrderNo());
-            ((TextView) i_3.findViewById(R.id.tvOrderTime)).setText(AppState.currentOrder.getOrderTime());
+            ((TextView) i_3.findViewById(R.id.tvOrderNo)).setText(AppState.currentOrder.getRepairOrderNo());
+            ((TextView) i_3.findViewById(R.id.tvOrderTime)).setText(AppState.currentOrder.getCreateDate());
             ((TextView) i_3.findViewById(R.id.tvUserName)).setText(data.content.userInfo.username);
             ((TextView) i_3.findViewById(R.id.tvAddress)).setText(data.content.userInfo.companyName);
 
-            ((TextView) i_3.findViewById(R.id.tvFaultyDevice)).setText(AppState.currentOrder.getFaultyDevice());
-            ((TextView) i_3.findViewById(R.id.tvFaultyDesc)).setText(AppState.currentOrder.getFaultyDesc());
+            ((TextView) i_3.findViewById(R.id.tvFaultyDevice)).setText(AppState.currentOrder.getFaultyDeviceTypeText());
+            ((TextView) i_3.findViewById(R.id.tvFaultyDesc)).setText(AppState.currentOrder.getRepairDesc());
 
-            ((TextView) i_3.findViewById(R.id.tvUrgencyLevel)).setText(AppState.currentOrder.getUrgencyLevel());
+            ((TextView) i_3.findViewById(R.id.tvUrgencyLevel)).setText(AppState.currentOrder.getEmergencyLevelText());
             ((TextView) i_3.findViewById(R.id.tvVoltagelevel)).setText(AppState.currentOrder.getVoltageLevel());
 
             ((TextView) i_3.findViewById(R.id.tvApplicant)).setText(AppState.currentOrder.getApplicant().getName());
@@ -149,7 +149,7 @@ public class OrderInfoFragment extends BaseFragment implements View.OnClickListe
      */
     private void updateBtnVisibility() {
         // 工单状态为“4”时显示转单/接单按钮
-        if (AppState.currentOrder.getStatus().equals("4")) {
+        if (AppState.currentOrder.getOrderStatus().equals("4")) {
             btnLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -169,10 +169,10 @@ public class OrderInfoFragment extends BaseFragment implements View.OnClickListe
         // construction. The reply arrives in a(String, String), keyed by method name.
         switch (v.getId()) {
             case R.id.btn_transfer:
-                orderPresenter.orderTransfer(AppState.currentOrder.getOrderNo(), AppState.currentOrder.getStatus(), loginData.content.userInfo.id);
+                orderPresenter.orderTransfer(AppState.currentOrder.getRepairOrderNo(), AppState.currentOrder.getOrderStatus(), loginData.content.userInfo.id);
                 break;
             case R.id.btn_accept:
-                orderPresenter.orderAccept(AppState.currentOrder.getOrderNo(), AppState.currentOrder.getStatus(), loginData.content.userInfo.id);
+                orderPresenter.orderAccept(AppState.currentOrder.getRepairOrderNo(), AppState.currentOrder.getOrderStatus(), loginData.content.userInfo.id);
                 break;
         }
     }
@@ -216,13 +216,13 @@ public class OrderInfoFragment extends BaseFragment implements View.OnClickListe
                 case 0:
                     Logger.error("OrderInfoFragment", "handleMessage: 转单成功");
                     a("转单成功");
-                    AppState.currentOrder.setStatus("6");
+                    AppState.currentOrder.setOrderStatus("6");
                     btnLayout.setVisibility(View.GONE);
                     break;
                 case 1:
                     Logger.error("OrderInfoFragment", "handleMessage: 工单接受成功");
                     a("工单接受成功,快去签到吧.");
-                    AppState.currentOrder.setStatus("5");
+                    AppState.currentOrder.setOrderStatus("5");
                     btnLayout.setVisibility(View.GONE);
                     break;
             }

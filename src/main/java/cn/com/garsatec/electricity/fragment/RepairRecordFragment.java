@@ -92,7 +92,7 @@ public class RepairRecordFragment extends BaseFragment implements View.OnClickLi
         // Re-checked on every show, because the shared order status can change elsewhere. For
         // example, OrderInfoFragment sets 5 or 6, and the handler here sets 8.
         if (isVisibleToUser) {
-            Log.e("RepairRecordFragment", "抢修记录页面 setUserVisibleHint -->>> 签到信息:: onResume: " + AppState.currentOrder.getOrderNo() + "订单状态:: " + AppState.currentOrder.getStatus());
+            Log.e("RepairRecordFragment", "抢修记录页面 setUserVisibleHint -->>> 签到信息:: onResume: " + AppState.currentOrder.getRepairOrderNo() + "订单状态:: " + AppState.currentOrder.getOrderStatus());
             updateViewState();
         }
     }
@@ -101,7 +101,7 @@ public class RepairRecordFragment extends BaseFragment implements View.OnClickLi
     private void updateViewState() {
         // Status must be a numeric string. Integer.valueOf throws NumberFormatException otherwise,
         // including on null.
-        Integer type = Integer.valueOf(AppState.currentOrder.getStatus());
+        Integer type = Integer.valueOf(AppState.currentOrder.getOrderStatus());
         if (type == 7) {
             submitButton.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class RepairRecordFragment extends BaseFragment implements View.OnClickLi
             detailEdit.setFocusableInTouchMode(false);
             exchangeUnitEdit.setFocusable(false);
             exchangeUnitEdit.setFocusableInTouchMode(false);
-            orderPresenter.getOrderRepairInfo(AppState.currentOrder.getOrderNo());
+            orderPresenter.getOrderRepairInfo(AppState.currentOrder.getRepairOrderNo());
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -160,7 +160,7 @@ public class RepairRecordFragment extends BaseFragment implements View.OnClickLi
 
             // Sends the order number, status and id, the four texts, and "1". A successful reply
             // triggers a re-fetch.
-            orderPresenter.orderRepairInfoSubmit(AppState.currentOrder.getOrderNo(), AppState.currentOrder.getStatus(), AppState.currentOrder.getOrderId(), resultEdit.getText().toString(), faultPointEdit.getText().toString(), detailEdit.getText().toString(), exchangeUnitEdit.getText().toString(), "1");
+            orderPresenter.orderRepairInfoSubmit(AppState.currentOrder.getRepairOrderNo(), AppState.currentOrder.getOrderStatus(), AppState.currentOrder.getId(), resultEdit.getText().toString(), faultPointEdit.getText().toString(), detailEdit.getText().toString(), exchangeUnitEdit.getText().toString(), "1");
         }
     }
 
@@ -177,14 +177,14 @@ public class RepairRecordFragment extends BaseFragment implements View.OnClickLi
                 // The reply is parsed a second time as RepairOrderResponse. Its orderstatus is
                 // overwritten with the local status before display.
                 repairInfo = JsonUtils.fromJson(response, RepairOrderResponse.class);
-                repairInfo.content.orderstatus = AppState.currentOrder.getStatus();
+                repairInfo.content.orderstatus = AppState.currentOrder.getOrderStatus();
                 handler.sendEmptyMessage(0);
 
                 break;
             case "orderRepairInfoSubmit": // 工单抢修提交，刷新布局
                 // Re-fetches so the saved record, including createDate, comes back from the server
                 // and message 0 switches the page to read-only.
-                orderPresenter.getOrderRepairInfo(AppState.currentOrder.getOrderNo());
+                orderPresenter.getOrderRepairInfo(AppState.currentOrder.getRepairOrderNo());
                 break;
 
         }
@@ -227,7 +227,7 @@ public class RepairRecordFragment extends BaseFragment implements View.OnClickLi
                     detailEdit.setText(repairInfo.content.repairDetail);
                     exchangeUnitEdit.setText(repairInfo.content.exchangeUnit);
 
-                    AppState.currentOrder.setStatus("8");
+                    AppState.currentOrder.setOrderStatus("8");
 
                     break;
 

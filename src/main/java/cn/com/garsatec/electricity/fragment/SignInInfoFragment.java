@@ -75,7 +75,7 @@ public class SignInInfoFragment extends BaseFragment implements View.OnClickList
             // Refreshes every time the page becomes visible, so a status changed elsewhere (e.g.
             // set to "7" after signing in) takes effect.
             Logger.error("SignInInfoFragment", "签到页面 setUserVisibleHint -->>> 签到信息:" +
-                    ": onResume: " + AppState.currentOrder.getOrderId() + "订单状态:" +
+                    ": onResume: " + AppState.currentOrder.getId() + "订单状态:" +
                     ": " + AppState.currentOrder.getOrderStatus());
             refreshView();
         }
@@ -95,7 +95,7 @@ public class SignInInfoFragment extends BaseFragment implements View.OnClickList
             emptyView.setVisibility(View.VISIBLE);
         } else {
             // status 7 and above: already signed in, load the stored sign-in info
-            presenter.getSignInfo(AppState.currentOrder.getOrderId());
+            presenter.getSignInfo(AppState.currentOrder.getId());
         }
     }
 
@@ -171,7 +171,7 @@ public class SignInInfoFragment extends BaseFragment implements View.OnClickList
             } else if (longitude == null || latitude == null) {
                 a("未获取到经纬度，请重新定位");
             } else {
-                presenter.orderSignIn(AppState.currentOrder.getOrderId(), AppState.currentOrder.getOrderNo(), AppState.currentOrder.getOrderStatus(), userLoginData.content.userInfo.id, address,
+                presenter.orderSignIn(AppState.currentOrder.getId(), AppState.currentOrder.getRepairOrderNo(), AppState.currentOrder.getOrderStatus(), userLoginData.content.userInfo.id, address,
                         longitude.doubleValue(), latitude.doubleValue());
             }
         }

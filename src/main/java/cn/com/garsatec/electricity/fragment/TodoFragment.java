@@ -80,7 +80,7 @@ public class TodoFragment extends BaseFragment implements a_2 {
     public void f() {
         orderPresenter = new ElectricityApi(this, (BaseActivity) getActivity());
         //获取待办工单列表
-        if (loginData.content.userInfo.isGroupUser()) {
+        if (loginData.content.userInfo.isGroupMismatch()) {
             orderPresenter.getToDoRepairOrderList(pageNum, null, loginData.content.userInfo.group.id + "", loginData.content.userInfo.id);
         } else {
             orderPresenter.getToDoRepairOrderList(pageNum, loginData.content.userInfo.companyId + "", null, loginData.content.userInfo.id);
@@ -107,23 +107,23 @@ public class TodoFragment extends BaseFragment implements a_2 {
                 List data = new ArrayList<>();
                 // Positions index AppState.toDoOrders, the same list the adapter shows.
                 RepairOrderListResponse.RepairOrder order = AppState.toDoOrders.get(position);
-                if (order.getUserContact() != null) {
+                if (order.getApplicant() != null) {
                     // setRole changes the shared contact objects themselves. Only non-null
                     // contacts are added, so the list may be empty.
-                    order.getUserContact().setRole("用户负责人");
-                    data.add(order.getUserContact());
+                    order.getApplicant().setUserType("用户负责人");
+                    data.add(order.getApplicant());
                 }
-                if (order.getAcceptor() != null) {
-                    order.getAcceptor().setRole("工单受理人");
-                    data.add(order.getAcceptor());
+                if (order.getAuditor() != null) {
+                    order.getAuditor().setUserType("工单受理人");
+                    data.add(order.getAuditor());
                 }
                 if (order.getDispatcher() != null) {
-                    order.getDispatcher().setRole("工单派发人");
+                    order.getDispatcher().setUserType("工单派发人");
                     data.add(order.getDispatcher());
                 }
-                if (order.getRepairLeader() != null) {
-                    order.getRepairLeader().setRole("抢修负责人");
-                    data.add(order.getRepairLeader());
+                if (order.getRepairPerson() != null) {
+                    order.getRepairPerson().setUserType("抢修负责人");
+                    data.add(order.getRepairPerson());
                 }
                 Intent intent = new Intent(getActivity(), RepairContactActivity.class);
                 Bundle bundle = new Bundle();
@@ -158,7 +158,7 @@ public class TodoFragment extends BaseFragment implements a_2 {
                         // Reset before the request so its response takes the page-1 branch and
                         // clears the old orders.
                         pageNum = 1;
-                        if (loginData.content.userInfo.isGroupUser()) {
+                        if (loginData.content.userInfo.isGroupMismatch()) {
                             orderPresenter.getToDoRepairOrderList(pageNum, null, loginData.content.userInfo.group.id + "", loginData.content.userInfo.id);
                         } else {
                             orderPresenter.getToDoRepairOrderList(pageNum, loginData.content.userInfo.companyId + "", null, loginData.content.userInfo.id);
@@ -174,7 +174,7 @@ public class TodoFragment extends BaseFragment implements a_2 {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (loginData.content.userInfo.isGroupUser()) {
+                        if (loginData.content.userInfo.isGroupMismatch()) {
                             orderPresenter.getToDoRepairOrderList(pageNum, null, loginData.content.userInfo.group.id + "", loginData.content.userInfo.id);
                         } else {
                             orderPresenter.getToDoRepairOrderList(pageNum, loginData.content.userInfo.companyId + "", null, loginData.content.userInfo.id);
@@ -205,17 +205,17 @@ public class TodoFragment extends BaseFragment implements a_2 {
                     RepairListResponse response = JsonUtils.fromJson(resulte, RepairListResponse.class);
                     // With no data, the list and pageNum stay as they are, so the next load-more
                     // asks for the same page again.
-                    if (response.getData() != null) {
+                    if (response.getContent() != null) {
                         // Page 1 replaces the shared list and later pages append to it. pageNum is
                         // raised only after a page is stored, so after the first response it is 2
                         // and load-more asks for page 2.
                         if (pageNum == 1) {
                             AppState.toDoOrders.clear();
                         }
-                        AppState.toDoOrders.addAll(response.getData().getList());
+                        AppState.toDoOrders.addAll(response.getContent().getListData());
                         // Once the shared list holds at least the server's total,
                         // refreshLayout.e(true) is called; a pull-to-refresh calls e(false) again.
-                        if (AppState.toDoOrders.size() >= response.getData().getTotal()) {
+                        if (AppState.toDoOrders.size() >= response.getContent().getTotalCount()) {
                             refreshLayout.e(true);
                         }
                         pageNum++;

@@ -15,9 +15,9 @@ public class ItemListResponse extends BaseResponse implements Serializable {
      * Non-static, so entries need an enclosing ItemListResponse.
      */
     public class ItemEntry {
-        public String a;
-        public String b;
-        public String c;
+        public String name;
+        public String first;
+        public String second;
     }
 
     public List<ItemEntry> content;

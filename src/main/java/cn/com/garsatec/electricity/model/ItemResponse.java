@@ -10,8 +10,8 @@ import java.io.Serializable;
 public class ItemResponse extends BaseResponse implements Serializable {
 
     public class ItemPair {
-        public String a;
-        public String b;
+        public String first;
+        public String second;
     }
 
     /**

@@ -15,15 +15,15 @@ public class RoomResponse extends BaseResponse implements Serializable {
      * RoomResponse.
      */
     public class RoomContent {
-        public List<RoomItem> a;
+        public List<RoomItem> items;
     }
 
     public class RoomItem {
-        public String a;
+        public String name;
 
         /**
          *  0：空闲  1：占用
          */
-        public String b;
+        public String value;
     }
 }

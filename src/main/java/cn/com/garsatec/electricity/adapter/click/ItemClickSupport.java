@@ -18,8 +18,8 @@ public class ItemClickSupport {
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                RecyclerView.t vh = recyclerView.d(v);
-                int position = vh.e();
+                RecyclerView.ViewHolder vh = recyclerView.findContainingViewHolder(v);
+                int position = vh.getAdapterPosition();
                 // The contacts and order-detail views share this listener with the row, so the
                 // view id decides which callback runs.
                 if(v.getId()==R.id.tvContacts)
@@ -27,7 +27,7 @@ public class ItemClickSupport {
                 else if(v.getId()==R.id.tvOrderDetail)
                     itemClickListener.onOrderDetailClick(recyclerView, position, v);
                 else
-                    itemClickListener.onItemClick(recyclerView, vh.e(), v);
+                    itemClickListener.onItemClick(recyclerView, vh.getAdapterPosition(), v);
             }
         }
     };
@@ -36,18 +36,18 @@ public class ItemClickSupport {
         @Override
         public boolean onLongClick(View v) {
             if (itemLongClickListener != null) {
-                RecyclerView.t vh = recyclerView.b(v);
-                return itemLongClickListener.onItemLongClick(recyclerView, vh.e(), v);
+                RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(v);
+                return itemLongClickListener.onItemLongClick(recyclerView, vh.getAdapterPosition(), v);
             }
             // Returns false without a listener so the long press is not consumed.
             return false;
         }
     };
 
-    private RecyclerView.h attachListener
-            = new RecyclerView.h() {
+    private RecyclerView.OnChildAttachStateChangeListener attachListener
+            = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Handlers are set only when a row attaches, so rows attached before a listener was
             // set get none. With a click listener, every row must contain tvContacts and
             // tvOrderDetail, or this throws.
@@ -62,7 +62,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
     };
@@ -70,7 +70,7 @@ public class ItemClickSupport {
     private ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.setTag(R.id.item_click_support, this);
-        recyclerView.a(attachListener);
+        recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     public static ItemClickSupport of(RecyclerView view) {
