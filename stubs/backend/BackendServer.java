@@ -71,6 +71,8 @@ public class BackendServer {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Login tokens to the user's mobile. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Repair orders and their workflow. */
+    public final RepairPaths repairs = RepairPaths.install(this);
     private HttpServer server;
     private String baseUrl;
 
