@@ -76,7 +76,7 @@ final class AccountPaths {
         });
     }
 
-    private static String text(JsonObject o, String name) {
+    static String text(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 

@@ -162,9 +162,9 @@ public final class RepairPaths {
     }
 
     private synchronized Object workflowLogin(JsonObject b) {
-        String username = text(b, "username");
+        String username = AccountPaths.text(b, "username");
         if (username.isEmpty()) return BackendServer.fail("用户名不能为空");
-        workflowUsers.put(username, new Person(username, username, text(b, "name"), text(b, "mobilePhone")));
+        workflowUsers.put(username, new Person(username, username, AccountPaths.text(b, "name"), AccountPaths.text(b, "mobilePhone")));
         return BackendServer.ok(null);
     }
 
@@ -198,10 +198,10 @@ public final class RepairPaths {
     }
 
     private synchronized Object startFlow(JsonObject b) {
-        Order o = order(text(b, "businessId"));
+        Order o = order(AccountPaths.text(b, "businessId"));
         if (o == null) return BackendServer.fail("工单不存在");
-        if (!text(b, "defId").equals(o.defId) || !text(b, "actKey").equals(o.actKey)) return BackendServer.fail("流程不匹配");
-        Person next = workflowUsers.get(text(b, "nextUserIds"));
+        if (!AccountPaths.text(b, "defId").equals(o.defId) || !AccountPaths.text(b, "actKey").equals(o.actKey)) return BackendServer.fail("流程不匹配");
+        Person next = workflowUsers.get(AccountPaths.text(b, "nextUserIds"));
         if (next == null) return BackendServer.fail("审批人不存在");
         o.auditor = next;
         o.auditorid = next.id;
@@ -235,10 +235,6 @@ public final class RepairPaths {
     /** All orders, oldest first. */
     public synchronized List<Order> orders() {
         return new ArrayList<>(orders);
-    }
-
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
     private static String now() {
