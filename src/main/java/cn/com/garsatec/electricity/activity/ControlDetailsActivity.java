@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.adapter.ControlDetailsAdapter2;
 import cn.com.garsatec.electricity.model.DeviceRequest;
+import cn.com.garsatec.electricity.protocol2.NetConfig;
 import cn.com.garsatec.electricity.ui.viewpagerindicator.CirclePageIndicator;
 import cn.com.garsatec.uooz_tcp.TcpCallback;
 import cn.com.garsatec.uooz_tcp.TcpManager;
@@ -84,7 +85,7 @@ public class ControlDetailsActivity extends BaseActivity{
 
         // Connects when the screen starts. The returned ClientApi is handed to the list adapter,
         // so this must come before initDeviceList().
-        tcpConnection = TcpManager.getInstance().connect("192.168.68.1", 8990, new TcpCallback() {
+        tcpConnection = TcpManager.getInstance().connect(NetConfig.serverAddress, NetConfig.serverPort, new TcpCallback() {
 
             @Override
             public void onConnected(Session session) {

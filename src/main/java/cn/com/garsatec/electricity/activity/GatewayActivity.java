@@ -194,7 +194,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
     private void i() {
 
         //监听控制
-        CallbackRegistry.setListener(new CallbackRegistry.Callback() {
+        CallbackRegistry.setListener(new CallbackRegistry.ResultListener() {
             @Override
             public void onResult(int type, String result) {
                 LogUtils.info("GatewayActivity---callback--type--" + type);

@@ -7,7 +7,7 @@ import com.a.a.c_2;
 
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.model.DeviceRequest;
-import cn.com.garsatec.uooz_tcp.api.ClientApi;
+import cn.com.garsatec.uooz_tcp.client.ClientApi;
 
 import java.util.List;
 

@@ -90,7 +90,7 @@ public class GatewayConnection {
                         loginPending = false;
                     } else {
                         if (CallbackRegistry.listener != null) {
-                            CallbackRegistry.listener.onMessage(11, receivedData);
+                            CallbackRegistry.listener.onResult(11, receivedData);
                         }
                         if (listener != null) {
                             listener.onResult(receivedData);

@@ -55,7 +55,7 @@ public class GatewaySearcher {
 
     public void startUdpConnection() {
         connection = TcpManager.getInstance().openChannel(NetConfig.broadcastAddress,
-                                                          NetConfig.broadcastPort, NetConfig.localPort, new TcpCallback() {
+                                                          NetConfig.localPort, NetConfig.broadcastPort, new TcpCallback() {
 
                     @Override
                     public void onData(Session session, byte[] data) {

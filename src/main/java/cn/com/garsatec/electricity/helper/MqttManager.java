@@ -1,5 +1,7 @@
 package cn.com.garsatec.electricity.helper;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.com.garsatec.electricity.UoozApp;
@@ -9,26 +11,29 @@ import cn.com.garsatec.electricity.model.LoginResponse;
 import soldatra.com.common_lib.common.utils.LogUtils;
 import soldatra.com.common_lib.common.utils.ToastUtils;
 
-import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 public class MqttManager {
     private String clientId = "adf";
     private String accountTopic = "4444";
     private String userName = "YOUR_MQTT_USERNAME";
     private String password = "YOUR_MQTT_PASSWORD";
-    private String serverUri = "tcp://mqtt.example:1883";
+    // the setting mqtt.url (a system property) points it at another broker
+    private String serverUri = System.getProperty("mqtt.url", "tcp://mqtt.example:1883");
     private String subscriptionTopic;
     private String helloMessage = "Hello World!";
 
-    private static MqttAndroidClient client;
+    private static MqttAsyncClient client;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static MqttManager instance;
 
@@ -59,7 +64,12 @@ public class MqttManager {
         if (client != null) {
             return;
         }
-        client = new MqttAndroidClient(UoozApp.appContext, serverUri, clientId);
+        try {
+            client = new MqttAsyncClient(serverUri, clientId, new MemoryPersistence());
+        } catch (MqttException e) {
+            e.printStackTrace();
+            return;
+        }
         client.setCallback(new MqttCallbackExtended() {
             @Override
             public void connectComplete(boolean reconnect, String serverURI) {
@@ -77,11 +87,17 @@ public class MqttManager {
             }
 
             @Override
-            public void messageArrived(String topic, MqttMessage message) throws Exception {
+            public void messageArrived(String topic, final MqttMessage message) throws Exception {
                 LogUtils.log("----------Incoming message: " + new String(message.getPayload()));
-                if (CallbackRegistry.listener != null) {
-                    CallbackRegistry.listener.onCallback(10, new String(message.getPayload()));
-                }
+                // the client calls back on its own thread; the listeners work on the main thread
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (CallbackRegistry.listener != null) {
+                            CallbackRegistry.listener.onResult(10, new String(message.getPayload()));
+                        }
+                    }
+                });
             }
 
             @Override
@@ -91,12 +107,12 @@ public class MqttManager {
         });
         // Create a client option object
         MqttConnectOptions options = new MqttConnectOptions();
-        options.b(true);
-        options.a(true);
+        options.setAutomaticReconnect(true);
+        options.setCleanSession(true);
         options.setUserName(userName);
         options.setPassword(password.toCharArray());
-        options.b(10);
-        options.a(20);
+        options.setConnectionTimeout(10);
+        options.setKeepAliveInterval(20);
         try {
             LogUtils.log("--------Connecting to " + serverUri);
             client.connect(options, UoozApp.appContext, new IMqttActionListener() {
@@ -104,10 +120,10 @@ public class MqttManager {
                 public void onSuccess(IMqttToken asyncActionToken) {
 
                     DisconnectedBufferOptions disconnectedBufferOptions = new DisconnectedBufferOptions();
-                    disconnectedBufferOptions.a(true);
+                    disconnectedBufferOptions.setBufferEnabled(true);
                     disconnectedBufferOptions.setBufferSize(100);
-                    disconnectedBufferOptions.b(false);
-                    disconnectedBufferOptions.c(false);
+                    disconnectedBufferOptions.setPersistBuffer(false);
+                    disconnectedBufferOptions.setDeleteOldestMessages(false);
                     client.setBufferOpts(disconnectedBufferOptions);
                     subscribe();
                 }
