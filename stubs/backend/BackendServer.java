@@ -114,6 +114,15 @@ public class BackendServer {
         return baseUrl;
     }
 
+    /** The broker the server publishes its MQTT replies to, as the real server would; none: nothing is sent. */
+    public static hosts.MqttBroker broker;
+
+    public static void publish(String topic, String json) {
+        if (broker != null) {
+            broker.publish(topic, json);
+        }
+    }
+
     /** The envelope of BaseResponse with content. */
     public static JsonObject ok(Object content) {
         JsonObject answer = envelope(true, "20000", "成功");
