@@ -183,8 +183,8 @@ public class CurtainActivity extends BaseActivity implements View.OnClickListene
 				LogUtils.logWithTag("---------", "onProgressChanged: po" + seekBar.getProgress());
 				// Sent only when the drag ends, so one control goes out per release. For example,
 				// releasing at 35 sends parameter "4" with value "35".
-				list.add(MessageBuilder.createParameter("4", "" + seekBar.getProgress()));
-				MessageBuilder.sendControl(list, eleId, eleType, handler, controller);
+				list.add(MessageBuilder.nameValueParam("4", "" + seekBar.getProgress()));
+				MessageBuilder.buildDeviceFunction(list, eleId, eleType, handler, controller);
 			}
 		});
 	}
@@ -226,23 +226,23 @@ public class CurtainActivity extends BaseActivity implements View.OnClickListene
 				openButton.setSelected(true);
 				closeButton.setSelected(false);
 				pauseButton.setSelected(false);
-				list.add(MessageBuilder.createStateParameter("1"));
-				MessageBuilder.sendControl(list, eleId, eleType, handler, controller);
+				list.add(MessageBuilder.windowsParam("1"));
+				MessageBuilder.buildDeviceFunction(list, eleId, eleType, handler, controller);
 				break;
 			case R.id.iv_curtain_close:
 				openButton.setSelected(false);
 				closeButton.setSelected(true);
 				pauseButton.setSelected(false);
-				list.add(MessageBuilder.createStateParameter("2"));
-				MessageBuilder.sendControl(list, eleId, eleType, handler, controller);
+				list.add(MessageBuilder.windowsParam("2"));
+				MessageBuilder.buildDeviceFunction(list, eleId, eleType, handler, controller);
 
 				break;
 			case R.id.iv_curtain_pause:
 				openButton.setSelected(false);
 				closeButton.setSelected(false);
 				pauseButton.setSelected(true);
-				list.add(MessageBuilder.createStateParameter("0"));
-				MessageBuilder.sendControl(list, eleId, eleType, handler, controller);
+				list.add(MessageBuilder.windowsParam("0"));
+				MessageBuilder.buildDeviceFunction(list, eleId, eleType, handler, controller);
 
 				break;
 		}

@@ -16,27 +16,27 @@ public class SixFieldResponse extends BaseResponse implements Serializable {
         /*
             格式：**月**日, 电费七至九点 ,**.**
             */
-        public String a;
+        public String updateTime;
         /*
             格式：电费九点至八点 ,**.**
              */
-        public String b;
+        public String activePower;
         /*
             格式：电费八点至十一点 ,**.**
              */
-        public String c;
+        public String powerFactor;
         /*
             格式：电费十一点至十四点 ,**.**
              */
-        public String d;
+        public String energy;
         /*
             格式：电费十四点至十八点 ,**.**
              */
-        public String e;
+        public String voltage;
         /*
             格式：电费十八点至二十三点 ,**.**
              */
-        public String f;
+        public String current;
     }
 
     /**

@@ -15,4 +15,11 @@ public class ParameterListMessage extends BaseMessage implements Serializable {
         public String name;
         public String value;
     }
+
+    /** setAlertEle's entry: a device and its safety level. */
+    public static class AlertElement extends ParameterEntry {
+        public String eleID;
+        public String eleType;
+        public String safeLevel;
+    }
 }

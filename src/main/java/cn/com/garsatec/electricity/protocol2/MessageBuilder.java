@@ -25,22 +25,22 @@ public class MessageBuilder {
      * The device id always travels under the parameter name "1"; the list builders below put it
      * first in the same way.
      */
-    public static ParameterMessage.Parameter idParam(String id) {
-        ParameterMessage.Parameter param = new ParameterMessage.Parameter();
+    public static ParameterMessage.ParameterItem idParam(String id) {
+        ParameterMessage.ParameterItem param = new ParameterMessage.ParameterItem();
         param.name = "1";
         param.value = id;
         return param;
     }
     
-    public static ParameterMessage.Parameter windowsParam(String windows) {
-        ParameterMessage.Parameter param = new ParameterMessage.Parameter();
+    public static ParameterMessage.ParameterItem windowsParam(String windows) {
+        ParameterMessage.ParameterItem param = new ParameterMessage.ParameterItem();
         param.name = "windows";
         param.value = windows;
         return param;
     }
     
-    public static ParameterMessage.Parameter nameValueParam(String name, String value) {
-        ParameterMessage.Parameter param = new ParameterMessage.Parameter();
+    public static ParameterMessage.ParameterItem nameValueParam(String name, String value) {
+        ParameterMessage.ParameterItem param = new ParameterMessage.ParameterItem();
         param.name = name;
         param.value = value;
         return param;
@@ -49,15 +49,15 @@ public class MessageBuilder {
     /**
      * Returns the id, then the light state, in that order.
      */
-    public static List<ParameterMessage.Parameter> lightParams(String id, String state) {
-        List<ParameterMessage.Parameter> params = new ArrayList<>();
+    public static List<ParameterMessage.ParameterItem> lightParams(String id, String state) {
+        List<ParameterMessage.ParameterItem> params = new ArrayList<>();
         
-        ParameterMessage.Parameter p1 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p1 = new ParameterMessage.ParameterItem();
         p1.name = "1";
         p1.value = id;
         params.add(p1);
         
-        ParameterMessage.Parameter p2 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p2 = new ParameterMessage.ParameterItem();
         p2.name = "light";
         p2.value = state;
         params.add(p2);
@@ -65,22 +65,22 @@ public class MessageBuilder {
         return params;
     }
     
-    public static ParameterMessage.Parameter doorSensorParam(String state) {
-        ParameterMessage.Parameter param = new ParameterMessage.Parameter();
+    public static ParameterMessage.ParameterItem doorSensorParam(String state) {
+        ParameterMessage.ParameterItem param = new ParameterMessage.ParameterItem();
         param.name = "doorSensor";
         param.value = state;
         return param;
     }
     
-    public static ParameterMessage.Parameter peopleSensorParam(String state) {
-        ParameterMessage.Parameter param = new ParameterMessage.Parameter();
+    public static ParameterMessage.ParameterItem peopleSensorParam(String state) {
+        ParameterMessage.ParameterItem param = new ParameterMessage.ParameterItem();
         param.name = "peopleSensor";
         param.value = state;
         return param;
     }
     
-    public static ParameterMessage.Parameter lightValueParam(String value) {
-        ParameterMessage.Parameter param = new ParameterMessage.Parameter();
+    public static ParameterMessage.ParameterItem lightValueParam(String value) {
+        ParameterMessage.ParameterItem param = new ParameterMessage.ParameterItem();
         param.name = "lightValue";
         param.value = value;
         return param;
@@ -89,20 +89,20 @@ public class MessageBuilder {
     /**
      * Returns three entries in a fixed order: id, temperature, humidity.
      */
-    public static List<ParameterMessage.Parameter> temperatureParams(String id, String temp, String humidity) {
-        List<ParameterMessage.Parameter> params = new ArrayList<>();
+    public static List<ParameterMessage.ParameterItem> temperatureParams(String id, String temp, String humidity) {
+        List<ParameterMessage.ParameterItem> params = new ArrayList<>();
         
-        ParameterMessage.Parameter p1 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p1 = new ParameterMessage.ParameterItem();
         p1.name = "1";
         p1.value = id;
         params.add(p1);
         
-        ParameterMessage.Parameter p2 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p2 = new ParameterMessage.ParameterItem();
         p2.name = "temperature";
         p2.value = temp;
         params.add(p2);
         
-        ParameterMessage.Parameter p3 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p3 = new ParameterMessage.ParameterItem();
         p3.name = "humidity";
         p3.value = humidity;
         params.add(p3);
@@ -114,31 +114,31 @@ public class MessageBuilder {
      * Argument names differ from wire names: foot goes out as actualTemperature, body as
      * setTemperature, and wind as windSpeed.
      */
-    public static List<ParameterMessage.Parameter> acParams(String id, String foot,
+    public static List<ParameterMessage.ParameterItem> acParams(String id, String foot,
             String body, String mode, String wind) {
-        List<ParameterMessage.Parameter> params = new ArrayList<>();
+        List<ParameterMessage.ParameterItem> params = new ArrayList<>();
         
-        ParameterMessage.Parameter p1 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p1 = new ParameterMessage.ParameterItem();
         p1.name = "1";
         p1.value = id;
         params.add(p1);
         
-        ParameterMessage.Parameter p2 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p2 = new ParameterMessage.ParameterItem();
         p2.name = "actualTemperature";
         p2.value = foot;
         params.add(p2);
         
-        ParameterMessage.Parameter p3 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p3 = new ParameterMessage.ParameterItem();
         p3.name = "setTemperature";
         p3.value = body;
         params.add(p3);
         
-        ParameterMessage.Parameter p4 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p4 = new ParameterMessage.ParameterItem();
         p4.name = "mode";
         p4.value = mode;
         params.add(p4);
         
-        ParameterMessage.Parameter p5 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p5 = new ParameterMessage.ParameterItem();
         p5.name = "windSpeed";
         p5.value = wind;
         params.add(p5);
@@ -151,47 +151,47 @@ public class MessageBuilder {
      * as powerFactor. suspicious1 and suspicious2 become voltageOverLoad and currentOverLoad. The
      * order is fixed, with the id first.
      */
-    public static List<ParameterMessage.Parameter> voltageParams(String id, String voltage,
+    public static List<ParameterMessage.ParameterItem> voltageParams(String id, String voltage,
             String current, String power, String quantity, 
             String protect, String suspicious1, String suspicious2) {
-        List<ParameterMessage.Parameter> params = new ArrayList<>();
+        List<ParameterMessage.ParameterItem> params = new ArrayList<>();
         
-        ParameterMessage.Parameter p1 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p1 = new ParameterMessage.ParameterItem();
         p1.name = "1";
         p1.value = id;
         params.add(p1);
         
-        ParameterMessage.Parameter p2 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p2 = new ParameterMessage.ParameterItem();
         p2.name = "voltage";
         p2.value = voltage;
         params.add(p2);
         
-        ParameterMessage.Parameter p3 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p3 = new ParameterMessage.ParameterItem();
         p3.name = "current";
         p3.value = current;
         params.add(p3);
         
-        ParameterMessage.Parameter p4 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p4 = new ParameterMessage.ParameterItem();
         p4.name = "totalEnergy";
         p4.value = power;
         params.add(p4);
         
-        ParameterMessage.Parameter p5 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p5 = new ParameterMessage.ParameterItem();
         p5.name = "activePower";
         p5.value = quantity;
         params.add(p5);
         
-        ParameterMessage.Parameter p6 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p6 = new ParameterMessage.ParameterItem();
         p6.name = "powerFactor";
         p6.value = protect;
         params.add(p6);
         
-        ParameterMessage.Parameter p7 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p7 = new ParameterMessage.ParameterItem();
         p7.name = "voltageOverLoad";
         p7.value = suspicious1;
         params.add(p7);
         
-        ParameterMessage.Parameter p8 = new ParameterMessage.Parameter();
+        ParameterMessage.ParameterItem p8 = new ParameterMessage.ParameterItem();
         p8.name = "currentOverLoad";
         p8.value = suspicious2;
         params.add(p8);
@@ -204,7 +204,7 @@ public class MessageBuilder {
      * API call on mHandler. It returns the "####"-prefixed JSON at once, before the API call has
      * run.
      */
-    public static String buildDeviceFunction(List<ParameterMessage.Parameter> paramList,
+    public static String buildDeviceFunction(List<ParameterMessage.ParameterItem> paramList,
             String eleId, String eleType, Handler mHandler, ElectricityApi api) {
         long currentTime = System.currentTimeMillis();
         
@@ -283,7 +283,7 @@ public class MessageBuilder {
     /**
      * Serializes the scene wrapper as given, with no gateway or user fields added.
      */
-    public static String serializeMessage(SceneResponse.SceneWrapper sceneBody) {
+    public static String serializeMessage(SceneResponse.SceneRequest sceneBody) {
         long currentTime = System.currentTimeMillis();
         return JsonUtils.toJsonString(sceneBody);
     }
