@@ -78,6 +78,7 @@ public class BackendServer {
 
     public BackendServer() {
         AccountPaths.install(this);
+        ControlPaths.install(this);
     }
 
     /** Path as ElectricityApi2 writes it, without the leading "/". */
