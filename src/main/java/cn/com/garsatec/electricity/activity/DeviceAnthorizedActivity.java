@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import cn.com.garsatec.electricity.R;
-import cn.com.garsatec.electricity.adapter.AuthDeviceAdapter;
+import cn.com.garsatec.electricity.adapter.DeviceExpandableAdapter;
 import cn.com.garsatec.electricity.api.ElectricityApi;
 import cn.com.garsatec.electricity.model.BaseResponse;
 import cn.com.garsatec.electricity.model.HierarchyResponse;
@@ -29,9 +29,9 @@ import soldatra.com.common_lib.common.utils.LogUtils;
  * Lets the current user choose which devices another user may use, then submits them as one zone
  * configuration.
  */
-public class DeviceAnthorizedActivity extends BaseActivity implements View.OnClickListener, ExpandableListView.OnGroupExpandListener, AuthDeviceAdapter.OnChildSelectListener, com.wzgiceman.rxretrofitlibrary.retrofit_rx.c.a_2 {
+public class DeviceAnthorizedActivity extends BaseActivity implements View.OnClickListener, ExpandableListView.OnGroupExpandListener, DeviceExpandableAdapter.ChildClickListener, com.wzgiceman.rxretrofitlibrary.retrofit_rx.c.a_2 {
 	private ExpandableListView listView;
-	private AuthDeviceAdapter adapter;
+	private DeviceExpandableAdapter adapter;
 	private List<HierarchyResponse.HierarchyLevel> deviceList;
 	private TextView rightButton;
 	UserAuthResponse.AuthUserItem permission;
@@ -90,10 +90,10 @@ public class DeviceAnthorizedActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void initAdapter() {
-		adapter = new AuthDeviceAdapter(this, deviceList);
+		adapter = new DeviceExpandableAdapter(this, deviceList);
 		listView.setAdapter(adapter);
 		listView.setDivider(null);
-		adapter.setOnChildSelectListener(this);
+		adapter.setChildClickListener(this);
 
 	}
 
@@ -122,11 +122,11 @@ public class DeviceAnthorizedActivity extends BaseActivity implements View.OnCli
 			ZoneConfig.ZoneGroup group = new ZoneConfig.ZoneGroup();
 			group.zoneName = deviceList.get(i).name;
 			group.devices = new ArrayList<>();
-			for (int j = 0; j < deviceList.get(i).children.size(); j++) {
-				for (int k = 0; k < deviceList.get(i).children.get(j).items.size(); k++) {
+			for (int j = 0; j < deviceList.get(i).groups.size(); j++) {
+				for (int k = 0; k < deviceList.get(i).groups.get(j).items.size(); k++) {
 					ZoneConfig.ZoneGroup.ZoneDevice zone = new ZoneConfig.ZoneGroup.ZoneDevice();
-					zone.deviceId = deviceList.get(i).children.get(j).items.get(k).deviceId;
-					zone.deviceType = deviceList.get(i).children.get(j).items.get(k).deviceType;
+					zone.deviceId = deviceList.get(i).groups.get(j).items.get(k).id;
+					zone.deviceType = deviceList.get(i).groups.get(j).items.get(k).type;
 					zone.deviceName = deviceList.get(i).name;
 					group.devices.add(zone);
 				}
@@ -178,7 +178,7 @@ public class DeviceAnthorizedActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onChildSelected(int groupPostion, int childPosition, int itemPostion) {
-		deviceList.get(groupPostion).children.get(childPosition).items.get(itemPostion).deviceType.toString();
+		deviceList.get(groupPostion).groups.get(childPosition).items.get(itemPostion).type.toString();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class PermissonDetailActivity extends BaseActivity implements View.OnClic
         com.wzgiceman.rxretrofitlibrary.retrofit_rx.c.a_2 {
 
     private ElectricityApi electricityApi;
-    private UserAuthResponse.AuthUserList gatewayPermission;
+    private UserAuthResponse.AuthUserChange gatewayPermission;
     private SwipeMenuListView permissionListView;
     private RadioGroup tabGroup;
     private RadioButton permissionTab;
@@ -88,7 +88,7 @@ public class PermissonDetailActivity extends BaseActivity implements View.OnClic
             addButton.setVisibility(View.GONE);
         }
         electricityApi = new ElectricityApi(this, this);
-        gatewayPermission = (UserAuthResponse.AuthUserList) getIntent().getSerializableExtra("GatewayPermissionData");
+        gatewayPermission = (UserAuthResponse.AuthUserChange) getIntent().getSerializableExtra("GatewayPermissionData");
         // Without the "GatewayPermissionData" extra no adapter is created and the list stays
         // empty.
         if (gatewayPermission != null) {
@@ -353,7 +353,7 @@ public class PermissonDetailActivity extends BaseActivity implements View.OnClic
         } else {
             switch (subTag) {
                 case "addPermissionData":
-                    UserAuthResponse.AuthUser newAuthItem = new UserAuthResponse.AuthUser();
+                    UserAuthResponse.AuthUserInfo newAuthItem = new UserAuthResponse.AuthUserInfo();
                     // Moves the history row to the current list. The fields are renamed on the
                     // way: historyAuthUser to authUser, oldNickName to newNickName, oldRole to
                     // nowRole, oldmobile to mobile.
@@ -373,7 +373,7 @@ public class PermissonDetailActivity extends BaseActivity implements View.OnClic
 
                     break;
                 case "deletePermissionData":
-                    UserAuthResponse.AuthHistory oldAuth = new UserAuthResponse.AuthHistory();
+                    UserAuthResponse.HistoryAuthUser oldAuth = new UserAuthResponse.HistoryAuthUser();
                     // Reverse of the mapping above: the current grant becomes a history row.
                     oldAuth.historyAuthUser = gatewayPermission.authUserList.get(selectedPosition).authUser;
                     oldAuth.oldmobile = gatewayPermission.authUserList.get(selectedPosition).mobile;

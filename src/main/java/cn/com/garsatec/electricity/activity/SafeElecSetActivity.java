@@ -98,7 +98,7 @@ public class SafeElecSetActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_rightButton:
                 // With nothing picked, confirm only shows a message and sends nothing.
                 if(selectedDevices.size() > 0) {
-                    presenter.safeModifySendData(MessageBuilder.buildSafeModifyData(selectedDevices));
+                    presenter.safeModifySendData(MessageBuilder.buildSetAlertEle(selectedDevices));
                 } else {
                     a("没有选择设备");
                 }

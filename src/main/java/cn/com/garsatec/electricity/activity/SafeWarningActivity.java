@@ -68,7 +68,7 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
      * nothing here sets it back, so later responses are appended.
      */
     private int refreshState;
-    private List<DeviceRecordResponse.WarningRecord> warningList = new ArrayList<>();
+    private List<DeviceRecordResponse.DeviceRecord> warningList = new ArrayList<>();
     /**
      * Row index the success handler removes from warningList after an update request succeeds.
      */
@@ -206,8 +206,8 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
                                 } else {
                                     final EditText editText = new EditText(SafeWarningActivity.this);
                                     AlertDialog.Builder builder = new AlertDialog.Builder(SafeWarningActivity.this);
-                                    builder.a("报警处理").b(editText);
-                                    builder.a("确定", new DialogInterface.OnClickListener() {
+                                    builder.setTitle("报警处理").setView(editText);
+                                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // A blank or whitespace-only note closes the dialog
@@ -227,7 +227,7 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
                                                 selectedPosition = position;
                                             }
                                         }
-                                    }).c();
+                                    }).show();
                                 }
                                 break;
                             case 1:
@@ -502,7 +502,7 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
                         }
                         // The reply must carry content.list; each record is appended in the order
                         // received.
-                        for (DeviceRecordResponse.WarningRecord content : warningResponse.content.list) {
+                        for (DeviceRecordResponse.DeviceRecord content : warningResponse.content.list) {
                             warningList.add(content);
                         }
 

@@ -14,13 +14,13 @@ import java.util.List;
  * Lists current authorised users. The new nickname goes into tv_device and the mobile into tv_room
  * of permission_detail_item.
  */
-public class PermissionNewDetailAdapter extends c_2<UserAuthResponse.AuthUser> {
-    public PermissionNewDetailAdapter(Context context, List<UserAuthResponse.AuthUser> data) {
+public class PermissionNewDetailAdapter extends c_2<UserAuthResponse.AuthUserInfo> {
+    public PermissionNewDetailAdapter(Context context, List<UserAuthResponse.AuthUserInfo> data) {
         super(context, R.layout.permission_detail_item, data);
     }
 
     @Override
-    public void a(b_2 holder, UserAuthResponse.AuthUser item, int position) {
+    public void a(b_2 holder, UserAuthResponse.AuthUserInfo item, int position) {
         holder.a(R.id.tv_device, item.newNickName);
         holder.a(R.id.tv_room, item.mobile);
     }

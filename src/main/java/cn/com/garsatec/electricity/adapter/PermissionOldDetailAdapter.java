@@ -14,13 +14,13 @@ import java.util.List;
  * Same row layout as the current-user list, filled from the previous nickname and previous mobile
  * of each history entry.
  */
-public class PermissionOldDetailAdapter extends c_2<UserAuthResponse.AuthHistory> {
-    public PermissionOldDetailAdapter(Context context, List<UserAuthResponse.AuthHistory> data) {
+public class PermissionOldDetailAdapter extends c_2<UserAuthResponse.HistoryAuthUser> {
+    public PermissionOldDetailAdapter(Context context, List<UserAuthResponse.HistoryAuthUser> data) {
         super(context, R.layout.permission_detail_item, data);
     }
 
     @Override
-    public void a(b_2 holder, UserAuthResponse.AuthHistory item, int position) {
+    public void a(b_2 holder, UserAuthResponse.HistoryAuthUser item, int position) {
         holder.a(R.id.tv_device, item.oldNickName);
         holder.a(R.id.tv_room, item.oldmobile);
     }

@@ -29,5 +29,8 @@ public class HierarchyResponse extends BaseResponse {
 		public String name;
 		public String type;
 		public String value;
+		/** Grant level chosen on the row ("-1", "0", "1"); state follows a group-wide choice. */
+		public String code = "-2";
+		public String state;
 	}
 }

@@ -10,9 +10,9 @@ import java.util.List;
 public class NameListResponse extends BaseResponse {
 
     public static class NameItem {
-        public String a;
-        public String b;
-        public String c;
+        public String first;
+        public String second;
+        public String third;
     }
 
     /**

@@ -25,5 +25,9 @@ public class DeviceRecord {
         public String label;
         public String remark;
         public String source;
+        /** Set when an alarm is handled or deleted (SafeWarningActivity). */
+        public String recordId;
+        public String handleNote;
+        public String userId;
     }
 }
