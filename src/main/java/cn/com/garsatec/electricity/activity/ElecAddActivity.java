@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.UoozApp;
-import cn.com.garsatec.electricity.adapter.ElecTypeAdapter;
+import cn.com.garsatec.electricity.adapter.ElecListAdapter;
 import cn.com.garsatec.electricity.api.ElectricityApi;
 import cn.com.garsatec.electricity.model.BaseResponse;
 import cn.com.garsatec.electricity.model.LoginResponse;
@@ -34,7 +34,7 @@ public class ElecAddActivity extends BaseActivity implements  com.wzgiceman.rxre
 
 	private List<ResultResponse.ResultItem> elecTypes;
 	private ListView listView;
-	private ElecTypeAdapter adapter;
+	private ElecListAdapter adapter;
 	private ElectricityApi controller;
 	private UdpDeviceData gatewayLogin;
 	private String areaNameId;
@@ -51,7 +51,7 @@ public class ElecAddActivity extends BaseActivity implements  com.wzgiceman.rxre
 			switch (msg.what) {
 				case 0:
 					AppState.resultList = elecTypes;
-					adapter = new ElecTypeAdapter(UoozApp.appContext, elecTypes);
+					adapter = new ElecListAdapter(UoozApp.appContext, elecTypes);
 					listView.setAdapter(adapter);
 					break;
 			}

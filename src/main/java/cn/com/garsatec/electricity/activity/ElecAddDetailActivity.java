@@ -192,14 +192,14 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                     // Add reports (0, "0") and returns RESULT_OK to the caller. Edit reports (1,
                     // "1") and sets no result.
                     if (CallbackRegistry.listener != null) {
-                        CallbackRegistry.listener.onElecChanged(0, "0");
+                        CallbackRegistry.listener.onResult(0, "0");
                     }
                     setResult(RESULT_OK);
                     finish();
                     break;
                 case "editElecApi":
                     if (CallbackRegistry.listener != null) {
-                        CallbackRegistry.listener.onElecChanged(1, "1");
+                        CallbackRegistry.listener.onResult(1, "1");
                     }
                     finish();
                     break;

@@ -44,7 +44,7 @@ public class ControlDetailsAdapter extends BaseListAdapter<DeviceStatusInfo>{
 	 */
 	@Override
 	public void convert(final ListViewHolder helper, final DeviceStatusInfo info, final int position) {
-		LogUtils.d("---------position----", position);
+		LogUtils.debug("---------position----", position);
 		helper.setText(R.id.tv_control_details_list_item, info.eleName);
 		if(info.parameterList != null){
 			if(info.isThreeSwitch) {//三开
@@ -322,8 +322,8 @@ public class ControlDetailsAdapter extends BaseListAdapter<DeviceStatusInfo>{
 					break;
 				case "13" :
 					// Checked sends "1" with "100", unchecked sends "0" with "0".
-					if(isChecked) command.parameterList.addAll(MessageBuilder.curtainParams("1", "100"));
-					else command.parameterList.addAll(MessageBuilder.curtainParams("0", "0"));
+					if(isChecked) command.parameterList.addAll(MessageBuilder.lightParams("1", "100"));
+					else command.parameterList.addAll(MessageBuilder.lightParams("0", "0"));
 					break;
 				case "15" :
 					if(isChecked) command.parameterList.add(MessageBuilder.doorSensorParam("1"));

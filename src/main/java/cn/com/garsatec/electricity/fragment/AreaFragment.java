@@ -390,7 +390,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                                     gateway.status = responseInfo.status;
                                 }
                             }
-                            activity9.gatewayAdapter.updateData(AppState.gatewayList);
+                            activity9.gatewayAdapter.setData(AppState.gatewayList);
                             return;
                         }
                         "dealModResp".equals(responseInfo.cmd);
