@@ -44,7 +44,7 @@ public class ControlDetailsAdapter extends BaseListAdapter<DeviceStatusInfo>{
 	 */
 	@Override
 	public void convert(final ListViewHolder helper, final DeviceStatusInfo info, final int position) {
-		LogUtils.d("---------position----", position);
+		LogUtils.debug("---------position----", position);
 		helper.setText(R.id.tv_control_details_list_item, info.eleName);
 		if(info.parameterList != null){
 			if(info.isThreeSwitch) {//三开
