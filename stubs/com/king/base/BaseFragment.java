@@ -69,6 +69,10 @@ public class BaseFragment extends Fragment {
         i_3.findViewById(id).setOnClickListener(listener);
     }
 
+    public void setOnClickListener(int id, View.OnClickListener listener) {
+        a(id, listener);
+    }
+
     public void a(CharSequence text) {
         Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
     }
@@ -85,12 +89,20 @@ public class BaseFragment extends Fragment {
         startActivity(new Intent(getContext(), cls));
     }
 
+    public void startActivity(Class<?> cls) {
+        b(cls);
+    }
+
     public Intent c() {
         return getActivity().getIntent();
     }
 
     public void d() {
         getActivity().finish();
+    }
+
+    public void finish() {
+        d();
     }
 
     public int k() {

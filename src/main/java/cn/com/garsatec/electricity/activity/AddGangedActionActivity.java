@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.UoozApp;
-import cn.com.garsatec.electricity.adapter.SceneDeviceExpandableAdapter;
+import cn.com.garsatec.electricity.adapter.JointControlExpandableAdapter;
 import cn.com.garsatec.electricity.helper.DeviceSwitchSplitter;
 import cn.com.garsatec.electricity.model.DeviceState;
 import cn.com.garsatec.electricity.model.DeviceStatusResponse2;
@@ -35,7 +35,7 @@ public class AddGangedActionActivity extends BaseActivity implements View.OnClic
     private List<DeviceStatusResponse2.DeviceStatusInfo> devices; // 设备
 
     List<DeviceState> selectedItems;
-    private SceneDeviceExpandableAdapter adapter;
+    private JointControlExpandableAdapter adapter;
 
     @Override
     public void e() {
@@ -57,7 +57,7 @@ public class AddGangedActionActivity extends BaseActivity implements View.OnClic
 
         markChecked();
 
-        adapter = new SceneDeviceExpandableAdapter(getApplicationContext(), devices, scenes);
+        adapter = new JointControlExpandableAdapter(getApplicationContext(), devices, scenes);
         expandableList.setAdapter(adapter);
 
         // 展开所有子item

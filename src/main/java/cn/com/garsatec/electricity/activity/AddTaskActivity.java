@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.adapter.DeviceAdapter;
 import cn.com.garsatec.electricity.protocol2.AppState;
-import cn.com.garsatec.electricity.model.DeviceStatusListResponse;
+import cn.com.garsatec.electricity.model.DeviceStatusResponse2;
 import cn.com.garsatec.electricity.model.SceneDetailResponse;
 import cn.com.garsatec.electricity.protocol.ParameterMessage;
 import cn.com.garsatec.electricity.protocol.ParameterRules;
@@ -34,13 +34,13 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
      * This list is what bt_task_ok returns. The adapter is filled separately, so every change must
      * update both.
      */
-    private List<DeviceStatusListResponse.DeviceStatusInfo> deviceList;
+    private List<DeviceStatusResponse2.DeviceStatusInfo> deviceList;
     private DeviceAdapter adapter;
     private Dialog pickerDialog;
     private List<String> statusOptions = new ArrayList<>();
     private int selectedIndex;
     private int selectedStatusIndex;
-    private List<DeviceStatusListResponse.DeviceStatusInfo> deviceData;
+    private List<DeviceStatusResponse2.DeviceStatusInfo> deviceData;
 
     /**
      * Message 0 is posted by the status picker after selectedIndex and selectedStatusIndex are
@@ -88,11 +88,11 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
         statusOptions.add("打开");
         statusOptions.add("关闭");
         sceneData = (SceneDetailResponse.SceneEntry) getIntent().getSerializableExtra("sceneDt");
-        deviceData = (List<DeviceStatusListResponse.DeviceStatusInfo>) getIntent().getSerializableExtra("deviceDt");
+        deviceData = (List<DeviceStatusResponse2.DeviceStatusInfo>) getIntent().getSerializableExtra("deviceDt");
         // Scene data takes precedence over "deviceDt"; when both are passed, the device list is
         // ignored.
         if (sceneData != null) {
-            for (DeviceStatusListResponse.DeviceStatusInfo deviceStatusInfo : sceneData.parameterList) {
+            for (DeviceStatusResponse2.DeviceStatusInfo deviceStatusInfo : sceneData.parameterList) {
                 // Derives each device's displayed status from its parameters. Types with no case
                 // here, or parameters that match no rule, keep the status they arrived with.
                 switch (deviceStatusInfo.eleType) {
@@ -244,11 +244,11 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
         // A returned list replaces the current tasks entirely, and each device with parameters
         // gets the rules for the first status option (true).
         if (requestCode == j_2 && resultCode == n_2) {
-            List<DeviceStatusListResponse.DeviceStatusInfo> deviceDatas = (List<DeviceStatusListResponse.DeviceStatusInfo>) data.getSerializableExtra("deviceDatas");
+            List<DeviceStatusResponse2.DeviceStatusInfo> deviceDatas = (List<DeviceStatusResponse2.DeviceStatusInfo>) data.getSerializableExtra("deviceDatas");
             if (deviceDatas != null) {
                 adapter.clearData();
                 adapter.addData(deviceDatas);
-                for (DeviceStatusListResponse.DeviceStatusInfo deviceStatusInfo : deviceDatas) {
+                for (DeviceStatusResponse2.DeviceStatusInfo deviceStatusInfo : deviceDatas) {
                     if (deviceStatusInfo.parameterList != null) {
                         ParameterRules.applyParameterRules(deviceStatusInfo.eleType, deviceStatusInfo.parameterList, true);
                     }

@@ -97,7 +97,7 @@ public class CircumstanceIconSelectActivity extends BaseActivity implements View
         iconList = a(R.id.rl_icon);
         // Three columns, so the twelve icons fill four rows.
         GridLayoutManager gridManager = new GridLayoutManager(this,3);
-        gridManager.b(GridLayoutManager.VERTICAL);
+        gridManager.setOrientation(GridLayoutManager.VERTICAL);
         iconList.setLayoutManager(gridManager);
     }
 

@@ -17,7 +17,7 @@ import cn.com.garsatec.electricity.model.BaseResponse;
 import cn.com.garsatec.electricity.model.SceneResponse;
 import cn.com.garsatec.electricity.model.SceneResponse.SceneData;
 import cn.com.garsatec.electricity.model.SceneResponse.SceneUser;
-import cn.com.garsatec.electricity.model.SceneResponse.SceneWrapper;
+import cn.com.garsatec.electricity.model.SceneResponse.SceneRequest;
 import cn.com.garsatec.electricity.protocol2.AppState;
 import cn.com.garsatec.electricity.protocol2.MessageBuilder;
 
@@ -105,7 +105,7 @@ public class GangedActivity extends BaseActivity implements View.OnClickListener
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.a_2() {
 			@Override
 			public boolean a(int position, com.baoyz.swipemenulistview.a_2 menu, int index) {
-				SceneWrapper sw = new SceneWrapper();
+				SceneRequest sw = new SceneRequest();
 				switch (index) {
 					case 0:
 						Intent i = new Intent(getApplicationContext(), JointControlActivity.class);

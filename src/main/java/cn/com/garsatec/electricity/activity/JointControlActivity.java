@@ -63,7 +63,7 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 	private List<String> compareOptions = new ArrayList<>();
 	private List<String> triggerOptions = new ArrayList<>();
 	private List<String> becomeOptions = new ArrayList<>();
-	private SceneResponse.SceneWrapper request;
+	private SceneResponse.SceneRequest request;
 	private Dialog pickerDialog;
 	/**
 	 * This holds the index picked for a switch option. Index 0 means status "1".
@@ -291,7 +291,7 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 
 		//点击联动进行数据初始化
 		SceneResponse.SceneData mGangedData = (SceneResponse.SceneData) getIntent().getSerializableExtra("gangedData");
-		request= new SceneResponse.SceneWrapper();
+		request= new SceneResponse.SceneRequest();
 		request.entity = mGangedData;
 		if(request.entity == null) {
 			setupAdapter();
@@ -823,7 +823,7 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 				// A new rule gets a fresh wrapper and "addAuto". Edit mode keeps the loaded
 				// wrapper, sends "modifyAuto", and adds autoID below.
 				if (!isEditMode) {
-					request = new SceneResponse.SceneWrapper();
+					request = new SceneResponse.SceneRequest();
 					villageRequest.cmd = "addAuto";
 				} else {
 					villageRequest.cmd = "modifyAuto";

@@ -103,11 +103,11 @@ public class TaskDeviceAddActivity extends BaseActivity implements View.OnClickL
                 // This zone object is the same one held in AppState.zoneDevicesList, so reassigning
                 // its deviceList here also changes that shared list entry.
                 zoneList.add(AppState.zoneDevicesList.get(i));
-                zoneList.get(zoneList.size() - 1).deviceList = DeviceSwitchSplitter.filter(
+                zoneList.get(zoneList.size() - 1).deviceList = DeviceSwitchSplitter.removeUnsupportedDevices(
                         zoneList.get(zoneList.size() - 1).deviceList);
                 // filter runs before split. roomName is then set from the zone name on each
                 // resulting entry.
-                zoneList.get(zoneList.size() - 1).deviceList = DeviceSwitchSplitter.split(
+                zoneList.get(zoneList.size() - 1).deviceList = DeviceSwitchSplitter.splitCompositeDevices(
                         zoneList.get(zoneList.size() - 1).deviceList);
 
                 for (int j = 0; j < zoneList.get(zoneList.size() - 1).deviceList.size(); j++) {

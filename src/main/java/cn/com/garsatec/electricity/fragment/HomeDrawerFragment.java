@@ -120,10 +120,10 @@ public class HomeDrawerFragment extends BaseFragment implements View.OnClickList
 
     private void loadGatewayData() {
         // A gatewayId of 0 is treated as unset, and the fixed id "68" is requested instead.
-        if(AppState.gatewayId == 0 ){
+        if(AppState.elecType == 0 ){
             presenter.eleRealDataByGateway(true, AppState.serverId, "68");
         }else {
-            presenter.eleRealDataByGateway(true, AppState.serverId, String.valueOf(AppState.gatewayId));
+            presenter.eleRealDataByGateway(true, AppState.serverId, String.valueOf(AppState.elecType));
         }
     }
 
