@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity {
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText("关于我们");
     }
-    private void initData() {
+    public void initData() {
         statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         afterInit();
     }

@@ -147,9 +147,9 @@ public class FeedbackActivity extends BaseActivity {
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
         photoRecycler = (RecyclerView) findViewById(R.id.rv_photo);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoRecycler.setLayoutManager(layoutManager);
-        photoRecycler.a(new SpaceItemDecoration(42));
+        photoRecycler.addItemDecoration(new SpaceItemDecoration(42));
 
     }
 
@@ -413,7 +413,7 @@ public class FeedbackActivity extends BaseActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int childVisibleIndex = parent.f(view);
+            int childVisibleIndex = parent.getChildAdapterPosition(view);
             outRect.left = spacing;
             outRect.bottom = spacing;
             if (childVisibleIndex % 4 == 0) {

@@ -44,6 +44,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		verCodeEdit = (EditText) a(R.id.et_ver_code);
 		pwdEdit = (EditText) a(R.id.et_pwd);
 		loginButton = (Button) a(R.id.btn_login);
+		countDownButton = (CountDownTimerButton) a(R.id.btn_get_ver);
 	}
 
 	private void initTitleBar() {

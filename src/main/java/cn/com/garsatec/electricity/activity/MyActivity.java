@@ -311,10 +311,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
                     public void run() {
                         BitmapDrawable bd = (BitmapDrawable) headImageView.getDrawable();
 
-                        headImageFile = FileUtils.saveToFile(BitmapUtils.compress(bd.getBitmap()));
+                        headImageFile = FileUtils.toFile(BitmapUtils.compress(bd.getBitmap()));
 
                         if (bd.getBitmap().getByteCount() / 1024 > 300) {
-                            BitmapUtils.writeToFile(BitmapUtils.compress(BitmapUtils.decodeSampled(headImageFile.getAbsolutePath(), bd.getBitmap().getWidth() / 3, bd.getBitmap().getHeight() / 3, 200 * 1024)), headImageFile);
+                            BitmapUtils.saveToFile(BitmapUtils.compress(BitmapUtils.decodeSampled(headImageFile.getAbsolutePath(), bd.getBitmap().getWidth() / 3, bd.getBitmap().getHeight() / 3, 200 * 1024)), headImageFile);
                         }
                         MyActivity.this.handler.sendEmptyMessage(0);
                     }

@@ -347,15 +347,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     public void run() {
 
                         Bitmap bitmap = ((BitmapDrawable)headImage.getDrawable()).getBitmap();
-                        Bitmap bitmap1 = BitmapUtils.compressBitmap(bitmap);
-                        headFile = FileUtils.createFileFromBitmap(bitmap1);
+                        byte[] bitmap1 = BitmapUtils.compress(bitmap);
+                        headFile = FileUtils.toFile(bitmap1);
 
 
                         // 如果图片大于300K就压缩
                         if((( ((BitmapDrawable)headImage.getDrawable()).getBitmap().getByteCount() ) / 1024) > 300) {
-                            Bitmap bmp = BitmapUtils.decodeSampledBitmap(headFile.getAbsolutePath(), ((BitmapDrawable)headImage.getDrawable()).getBitmap().getWidth() / 3, ((BitmapDrawable)headImage.getDrawable()).getBitmap().getHeight() / 3, 200 * 1024);
-                            Bitmap bitmap2 = BitmapUtils.compressBitmap(bmp);
-                            BitmapUtils.writeBitmapToFile(bitmap2, headFile);
+                            Bitmap bmp = BitmapUtils.decodeSampled(headFile.getAbsolutePath(), ((BitmapDrawable)headImage.getDrawable()).getBitmap().getWidth() / 3, ((BitmapDrawable)headImage.getDrawable()).getBitmap().getHeight() / 3, 200 * 1024);
+                            byte[] bitmap2 = BitmapUtils.compress(bmp);
+                            BitmapUtils.saveToFile(bitmap2, headFile);
                         }
 
                         // The upload is posted to the handler, which was created on the main

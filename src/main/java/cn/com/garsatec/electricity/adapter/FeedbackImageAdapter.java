@@ -57,7 +57,7 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<FeedbackImageAdap
 
                 @Override
                 public void onClick(View v) {
-                    int pos = holder.d();
+                    int pos = holder.getLayoutPosition();
                     clickListener.onItemClick(holder.itemView, pos);
                 }
             });
@@ -65,7 +65,7 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<FeedbackImageAdap
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int pos = holder.d();
+                    int pos = holder.getLayoutPosition();
                     clickListener.onItemLongClick(holder.itemView, pos);
                     // Returning false does not mark the long press as consumed.
                     return false;

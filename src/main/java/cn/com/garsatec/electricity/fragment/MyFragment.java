@@ -386,13 +386,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,a_2
                     public void run() {
                         BitmapDrawable bd= (BitmapDrawable) headImage.getDrawable();
                         //自定义的字节转换工具
-                        headFile=FileUtils.saveBytes(BitmapUtils.toBytes(bd.getBitmap()));
+                        headFile=FileUtils.toFile(BitmapUtils.compress(bd.getBitmap()));
                         // getByteCount is raw pixel size. For example, 600x600 ARGB_8888 is
                         // 1,440,000 bytes, about 1406 KB, which is over 300. Such images are
                         // rescaled to a third per side with a 200*1024 limit and written over
                         // headFile.
                         if (bd.getBitmap().getByteCount()/1024>300){
-                            BitmapUtils.saveToFile(BitmapUtils.toBytes(BitmapUtils.compressFromPath(headFile.getAbsolutePath(),bd.getBitmap().getWidth() / 3,bd.getBitmap().getHeight() /3,200*1024)),headFile);
+                            BitmapUtils.saveToFile(BitmapUtils.compress(BitmapUtils.decodeSampled(headFile.getAbsolutePath(),bd.getBitmap().getWidth() / 3,bd.getBitmap().getHeight() /3,200*1024)),headFile);
                         }
                         handler.sendEmptyMessage(UPDATE_AVATAR);
                     }
