@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.fragment.OffLineContactFragment;
 import cn.com.garsatec.electricity.fragment.OnLineContactFragment;
-import cn.com.garsatec.electricity.view.NoScrollViewPager;
+import soldatra.com.common_lib.android.view.NoScrollViewpager;
 
 import com.king.base.BaseActivity;
 
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ContactUsActivity extends BaseActivity {
 
-    private NoScrollViewPager viewPager;
+    private NoScrollViewpager viewPager;
     private List<Fragment> fragments = new ArrayList<>();
     private FragmentPagerAdapter pagerAdapter;
     private SegmentedGroup segmentedGroup;

@@ -196,10 +196,10 @@ public class MainActivityElectricity extends BaseActivity implements View.OnClic
      */
     public void showExitDialog() {
         new AlertDialog.Builder(this)
-                .a(getString(R.string.app_exit_dialog_tip))
-                .a(true)
-                .a(R.drawable.logo)
-                .b(getString(R.string.app_exit_dialog_exit), new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.app_exit_dialog_tip))
+                .setCancelable(true)
+                .setIcon(R.drawable.logo)
+                .setPositiveButton(getString(R.string.app_exit_dialog_exit), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -210,13 +210,13 @@ public class MainActivityElectricity extends BaseActivity implements View.OnClic
                         System.gc();//执行垃圾收集
                     }
                 })
-                .a(getString(R.string.queue_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.queue_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     private LoginResponse loginData;

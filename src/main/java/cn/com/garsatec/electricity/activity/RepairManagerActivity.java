@@ -10,7 +10,7 @@ import cn.com.garsatec.electricity.adapter.MyFragmentPagerAdapter;
 import cn.com.garsatec.electricity.fragment.HistoryFragment;
 import cn.com.garsatec.electricity.fragment.MyRepairOrderFragment;
 import cn.com.garsatec.electricity.fragment.TodoFragment;
-import cn.com.garsatec.electricity.view.NoScrollViewPager;
+import soldatra.com.common_lib.android.view.NoScrollViewpager;
 
 import com.king.base.BaseActivity;
 
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class RepairManagerActivity extends BaseActivity {
 
-    private NoScrollViewPager viewPager;
+    private NoScrollViewpager viewPager;
 
     private MyFragmentPagerAdapter pagerAdapter;
 
@@ -37,7 +37,7 @@ public class RepairManagerActivity extends BaseActivity {
     public void e() {
         setContentView(R.layout.activity_repair_manager);
         initTitleBar();
-        viewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
+        viewPager = (NoScrollViewpager) findViewById(R.id.view_pager);
         fragments.add(new MyRepairOrderFragment());
         fragments.add(new TodoFragment());
         fragments.add(new HistoryFragment());

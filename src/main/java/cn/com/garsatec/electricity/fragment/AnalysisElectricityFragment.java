@@ -105,7 +105,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                             // This is the share of the area-wide current total, rounded to a whole
                             // percent. For example, 250 of 1000 gives Math.round(0.25 * 100) = 25,
                             // shown as "25%" and used as the progress value.
-                            percentCurrent=Math.round(Float.valueOf(tfm.getQuantityCurrent()) / Float.valueOf(analysisData.content.getTotalQuantityCurrent()) *100);
+                            percentCurrent=Math.round(Float.valueOf(tfm.getQuantityCurrent()) / Float.valueOf(analysisData.content.getQuantityCurrent()) *100);
                             elec.month=percentCurrent+"%";
                             elec.progress=percentCurrent;
                         }else{
@@ -114,7 +114,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                         }
                         int percentLast=0;
                         if(!TextUtils.isEmpty(tfm.getQuantityLast())){
-                            percentLast=Math.round(Float.valueOf(tfm.getQuantityLast())/Float.valueOf(analysisData.content.getTotalQuantityLast())*100);
+                            percentLast=Math.round(Float.valueOf(tfm.getQuantityLast())/Float.valueOf(analysisData.content.getQuantityLast())*100);
                             elec.lastMonth=percentLast+"%";
                             elec.progressLast=percentLast;
                         }else{
@@ -140,7 +140,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                 // The chart starts on the first transformer of the first area, the same one
                 // currentIndex 0 points to.
                 if(analysisData.content.areaRoomList.get(0).transformerList.size()>0) {
-                    showTransformer(analysisData.content.areaRoomList.get(0).transformerList.get(0).name, analysisData.content.areaRoomList.get(0).transformerList.get(0).getCurveCurrent(), analysisData.content.areaRoomList.get(0).transformerList.get(0).getCurveLast());
+                    showTransformer(analysisData.content.areaRoomList.get(0).transformerList.get(0).name, analysisData.content.areaRoomList.get(0).transformerList.get(0).getTransforLoadRates(), analysisData.content.areaRoomList.get(0).transformerList.get(0).getTransforLoadRatesLast());
                 }
             }
             return false;
@@ -161,12 +161,12 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
             try {
                 // A null total returns here, after the demand texts are set. The percent and
                 // factor texts keep their previous values.
-                if(analysisData.content.areaRoomList.get(0).transformerList.get(0).getSharpValleyTotal()==null){
+                if(analysisData.content.areaRoomList.get(0).transformerList.get(0).getQuantityCurrent()==null){
                     return;
                 }
                 // A zero total leaves the percentage at 0 and skips the division.
-                if(Double.parseDouble(analysisData.content.areaRoomList.get(0).transformerList.get(0).getSharpValleyTotal())!=0){
-                    curSharpValleyPercent=NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getSharpValley()),Double.parseDouble(analysisData.content.areaRoomList.get(0).transformerList.get(0).getSharpValleyTotal()),2);
+                if(Double.parseDouble(analysisData.content.areaRoomList.get(0).transformerList.get(0).getQuantityCurrent())!=0){
+                    curSharpValleyPercent=NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrentT1()),Double.parseDouble(analysisData.content.areaRoomList.get(0).transformerList.get(0).getQuantityCurrent()),2);
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -174,8 +174,8 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
             // 平谷值百分比
             try {
                 // Same zero guard for the factor total.
-                if(Double.parseDouble(analysisData.content.areaRoomList.get(0).transformerList.get(0).getFactorTotal())!=0) {
-                    lastSharpValleyPercent = NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getFactor()), Double.parseDouble(analysisData.content.areaRoomList.get(0).transformerList.get(0).getFactorTotal()), 2);
+                if(Double.parseDouble(analysisData.content.areaRoomList.get(0).transformerList.get(0).getQuantityLast())!=0) {
+                    lastSharpValleyPercent = NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrentT1Last()), Double.parseDouble(analysisData.content.areaRoomList.get(0).transformerList.get(0).getQuantityLast()), 2);
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -183,8 +183,8 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
             curMonthSharpValleyPercent.setText(String.valueOf(curSharpValleyPercent));
             lastMonthSharpValleyPercent.setText(String.valueOf(lastSharpValleyPercent));
 
-            curMonthFactor.setText(analysisData.content.areaRoomList.get(index).transformerList.get(0).getFactorCurrent());
-            lastMonthFactor.setText(analysisData.content.areaRoomList.get(index).transformerList.get(0).getFactorLast());
+            curMonthFactor.setText(analysisData.content.areaRoomList.get(index).transformerList.get(0).getTotalFactor());
+            lastMonthFactor.setText(analysisData.content.areaRoomList.get(index).transformerList.get(0).getTotalFactorLast());
         }
     }
 
@@ -322,7 +322,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                     arrowRight.setText("＞");
                 }
                 updateSummary(currentIndex);
-                showTransformer(transformers.get(currentIndex).name,transformers.get(currentIndex).getCurveCurrent(),transformers.get(currentIndex).getCurveLast());
+                showTransformer(transformers.get(currentIndex).name,transformers.get(currentIndex).getTransforLoadRates(),transformers.get(currentIndex).getTransforLoadRatesLast());
 
                 break;
             case R.id.tvArrowRight:
@@ -342,7 +342,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                     arrowRight.setText("＞");
                 }
                 updateSummary(currentIndex);
-                showTransformer(transformers.get(currentIndex).name,transformers.get(currentIndex).getCurveCurrent(),transformers.get(currentIndex).getCurveLast());
+                showTransformer(transformers.get(currentIndex).name,transformers.get(currentIndex).getTransforLoadRates(),transformers.get(currentIndex).getTransforLoadRatesLast());
                 break;
         }
     }
@@ -400,7 +400,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
      * area matches, the list is left unchanged.
      */
     private void filterByGroup(){
-        if(loginData.content.userInfo.isGroupFiltered()){
+        if(loginData.content.userInfo.isGroupMismatch()){
             List<AreaSummaryResponse.AreaSummary> temp=new ArrayList<>();
             for(AreaSummaryResponse.AreaSummary area:analysisData.content.areaRoomList){
                 if(area.name.equals(loginData.content.userInfo.group.name)){

@@ -126,23 +126,23 @@ public class CurrentFragment extends BaseFragment {
             // Only the first device of the first transformer of the selected area's room is shown;
             // an empty device list leads to the "--" branch.
             if (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.size() > 0) {
-                sampleTimeView.setText(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getDeviceName());
-                List<ElectricityLoad> loadList = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getLoadList();
+                sampleTimeView.setText(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).name);
+                List<ElectricityLoad> loadList = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday();
                 if (loadList == null || loadList.size() == 0)
                     return;
                 // The header figures come from the last load entry, so the view only updates when
                 // that entry has a phase A value.
-                if (!TextUtils.isEmpty(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getIa())) {
+                if (!TextUtils.isEmpty(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getIa())) {
                     dates = new ArrayList<String>();
                     values = new ArrayList<List<Float>>();
                     // "#.00" always prints two decimals and omits a leading zero, e.g. 0.5 becomes
                     // ".50" and 3 becomes "3.00". Double.parseDouble throws on text that is not a
                     // number.
                     decimalFormat = new DecimalFormat("#.00");
-                    aPowerView.setText(decimalFormat.format(Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getIa())));
-                    bPowerView.setText(decimalFormat.format(Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getIb())));
-                    cPowerView.setText(decimalFormat.format(Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getIc())));
-                    readings = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getLoadList();
+                    aPowerView.setText(decimalFormat.format(Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getIa())));
+                    bPowerView.setText(decimalFormat.format(Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getIb())));
+                    cPowerView.setText(decimalFormat.format(Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getIc())));
+                    readings = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday();
 
                     List<Float> aValues = new ArrayList<Float>();
                     List<Float> bValues = new ArrayList<Float>();

@@ -151,7 +151,7 @@ public class HomeElectricityFragment extends BaseFragment implements View.OnClic
         // area. The break stops the scan after that match.
         for (AreaResponse2.AreaInfo areaRoom : powerData.content.areaRoom) {
             // a user bound to a group only sees the area of that group
-            if (loginData.content.userInfo.hasGroup()){
+            if (loginData.content.userInfo.isGroupMismatch()){
                 if (areaRoom.name.equals(loginData.content.userInfo.group.name)){
                     areaRooms.add(areaRoom);
                     // Totals add up across the kept areas, e.g. two areas with 3 and 2

@@ -235,7 +235,7 @@ public class HomeLoadFragment extends BaseFragment {
                 // The bar gets the ratio truncated toward zero, e.g. 79.9 becomes 79.
                 bar.setProgress((int) rate);
                 TextView demand = (TextView) roomView.findViewById(R.id.tvDemand);
-                String rateStr = powerData.content.areaRoom.get(position).transformerList.get(j).getDemand();
+                String rateStr = powerData.content.areaRoom.get(position).transformerList.get(j).getMaxDemandForMonth();
                 // When there is no demand value, the view shows "--".
                 if (TextUtils.isEmpty(rateStr)) {
                     demand.setText("--");

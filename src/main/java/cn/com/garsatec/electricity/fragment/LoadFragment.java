@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import soldatra.com.common_lib.common.utils.e_2;
+import soldatra.com.common_lib.common.utils.DateUtils;
 
 /**
  * Shows the three phase powers and the two daily load curves of the first device of the current
@@ -121,20 +121,20 @@ public class LoadFragment extends BaseFragment {
         if (tvSampleTime != null) {
             if (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                     .transformerList.get(0).deviceList.size() > 0) {
-                tvSampleTime.setText(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
-                        .transformerList.get(0).deviceList.get(0)).getSampleTime());
+                tvSampleTime.setText(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                        .transformerList.get(0).deviceList.get(0)).getTime());
 
                 List<ElectricityLoad> ld_m_list_logout =
-                        ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
-                                .transformerList.get(0).deviceList.get(0)).getYesterdayLoadList();
+                        ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                                .transformerList.get(0).deviceList.get(0)).getYesterday();
 
                 List<ElectricityLoad> ld_list_logout =
-                        ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
-                                .transformerList.get(0).deviceList.get(0)).getTodayLoadList();
+                        ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                                .transformerList.get(0).deviceList.get(0)).getToday();
 
                 String st_state =
-                        ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
-                                .transformerList.get(0).deviceList.get(0)).getPowerA();
+                        ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                                .transformerList.get(0).deviceList.get(0)).getLoadA();
 
                 // With an empty phase-A power nothing below runs, so every text and the chart keep
                 // their previous content.
@@ -148,25 +148,25 @@ public class LoadFragment extends BaseFragment {
                     // "12.30" and 0.5 becomes ".50". parseDouble throws on a null or non-numeric
                     // power string.
                     format = new java.text.DecimalFormat("#.00");
-                    tvAPower.setText(format.format(Double.parseDouble(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                    tvAPower.setText(format.format(Double.parseDouble(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                             .transformerList.get(0).deviceList.get(0))
-                            .getPowerA())));
-                    tvBPower.setText(format.format(Double.parseDouble(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                            .getLoadA())));
+                    tvBPower.setText(format.format(Double.parseDouble(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                             .transformerList.get(0).deviceList.get(0))
-                            .getPowerB())));
-                    tvCPower.setText(format.format(Double.parseDouble(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                            .getLoadB())));
+                    tvCPower.setText(format.format(Double.parseDouble(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                             .transformerList.get(0).deviceList.get(0))
-                            .getPowerC())));
+                            .getLoadC())));
 
                     this.todayRecords =
 
-                            ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
-                                    .transformerList.get(0).deviceList.get(0)).getTodayLoadList();
+                            ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                                    .transformerList.get(0).deviceList.get(0)).getToday();
 
                     this.yesterdayRecords =
 
-                            ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
-                                    .transformerList.get(0).deviceList.get(0)).getYesterdayLoadList();
+                            ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                                    .transformerList.get(0).deviceList.get(0)).getYesterday();
 
                     // Sizes are compared before filtering, so the x labels follow whichever raw
                     // list is longer, and a tie uses yesterday's list. The label count can
@@ -178,8 +178,8 @@ public class LoadFragment extends BaseFragment {
                     // maxARecord ends up as the last record that passed the filter, not the
                     // largest one. It stays null when nothing passes, and the texts below then
                     // keep their old values.
-                    for (ElectricityLoad bean : ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
-                            .transformerList.get(0).deviceList.get(0)).getTodayLoadList()) {
+                    for (ElectricityLoad bean : ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                            .transformerList.get(0).deviceList.get(0)).getToday()) {
                         double loadValue = Double.parseDouble(bean.getTotalLoad());
                         // Keeps only points above zero and at most twice designKw. With designKw
                         // 500, the values 0 and 1200 are dropped and 1000 is kept. A dropped point
@@ -199,16 +199,16 @@ public class LoadFragment extends BaseFragment {
                     }
 
                     if (maxARecord != null) {
-                        tvMessageDate.setText(e_2.a(maxARecord.getTime(),"MM")
-                                + "月" + e_2.a(maxARecord.getTime(),"dd")+ "日");
+                        tvMessageDate.setText(DateUtils.formatDate(maxARecord.getTime(),"MM")
+                                + "月" + DateUtils.formatDate(maxARecord.getTime(),"dd")+ "日");
                         tvLoadMaxYesterday.setText(format.format(Double.parseDouble(maxARecord.getTotalLoad())));
                         tvTimeYesterday.setText(maxARecord.getLoadTime());
                     }
 
                     //昨天数据列表
                     ElectricityLoad maxBRecord = null;
-                    for (ElectricityLoad bean : ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
-                            .transformerList.get(0).deviceList.get(0)).getYesterdayLoadList()) {
+                    for (ElectricityLoad bean : ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                            .transformerList.get(0).deviceList.get(0)).getYesterday()) {
                         double loadValue = Double.parseDouble(bean.getTotalLoad());
                         if (loadValue > 0&&loadValue<=AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                                 .transformerList.get(0).designKw*2) {
@@ -224,8 +224,8 @@ public class LoadFragment extends BaseFragment {
                     }
 
                     if (maxBRecord != null) {
-                        tvMessageDateToday.setText(e_2.a(maxBRecord.getTime(),"MM")
-                                + "月" + e_2.a(maxBRecord.getTime(),"dd")+ "日");
+                        tvMessageDateToday.setText(DateUtils.formatDate(maxBRecord.getTime(),"MM")
+                                + "月" + DateUtils.formatDate(maxBRecord.getTime(),"dd")+ "日");
                         tvLoadMaxToday.setText(format.format(Double.parseDouble(maxBRecord.getTotalLoad())));
                         tvTimeToday.setText(maxBRecord.getLoadTime());
                     }

@@ -36,9 +36,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import soldatra.com.common_lib.common.utils.e_2;
-import soldatra.com.common_lib.common.utils.i;
-import soldatra.com.common_lib.common.utils.j;
+import soldatra.com.common_lib.common.utils.DateUtils;
+import soldatra.com.common_lib.common.utils.JsonUtils;
+import soldatra.com.common_lib.common.utils.LogUtils;
 
 /**
  * 负载信息
@@ -151,24 +151,24 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
                     bindViews();
                 }
 
-                tvSampleTimeRate.setText(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                tvSampleTimeRate.setText(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                         .transformerList.get(0).deviceList.get(0))
-                        .getSampleTime());
-                if (!TextUtils.isEmpty(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                        .getTime());
+                if (!TextUtils.isEmpty(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                         .transformerList.get(0).deviceList.get(0))
-                        .getPowerA())) {
+                        .getLoadA())) {
                     xLabels = new ArrayList<>();
                     chartData = new ArrayList<>();
                     List<Float> dataList1 = new ArrayList<>();
                     List<Float> dataList2 = new ArrayList<>();
 
 
-                    todayRecords = ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                    todayRecords = ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                             .transformerList.get(0).deviceList.get(0))
-                            .getTodayLoadList();
-                    yesterdayRecords = ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                            .getToday();
+                    yesterdayRecords = ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                             .transformerList.get(0).deviceList.get(0))
-                            .getYesterdayLoadList();
+                            .getYesterday();
                     // Sizes are compared before filtering, so the x labels follow whichever raw
                     // list is longer, and a tie uses yesterday's list.
                     boolean isTodayLonger = this.todayRecords.size() > this.yesterdayRecords.size();
@@ -176,10 +176,10 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
                     //当天数据列表
                     double maxA = 0f;
                     ElectricityLoad maxARecord = null;
-                    for (ElectricityLoad bean : ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                    for (ElectricityLoad bean : ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                             .transformerList.get(0).deviceList.get(0))
-                            .getTodayLoadList()) {
-                        double loadValue = Double.parseDouble(bean.getLoad());
+                            .getToday()) {
+                        double loadValue = Double.parseDouble(bean.getTotalLoad());
                         // Keeps points from 0 up to twice designKw inclusive, so zero loads are
                         // plotted here.
                         if (loadValue <= AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
@@ -209,8 +209,8 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
 
 
                     if (maxARecord != null) {
-                        tvMessageDate.setText(e_2.a(maxARecord.getTime(),"MM")
-                                + "月" + e_2.a(maxARecord.getTime(),"dd")+ "日");
+                        tvMessageDate.setText(DateUtils.formatDate(maxARecord.getTime(),"MM")
+                                + "月" + DateUtils.formatDate(maxARecord.getTime(),"dd")+ "日");
                         long maxL = Math.round(maxA / AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                                 .transformerList.get(0).designKw * 100.0);
                         // String.valueOf of the float prints the rounded percentage with one
@@ -223,10 +223,10 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
                     //昨天数据列表
                     double maxB = 0f;
                     ElectricityLoad maxBRecord = null;
-                    for (ElectricityLoad bean : ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
+                    for (ElectricityLoad bean : ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                             .transformerList.get(0).deviceList.get(0))
-                            .getYesterdayLoadList()) {
-                        double loadValue = Double.parseDouble(bean.getLoad());
+                            .getYesterday()) {
+                        double loadValue = Double.parseDouble(bean.getTotalLoad());
                         if (loadValue <= AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                                 .transformerList.get(0).designKw * 2 && loadValue >= 0) {
                             if (loadValue > maxB) {
@@ -245,8 +245,8 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
                         }
                     }
                     if (maxBRecord != null) {
-                        tvMessageDateToday.setText(e_2.a(maxBRecord.getTime(),"MM")
-                                        + "月" + e_2.a(maxBRecord.getTime(),"dd")+ "日");
+                        tvMessageDateToday.setText(DateUtils.formatDate(maxBRecord.getTime(),"MM")
+                                        + "月" + DateUtils.formatDate(maxBRecord.getTime(),"dd")+ "日");
                         long maxL = Math.round(maxB / AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex())
                                 .transformerList.get(0).designKw * 100.0);
                         tvLoadMaxToday.setText(String.valueOf(maxL / 1.0f));
@@ -437,8 +437,8 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
 
     @Override
     public void a(String response, String method) {
-        j.d("--------->" + method + "----", response);
-        BaseResponse baseResponse = i.a(response, BaseResponse.class);
+        LogUtils.d("--------->" + method + "----", response);
+        BaseResponse baseResponse = JsonUtils.fromJson(response, BaseResponse.class);
         // Status 40101 ends the session. MQTT is disconnected, the stored login data is kept but
         // marked as not first login, and LoginActivity starts in a cleared task. Handling still
         // continues below after the redirect.
@@ -463,7 +463,7 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
         } else {
             switch (method) {
                 case "getTransformerTemId":
-                    DeviceListResponse deviceListResponse = i.a(response, DeviceListResponse.class);
+                    DeviceListResponse deviceListResponse = JsonUtils.fromJson(response, DeviceListResponse.class);
                     // Only the first listed device is used, and its attr1 is passed on as the
                     // sensor id. An empty attr1 ends the chain without a second request.
                     if (deviceListResponse != null && deviceListResponse.content.listData.size() > 0) {
@@ -471,7 +471,7 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
                         if (!TextUtils.isEmpty(deviceMac))
                             //根据设备获取对应通道的温度数据
                             presenter.getTemDataBySensorId(deviceMac,
-                                    e_2.a("yyyy-MM-dd"), "1");
+                                    DateUtils.getCurrentDate("yyyy-MM-dd"), "1");
                     }
                     break;
 
@@ -479,7 +479,7 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
                     // rateData is stored even when it holds no records, but the display is
                     // triggered only when it has some. Later refreshes still post message 0, which
                     // then shows "--".
-                    rateData = i.a(response, DeviceStatusResponse.class);
+                    rateData = JsonUtils.fromJson(response, DeviceStatusResponse.class);
                     if (rateData != null && rateData.content.size() > 0) {
                         handler.sendEmptyMessage(0);
                     }

@@ -375,7 +375,7 @@ public class MonitorElectricityFragment extends BaseFragment implements View.OnC
 
     private void filterAreaRooms() {
         // Non-group users keep every area. Group users keep only the areas named like their group.
-        if (loginData.content.userInfo.isGroupUser()) {
+        if (loginData.content.userInfo.isGroupMismatch()) {
             List<AreaInfo> temp = new ArrayList<>();
             for (AreaInfo areaInfo : AppState.areaResponse.content.areaRoomList) {
                 if (areaInfo.name.equals(loginData.content.userInfo.group.name)) {

@@ -128,8 +128,8 @@ public class PowerFragment extends BaseFragment {
     private void refreshData() {
         if (dateView != null) {
             if (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.size() > 0) {
-                dateView.setText(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getSampleTime());
-                if (!TextUtils.isEmpty(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getDeviceId())) {
+                dateView.setText(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getTime());
+                if (!TextUtils.isEmpty(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).code)) {
 
                     timeLabels = new ArrayList<>();
                     valueSeries = new ArrayList<>();
@@ -139,20 +139,20 @@ public class PowerFragment extends BaseFragment {
                     decimalFormat = new DecimalFormat("#.00");
                     // Power is formatted to two decimals with a leading "0". For example, 0.5
                     // formats as ".50" and is shown as "0.50".
-                    aPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getAPower())));
-                    bPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getBPower())));
-                    cPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getCPower())));
-                    factorList = ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadList();
-                    for (ElectricityLoad factorInfo : ((AreaResponse.Device) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadList()) {
+                    aPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadA())));
+                    bPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadB())));
+                    cPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadC())));
+                    factorList = ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getToday();
+                    for (ElectricityLoad factorInfo : ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getToday()) {
                         // Truncated, not rounded, to two decimals: 0.987 → (int) 98.7 = 98 → 0.98.
                         // Values outside (0, 1], including anything that parses to 0, are skipped,
                         // so timeLabels and values always grow together.
-                        float factor = (int) (NumberUtils.parseFloat(((ElectricityLoad) factorInfo).getPowerFactor(), 0) * 100) / 100f;//功率因数
+                        float factor = (int) (NumberUtils.parseFloat(((ElectricityLoad) factorInfo).getTotalFactor(), 0) * 100) / 100f;//功率因数
                         if (factor > 1 || factor <= 0) {
                             continue;
                         }
                         values.add(factor);
-                        timeLabels.add(((ElectricityLoad) factorInfo).getLoadDate());//曲线值域
+                        timeLabels.add(((ElectricityLoad) factorInfo).getLoadTime());//曲线值域
                     }
                     valueSeries.add(values);
                     List<Integer> colors = new ArrayList<>();

@@ -213,21 +213,21 @@ public class THDFragment extends BaseFragment {
         // transformerList must hold at least one entry, and getRoomIndex must be a valid index
         // into areaRoomList, or get throws.
         if (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.size() > 0) {
-            sampleTimeView.setText(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getName());
-            List<ElectricityLoad> loadList = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList();
+            sampleTimeView.setText(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).name);
+            List<ElectricityLoad> loadList = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList();
             if (loadList == null || loadList.size() == 0) {
                 return;
             }
             // Only thdIa of the last record in loadList decides whether to update. The five other
             // values of that record must also parse, or parseDouble throws. If this check fails,
             // the texts and chart keep their previous content.
-            if (!TextUtils.isEmpty(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getThdIa())) {
+            if (!TextUtils.isEmpty(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIa())) {
                 timeLabels = new ArrayList<>();
                 voltageSeries = new ArrayList<>();
                 currentSeries = new ArrayList<>();
                 formatter = new DecimalFormat("#.00");
                 // "#.00" drops the leading zero for values below 1
-                String aValue = formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getThdVa()) * 100);
+                String aValue = formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVa()) * 100);
                 // The ratio is shown as a percentage. For example, 0.0523 gives "5.23" (4 chars,
                 // kept), 0.005 gives ".50", padded to "0.50", and 0 gives ".00", padded to "0.00".
                 if (aValue.length() < 4) {
@@ -235,23 +235,23 @@ public class THDFragment extends BaseFragment {
                 } else {
                     aValueView.setText(aValue);
                 }
-                String bValue = formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getThdVb()) * 100);
+                String bValue = formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVb()) * 100);
                 if (bValue.length() < 4) {
                     bValueView.setText("0"+bValue);
                 } else {
                     bValueView.setText(bValue);
                 }
-                String cValue = formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getThdVc()) * 100);
+                String cValue = formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVc()) * 100);
                 if (cValue.length() < 4) {
                     cValueView.setText("0"+cValue);
                 } else {
                     cValueView.setText(cValue);
                 }
-                aValue1View.setText(formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getThdIa()) * 100));
-                bValue1View.setText(formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getThdIb()) * 100));
-                cValue1View.setText(formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getThdIc()) * 100));
+                aValue1View.setText(formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIa()) * 100));
+                bValue1View.setText(formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIb()) * 100));
+                cValue1View.setText(formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIc()) * 100));
 
-                phaseRecords = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList();
+                phaseRecords = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList();
 
                 List<Float> seriesAI = new ArrayList<>();
                 List<Float> seriesBI = new ArrayList<>();

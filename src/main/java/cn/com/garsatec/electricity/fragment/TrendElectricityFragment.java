@@ -103,27 +103,27 @@ public class TrendElectricityFragment extends BaseFragment implements View.OnCli
                         TransformerListResponse.TransformerDevice device = transformerResponse.content.areaRoomList.get(0).transformerList.get(0).deviceList.get(0);
                         // An empty total means the range has no data. The previous figures stay
                         // and only a notice is shown.
-                        if (!TextUtils.isEmpty(device.getTotal())) {
-                            electricSumView.setText(device.getTotal());
+                        if (!TextUtils.isEmpty(device.getQuantityCurrent())) {
+                            electricSumView.setText(device.getQuantityCurrent());
 
-                            percentJian.setText(device.getJian());
-                            percentFeng.setText(device.getFeng());
-                            percentPing.setText(device.getPing());
-                            percentGu.setText(device.getGu());
+                            percentJian.setText(device.getQuantityCurrentT1());
+                            percentFeng.setText(device.getQuantityCurrentT2());
+                            percentPing.setText(device.getQuantityCurrentT3());
+                            percentGu.setText(device.getQuantityCurrentT4());
 
                             // Each share is the part divided by the total, rounded to a whole
                             // percent. For example, jian "30" of total "120" gives 0.25 and a
                             // progress of 25.
-                            float jianPer = Float.parseFloat(device.getJian()) / Float.parseFloat(device.getTotal());
-                            float fengPer = Float.parseFloat(device.getFeng()) / Float.parseFloat(device.getTotal());
-                            float pingPer = Float.parseFloat(device.getPing()) / Float.parseFloat(device.getTotal());
-                            float guPer = Float.parseFloat(device.getGu()) / Float.parseFloat(device.getTotal());
+                            float jianPer = Float.parseFloat(device.getQuantityCurrentT1()) / Float.parseFloat(device.getQuantityCurrent());
+                            float fengPer = Float.parseFloat(device.getQuantityCurrentT2()) / Float.parseFloat(device.getQuantityCurrent());
+                            float pingPer = Float.parseFloat(device.getQuantityCurrentT3()) / Float.parseFloat(device.getQuantityCurrent());
+                            float guPer = Float.parseFloat(device.getQuantityCurrentT4()) / Float.parseFloat(device.getQuantityCurrent());
                             progressJian.setProgress(Math.round(jianPer * 100));
                             progressFeng.setProgress(Math.round(fengPer * 100));
                             progressPing.setProgress(Math.round(pingPer * 100));
                             progressGu.setProgress(Math.round(guPer * 100));
 
-                            showLoadChart(device.getLoadList());
+                            showLoadChart(device.getQuantityList());
 
                         } else {
                             a("此日期间隔无数据");
@@ -160,23 +160,23 @@ public class TrendElectricityFragment extends BaseFragment implements View.OnCli
                             transformerResponse.content.areaRoomList.get(selectedArea.getId()).transformerList.size() > 0 &&
                             transformerResponse.content.areaRoomList.get(selectedArea.getId()).transformerList.get(0).deviceList.size() > 0) {
                         TransformerListResponse.TransformerDevice device = transformerResponse.content.areaRoomList.get(selectedArea.getId()).transformerList.get(0).deviceList.get(0);
-                        electricSumView.setText(device.getTotal());
+                        electricSumView.setText(device.getQuantityCurrent());
 
-                        percentJian.setText(device.getJian());
-                        percentFeng.setText(device.getFeng());
-                        percentPing.setText(device.getPing());
-                        percentGu.setText(device.getGu());
+                        percentJian.setText(device.getQuantityCurrentT1());
+                        percentFeng.setText(device.getQuantityCurrentT2());
+                        percentPing.setText(device.getQuantityCurrentT3());
+                        percentGu.setText(device.getQuantityCurrentT4());
 
-                        float jianPer = Float.parseFloat(device.getJian()) / Float.parseFloat(device.getTotal());
-                        float fengPer = Float.parseFloat(device.getFeng()) / Float.parseFloat(device.getTotal());
-                        float pingPer = Float.parseFloat(device.getPing()) / Float.parseFloat(device.getTotal());
-                        float guPer = Float.parseFloat(device.getGu()) / Float.parseFloat(device.getTotal());
+                        float jianPer = Float.parseFloat(device.getQuantityCurrentT1()) / Float.parseFloat(device.getQuantityCurrent());
+                        float fengPer = Float.parseFloat(device.getQuantityCurrentT2()) / Float.parseFloat(device.getQuantityCurrent());
+                        float pingPer = Float.parseFloat(device.getQuantityCurrentT3()) / Float.parseFloat(device.getQuantityCurrent());
+                        float guPer = Float.parseFloat(device.getQuantityCurrentT4()) / Float.parseFloat(device.getQuantityCurrent());
                         progressJian.setProgress(Math.round(jianPer * 100));
                         progressFeng.setProgress(Math.round(fengPer * 100));
                         progressPing.setProgress(Math.round(pingPer * 100));
                         progressGu.setProgress(Math.round(guPer * 100));
 
-                        showLoadChart(device.getLoadList());
+                        showLoadChart(device.getQuantityList());
                     } else {
                         electricSumView.setText("--");
 
@@ -244,12 +244,12 @@ public class TrendElectricityFragment extends BaseFragment implements View.OnCli
         loadList = list;
 
         for (ElectricityLoad load : list) {
-            xLabels.add(load.getAxisLabel());
-            sumList.add(Float.valueOf(load.getSum()));
-            jianList.add(Float.valueOf(load.getJian()));
-            fengList.add(Float.valueOf(load.getFeng()));
-            pingList.add(Float.valueOf(load.getPing()));
-            guList.add(Float.valueOf(load.getGu()));
+            xLabels.add(load.getLoadTime());
+            sumList.add(Float.valueOf(load.getZygt()));
+            jianList.add(Float.valueOf(load.getZygt1()));
+            fengList.add(Float.valueOf(load.getZygt2()));
+            pingList.add(Float.valueOf(load.getZygt3()));
+            guList.add(Float.valueOf(load.getZygt4()));
         }
 
         // The series order is sum, jian, feng, ping, gu. It must match colorList and the legend
@@ -471,13 +471,13 @@ public class TrendElectricityFragment extends BaseFragment implements View.OnCli
             // The entry value is truncated to an int and used as an index into loadList. It must
             // lie in 0..loadList.size()-1 for the rows last passed to showLoadChart.
             int date = (int) e.i();
-            tvSumEnergy.setText(loadList.get(date).getSum());
-            tvEnergyJian.setText(loadList.get(date).getJian());
-            tvEnergyFeng.setText(loadList.get(date).getFeng());
-            tvEnergyPing.setText(loadList.get(date).getPing());
-            tvEnergyGu.setText(loadList.get(date).getGu());
+            tvSumEnergy.setText(loadList.get(date).getZygt());
+            tvEnergyJian.setText(loadList.get(date).getZygt1());
+            tvEnergyFeng.setText(loadList.get(date).getZygt2());
+            tvEnergyPing.setText(loadList.get(date).getZygt3());
+            tvEnergyGu.setText(loadList.get(date).getZygt4());
 
-            tvEnergyDate.setText(loadList.get(date).getDate());
+            tvEnergyDate.setText(loadList.get(date).getTime());
             super.a(e, highlight);
         }
 
@@ -560,7 +560,7 @@ public class TrendElectricityFragment extends BaseFragment implements View.OnCli
      * kept.
      */
     private void filterAreasByGroup() {
-        if (loginData.content.userInfo.hasGroup()) {
+        if (loginData.content.userInfo.isGroupMismatch()) {
             // 如果有权限过滤选择哪个区域下数据
             List<TransformerListResponse.TransformerItem> newAreaRoomList = new ArrayList<>();
             for (TransformerListResponse.TransformerItem item : transformerResponse.content.areaRoomList) {

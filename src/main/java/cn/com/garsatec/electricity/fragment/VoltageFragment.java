@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import cn.com.garsatec.electricity.R;
-import cn.com.garsatec.electricity.chart.LineChartManager;
+import cn.com.garsatec.electricity.ui2.LineChartHelper;
 import cn.com.garsatec.electricity.model.AreaResponse;
 import cn.com.garsatec.electricity.model.Area;
 import cn.com.garsatec.electricity.model.ElectricityLoad;
@@ -37,7 +37,7 @@ public class VoltageFragment extends BaseFragment {
     private TextView tvPhaseC;
     private Area currentRoom;
     private DecimalFormat decimalFormat;
-    LineChartManager chartHelper;
+    LineChartHelper chartHelper;
     LineChart chart;
     List<List<Float>> valueSeries;
     ArrayList<String> timeLabels;
@@ -63,7 +63,7 @@ public class VoltageFragment extends BaseFragment {
         tvPhaseB = (TextView) a(R.id.tv_b_power);
         tvPhaseC = (TextView) a(R.id.tv_c_power);
         chart = a(R.id.line_chart2);
-        chartHelper = new LineChartManager(chart);
+        chartHelper = new LineChartHelper(chart);
         // The marker reads timeLabels and valueSeries from this fragment, so it always sees the
         // lists from the last load.
         MyMarkerView mv = new MyMarkerView(getActivity(), R.layout.layout_factor_voltage);
@@ -119,14 +119,14 @@ public class VoltageFragment extends BaseFragment {
                     a();
                     b();
                 }
-                tvSampleTime.setText(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getSampleTime());
+                tvSampleTime.setText(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getTime());
 
                 // The last load entry is the latest reading. An empty list or an empty phase A
                 // leaves the previous text and chart as they were.
-                List<ElectricityLoad> readings = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList();
+                List<ElectricityLoad> readings = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday();
                 if (readings == null || readings.size() == 0) {
                     return;
-                } else if (!TextUtils.isEmpty(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getPhaseA())) {
+                } else if (!TextUtils.isEmpty(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getVa())) {
 
                     // New lists on each load keep the marker's indices matched to the current
                     // chart.
@@ -137,16 +137,16 @@ public class VoltageFragment extends BaseFragment {
                     // Double.parseDouble throws on non-numeric text. "#.00" rounds half-even and
                     // drops a leading zero, so 231.456 gives "231.46" and 0.5 gives ".50".
                     tvPhaseA.setText(decimalFormat.format(Double.parseDouble
-                            (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getPhaseA())));
+                            (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getVa())));
 
                     tvPhaseB.setText(decimalFormat.format(Double.parseDouble
-                            (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getPhaseB())));
+                            (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getVb())));
 
                     tvPhaseC.setText(decimalFormat.format(Double.parseDouble
-                            (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList().size() - 1).getPhaseC())));
+                            (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getVc())));
 
 
-                    this.readings = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getLoadList();
+                    this.readings = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday();
 
                     List<Float> valuesA = new ArrayList<>();
                     List<Float> valuesB = new ArrayList<>();
@@ -154,9 +154,9 @@ public class VoltageFragment extends BaseFragment {
                     for (ElectricityLoad reading : this.readings) {
 
                         // Unparseable values become 0, which the range check below drops.
-                        float s = NumberUtils.parseFloat(reading.getPhaseA(), 0f);
-                        float t = NumberUtils.parseFloat(reading.getPhaseB(), 0f);
-                        float w = NumberUtils.parseFloat(reading.getPhaseC(), 0f);
+                        float s = NumberUtils.parseFloat(reading.getVa(), 0f);
+                        float t = NumberUtils.parseFloat(reading.getVb(), 0f);
+                        float w = NumberUtils.parseFloat(reading.getVc(), 0f);
                         // skip readings outside the plausible voltage range
                         if (s < 50 || t < 50 || w < 50 || s > 500 || t > 500 || w > 500) {
                             continue;
