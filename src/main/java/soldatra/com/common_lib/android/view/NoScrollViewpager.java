@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager whose swiping can be switched off; pages then change only through setCurrentItem.
+ * ViewPager whose swipe can be switched off; pages then change only through setCurrentItem.
  */
 public class NoScrollViewpager extends ViewPager {
     private boolean noScroll;
