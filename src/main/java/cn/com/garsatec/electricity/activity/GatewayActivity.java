@@ -412,7 +412,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
                 case "isEditPermissionData": // 判断编辑页面是否有权限结果
                     Intent intent = new Intent(getApplicationContext(), ActivationCodeActivity.class);
                     intent.putExtra("gatewayID", selectedGatewayId);
-                    intent.putExtra("errgatewayCode", baseResponse.code);
+                    intent.putExtra("errCode", baseResponse.code);
                     startActivityForResult(intent, BaseActivity.k_2);
                     break;
                 default: break;
@@ -440,7 +440,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
                             a(baseResponse.message);
                             Intent intent = new Intent(getApplicationContext(), ActivationCodeActivity.class);
                             intent.putExtra("gatewayID", selectedGatewayId);
-                            intent.putExtra("errgatewayCode", baseResponse.code);
+                            intent.putExtra("errCode", baseResponse.code);
                             startActivityForResult(intent, BaseActivity.k_2);
                             break;
                     }

@@ -50,7 +50,7 @@ public class GatewayEditActivity extends BaseActivity implements View.OnClickLis
         // here.
         gatewayPresenter = new ElectricityApi(this, this);
 
-        loginData = (LoginResponse) UoozApp.cache.getObject("loginData");
+        loginData = (LoginResponse) UoozApp.commonHelper.getObject("loginData");
         gatewayName = getIntent().getStringExtra("gatewayName");
         gatewayId = getIntent().getStringExtra("gatewayID");
         floorId = getIntent().getStringExtra("floorId");

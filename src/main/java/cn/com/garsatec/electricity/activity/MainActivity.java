@@ -247,8 +247,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     public void showExitDialog() {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.a(getString(R.string.app_exit_dialog_tip)).a(true).a(R.drawable.logo)
-                .b(getString(R.string.app_exit_dialog_exit), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.app_exit_dialog_tip)).setCancelable(true).setIcon(R.drawable.logo)
+                .setPositiveButton(getString(R.string.app_exit_dialog_exit), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -258,12 +258,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         System.gc();//手动释放内存
                     }
                 })
-                .a(getString(R.string.queue_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.queue_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
 
     }
 

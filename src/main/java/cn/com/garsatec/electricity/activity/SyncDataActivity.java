@@ -203,22 +203,22 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
 
         switch (v.getId()) {
             case R.id.tv_area:
-                api.syncAreaData(false, AppState.userId, AppState.gatewayId);
+                api.syncAreaData(false, AppState.serverId, AppState.userId);
                 break;
             case R.id.tv_atuo:
-                api.syncAutoData(false, AppState.userId, AppState.gatewayId);
+                api.syncAutoData(false, AppState.serverId, AppState.userId);
                 break;
             case R.id.tv_elec:
                 // An elecType of 0 falls back to the fixed type "68".
                 if (AppState.elecType != 0) {
-                    api.syncElecData(false, AppState.userId, AppState.gatewayId, String.valueOf(AppState.elecType));
+                    api.syncElecData(false, AppState.serverId, AppState.userId, String.valueOf(AppState.elecType));
                 } else {
-                    api.syncElecData(false, AppState.userId, AppState.gatewayId, "68");
+                    api.syncElecData(false, AppState.serverId, AppState.userId, "68");
                 }
 
                 break;
             case R.id.tv_mod:
-                api.syncModData(false, AppState.userId, AppState.gatewayId);
+                api.syncModData(false, AppState.serverId, AppState.userId);
                 break;
             case R.id.tv_mobileSet:
                 b(GatewayMobileActivity.class);

@@ -11,7 +11,7 @@ public class NameValueResponse extends BaseResponse {
     public NameValuePair2 content;
 
     public static class NameValuePair2 {
-        public String a;
-        public String b;
+        public String name;
+        public String value;
     }
 }
