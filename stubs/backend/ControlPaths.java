@@ -11,13 +11,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BiConsumer;
 
 /** Devices are kept per gateway code (BackendServer.gateways, key "deviceStatus"), by eleID. */
 public final class ControlPaths {
-    /** Sends (topic, json) to the app over MQTT, e.g. hosts.MqttBroker::publish; nothing is sent while null. */
-    public static volatile BiConsumer<String, String> publisher;
-
     public static final class Device {
         /** The status parameters the device reported last, by name. */
         public final Map<String, String> params = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -40,10 +36,7 @@ public final class ControlPaths {
             }
             Device d = report(s, text(b, "toID"), text(b, "eleID"), values);
             d.eleType = text(b, "eleType");
-            BiConsumer<String, String> out = publisher;
-            if (out != null) {
-                out.accept("uooz/mobile/" + text(b, "userId"), status(text(b, "toID"), text(b, "eleID"), d));
-            }
+            BackendServer.publish("uooz/mobile/" + text(b, "userId"), status(text(b, "toID"), text(b, "eleID"), d));
             return BackendServer.ok(null);
         });
         s.on("api/mobile/getRealDataByDevice", r -> {

@@ -57,7 +57,7 @@ public class ControlsTest {
 
     @After
     public void tearDown() {
-        ControlPaths.publisher = null;
+        BackendServer.broker = null;
         server.stop();
     }
 
@@ -171,7 +171,7 @@ public class ControlsTest {
             MqttManager mqtt = new MqttManager();
             mqtt.disconnect();
             mqtt.connect();
-            ControlPaths.publisher = broker::publish;
+            BackendServer.broker = broker;
             DeviceStatusInfo d = device("cu1", "12", "windows", "2");
             CurtainActivity curtain = Robolectric.buildActivity(CurtainActivity.class, new Intent()
                     .putExtra("eleID", "cu1").putExtra("eleType", "12").putExtra("ele", JsonUtils.toJson(d))).setup().get();
