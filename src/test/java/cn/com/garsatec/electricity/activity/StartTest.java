@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.garsatec.electricity.R;
 import soldatra.com.common_lib.common.utils.PreferenceUtils;
@@ -27,7 +27,7 @@ public class StartTest {
 
     private Intent splashNext() {
         SplashActivityNew splash = Robolectric.buildActivity(SplashActivityNew.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(4));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         return shadowOf(splash).getNextStartedActivity();
     }
 
@@ -45,7 +45,7 @@ public class StartTest {
     @Test
     public void guideLastPageButtonOpensLogin() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         ViewPager pager = guide.findViewById(R.id.pager);
         pager.setCurrentItem(2);
         View home = guide.findViewById(R.id.btnHome);
