@@ -71,6 +71,8 @@ public class BackendServer {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Login tokens to the user's mobile. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Scenes, linkages, linkage sensors and floor energy per gateway. */
+    public final ScenePaths scenes = ScenePaths.install(this);
     private HttpServer server;
     private String baseUrl;
 

@@ -866,7 +866,7 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 						mModuleInfo.modID = mSceneEntry.modID;
 						villageRequest.modParameter.add(mModuleInfo);
 					}
-				} else if(actionsChanged) {
+				} else if(actionsChanged || request.entity == null) {
 					villageRequest.modParameter = new ArrayList<>();
 				} else if(request.entity.modParameter.size() == 0) {
 					villageRequest.modParameter = new ArrayList<>();
