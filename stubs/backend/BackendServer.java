@@ -71,6 +71,8 @@ public class BackendServer {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Login tokens to the user's mobile. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Repair orders and their workflow. */
+    public final RepairPaths repairs = RepairPaths.install(this);
     /** Scenes, linkages, linkage sensors and floor energy per gateway. */
     public final ScenePaths scenes = ScenePaths.install(this);
     private HttpServer server;
@@ -78,6 +80,8 @@ public class BackendServer {
 
     public BackendServer() {
         AccountPaths.install(this);
+        ControlPaths.install(this);
+        SharingPaths.install(this);
     }
 
     /** Path as ElectricityApi2 writes it, without the leading "/". */
