@@ -73,6 +73,8 @@ public class BackendServer {
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Repair orders and their workflow. */
     public final RepairPaths repairs = RepairPaths.install(this);
+    /** Scenes, linkages, linkage sensors and floor energy per gateway. */
+    public final ScenePaths scenes = ScenePaths.install(this);
     private HttpServer server;
     private String baseUrl;
 
