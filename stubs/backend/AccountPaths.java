@@ -68,6 +68,8 @@ final class AccountPaths {
             info.put("username", user.mobile);
             info.put("mobilePhone", user.mobile);
             info.put("type", user.type);
+            // name, company and group, where later paths keep them
+            if (user.data.get("userInfo") instanceof Map) info.putAll((Map<String, Object>) user.data.get("userInfo"));
             Map<String, Object> content = new HashMap<>();
             content.put("userInfo", info);
             JsonObject answer = BackendServer.ok(content);

@@ -71,11 +71,14 @@ public class BackendServer {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Login tokens to the user's mobile. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Power-monitoring data by company id (PowerPaths). */
+    public final Map<Integer, PowerPaths.Company> companies = new ConcurrentHashMap<>();
     private HttpServer server;
     private String baseUrl;
 
     public BackendServer() {
         AccountPaths.install(this);
+        PowerPaths.install(this);
     }
 
     /** Path as ElectricityApi2 writes it, without the leading "/". */
