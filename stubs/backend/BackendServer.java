@@ -73,12 +73,16 @@ public class BackendServer {
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Power-monitoring data by company id (PowerPaths). */
     public final Map<Integer, PowerPaths.Company> companies = new ConcurrentHashMap<>();
+    /** Repair orders and their workflow. */
+    public final RepairPaths repairs = RepairPaths.install(this);
     private HttpServer server;
     private String baseUrl;
 
     public BackendServer() {
         AccountPaths.install(this);
         PowerPaths.install(this);
+        ControlPaths.install(this);
+        SharingPaths.install(this);
     }
 
     /** Path as ElectricityApi2 writes it, without the leading "/". */
@@ -115,6 +119,15 @@ public class BackendServer {
 
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** The broker the server publishes its MQTT replies to, as the real server would; none: nothing is sent. */
+    public static hosts.MqttBroker broker;
+
+    public static void publish(String topic, String json) {
+        if (broker != null) {
+            broker.publish(topic, json);
+        }
     }
 
     /** The envelope of BaseResponse with content. */

@@ -194,7 +194,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
     private void i() {
 
         //监听控制
-        CallbackRegistry.setListener(new CallbackRegistry.Callback() {
+        CallbackRegistry.setListener(new CallbackRegistry.ResultListener() {
             @Override
             public void onResult(int type, String result) {
                 LogUtils.info("GatewayActivity---callback--type--" + type);
@@ -412,7 +412,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
                 case "isEditPermissionData": // 判断编辑页面是否有权限结果
                     Intent intent = new Intent(getApplicationContext(), ActivationCodeActivity.class);
                     intent.putExtra("gatewayID", selectedGatewayId);
-                    intent.putExtra("errgatewayCode", baseResponse.code);
+                    intent.putExtra("errCode", baseResponse.code);
                     startActivityForResult(intent, BaseActivity.k_2);
                     break;
                 default: break;
@@ -440,7 +440,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
                             a(baseResponse.message);
                             Intent intent = new Intent(getApplicationContext(), ActivationCodeActivity.class);
                             intent.putExtra("gatewayID", selectedGatewayId);
-                            intent.putExtra("errgatewayCode", baseResponse.code);
+                            intent.putExtra("errCode", baseResponse.code);
                             startActivityForResult(intent, BaseActivity.k_2);
                             break;
                     }
