@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BiConsumer;
 
 /**
  * Per gateway code (BackendServer.gateways): "userId" owner, "gatewayName", "devices" (maps id, name, type,
@@ -20,9 +19,6 @@ import java.util.function.BiConsumer;
  * "gatewayGrants" and "deviceGrants" by target user id, "alarms".
  */
 public final class SharingPaths {
-    /** What the server publishes over MQTT (topic, JSON); set by whoever runs the broker. */
-    public static volatile BiConsumer<String, String> mqtt;
-
     static void install(final BackendServer s) {
         s.on("api/mobile/getAuthUserList", r -> {
             BackendServer.User owner = byId(s, r.q("userId"));
@@ -170,10 +166,7 @@ public final class SharingPaths {
             reply.addProperty("cmd", "alarm-cancelResp");
             reply.addProperty("fromID", r.q("gatewayCode"));
             reply.addProperty("toID", r.q("userId"));
-            BiConsumer<String, String> out = mqtt;
-            if (out != null) {
-                out.accept("uooz/mobile/" + r.q("userId"), reply.toString());
-            }
+            BackendServer.publish("uooz/mobile/" + r.q("userId"), reply.toString());
             return ok("警报已取消");
         });
         // One zone per gateway: zoneId is its code, zoneName its arm mode.

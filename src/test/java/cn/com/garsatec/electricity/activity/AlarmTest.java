@@ -1,5 +1,6 @@
 package cn.com.garsatec.electricity.activity;
 
+import static cn.com.garsatec.electricity.activity.SharingTest.find;
 import static cn.com.garsatec.electricity.activity.SharingTest.swipeButton;
 import static cn.com.garsatec.electricity.activity.SharingTest.text;
 import static cn.com.garsatec.electricity.activity.SharingTest.until;
@@ -8,11 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,9 +37,10 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.SharingPaths;
+import hosts.MqttBroker;
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.UoozApp;
-import cn.com.garsatec.electricity.callback.CallbackRegistry;
+import cn.com.garsatec.electricity.helper.MqttManager;
 import cn.com.garsatec.electricity.model.LoginResponse;
 import cn.com.garsatec.electricity.protocol2.AppState;
 
@@ -71,7 +71,11 @@ public class AlarmTest {
     @After
     public void tearDown() {
         server.stop();
-        SharingPaths.mqtt = null;
+        MqttManager.getInstance().disconnect();
+        if (BackendServer.broker != null) {
+            BackendServer.broker.stop();
+            BackendServer.broker = null;
+        }
     }
 
     private void raise(int n) {
@@ -129,7 +133,7 @@ public class AlarmTest {
         until(() -> list.getChildCount() == 3);
         swipeButton(list, 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("已到场检查");
+        find(dialog.getWindow().getDecorView(), EditText.class, e -> true).setText("已到场检查");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> list.getAdapter().getCount() == 2);
         assertEquals("1", alarms.get(2).get("dealFlag"));
@@ -145,18 +149,24 @@ public class AlarmTest {
     @Test
     public void silenceTheSirenConfirmedOverMqtt() throws Exception {
         raise(1);
-        final List<String> topics = new ArrayList<>();
-        // The broker's part: deliver what the server publishes as MqttManager hands it on (code 10).
-        SharingPaths.mqtt = (topic, json) -> {
-            topics.add(topic);
-            new Handler(Looper.getMainLooper()).post(() -> CallbackRegistry.listener.onResult(10, json));
-        };
+        BackendServer.broker = MqttBroker.start();
+        // Logged in: the app listens on its user topic (a fresh manager reads this login and mqtt.url).
+        Field instance = MqttManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MqttManager.getInstance().connect();
         SafeWarningActivity[] screen = new SafeWarningActivity[1];
         open(screen);
         assertEquals("1", server.gateways.get("GW1").get("siren"));
-        screen[0].findViewById(R.id.tv_rightButton).performClick();
-        until(() -> "主机警报声取消成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("uooz/mobile/" + user.id, topics.get(0));
+        // QoS 0: a reply published before the subscription is in place is lost, so the user taps again.
+        for (int i = 0; i < 25 && !"主机警报声取消成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            screen[0].findViewById(R.id.tv_rightButton).performClick();
+            for (int j = 0; j < 4; j++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
+        assertEquals("主机警报声取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", server.gateways.get("GW1").get("siren"));
     }
 
@@ -196,14 +206,5 @@ public class AlarmTest {
         swipeButton(rows, 1, 1);
         until(() -> edits.size() == 1);
         assertEquals(JsonParser.parseString("{\"remark\":\"1\",\"recordId\":\"2\",\"userId\":" + me + "}"), edits.get(0));
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

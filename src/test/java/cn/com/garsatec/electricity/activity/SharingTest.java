@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 import backend.SharingPaths;
@@ -79,7 +80,17 @@ public class SharingTest {
         ((ViewGroup) ((ViewGroup) list.getChildAt(row)).getChildAt(1)).getChildAt(index).performClick();
     }
 
-    static String text(View row, int id) {
+    /** The first view of the type under v that the test accepts. */
+    public static <T extends View> T find(View v, Class<T> type, Predicate<T> accept) {
+        if (type.isInstance(v) && accept.test(type.cast(v))) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type, accept);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
