@@ -71,11 +71,19 @@ public class BackendServer {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Login tokens to the user's mobile. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Power-monitoring data by company id (PowerPaths). */
+    public final Map<Integer, PowerPaths.Company> companies = new ConcurrentHashMap<>();
+    /** Repair orders and their workflow. */
+    public final RepairPaths repairs = RepairPaths.install(this);
+    /** Scenes, linkages, linkage sensors and floor energy per gateway. */
+    public final ScenePaths scenes = ScenePaths.install(this);
     private HttpServer server;
     private String baseUrl;
 
     public BackendServer() {
         AccountPaths.install(this);
+        PowerPaths.install(this);
+        ControlPaths.install(this);
         SharingPaths.install(this);
     }
 
