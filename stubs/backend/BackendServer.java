@@ -32,11 +32,14 @@ public class BackendServer {
         public final String path;
         public final Map<String, String> query;
         public final String body;
+        /** The body as sent (uploads). */
+        public final byte[] raw;
 
-        Request(String path, Map<String, String> query, String body) {
+        Request(String path, Map<String, String> query, byte[] raw) {
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
         }
 
         public String q(String name) {
@@ -71,6 +74,8 @@ public class BackendServer {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Login tokens to the user's mobile. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Rooms and devices per gateway, photos, device control. */
+    public final RoomPaths rooms = RoomPaths.install(this);
     private HttpServer server;
     private String baseUrl;
 
@@ -148,21 +153,23 @@ public class BackendServer {
         Handler handler = handlers.get(path);
         int status = 200;
         String out;
+        byte[] bytes = null;
         if (handler == null) {
             status = 404;
             out = "no path " + path;
         } else {
             try {
                 Object answer = handler.handle(new Request(path, query(exchange.getRequestURI().getRawQuery()),
-                        new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                        read(exchange.getRequestBody())));
+                bytes = answer instanceof byte[] ? (byte[]) answer : null;
                 out = answer instanceof String ? (String) answer : GSON.toJson(answer);
             } catch (Exception e) {
                 status = 500;
                 out = String.valueOf(e);
             }
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", bytes != null ? "image/jpeg" : "application/json; charset=UTF-8");
+        bytes = bytes != null ? bytes : out.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream body = exchange.getResponseBody()) {
             body.write(bytes);
