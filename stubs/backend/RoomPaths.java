@@ -1,9 +1,5 @@
-// Stands in for the rooms-and-devices paths of the project's HTTP backend: rooms, devices, photos, control.
+// Stands in for the rooms-and-devices paths of the project's HTTP backend: rooms, devices, device types, photos.
 package backend;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,7 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Rooms live in the gateway's map (gateways.get(code)) under "zones"; a gateway shows in
  * getPlugsByUser for the user stored under its "userId". Zones and devices are found by their own
- * ids, so a request that names no gateway still reaches them.
+ * ids, so a request that names no gateway still reaches them. A device's status (its parameters)
+ * is what ControlPaths holds for it: control and readings go there.
  */
 public final class RoomPaths {
     public static final class Param {
@@ -33,7 +30,7 @@ public final class RoomPaths {
     /** Under the keys of DeviceStatusResponse2.DeviceStatusInfo. */
     public static final class Device {
         public String eleID, eleName, eleType, electricType, gatewayCode, eleRole = "1", display = "1";
-        public List<Param> parameterList = new CopyOnWriteArrayList<>();
+        public List<Param> parameterList;
     }
 
     /** Under the keys of DeviceStatusResponse2.ZoneDevices. */
@@ -66,7 +63,7 @@ public final class RoomPaths {
                     g.put("gatewayName", gw.get("gatewayName"));
                     g.put("role", "1");
                     g.put("status", gw.get("status"));
-                    g.put("zoneList", p.zones(code));
+                    g.put("zoneList", p.withStatus(p.zones(code)));
                     list.add(g);
                 }
             });
@@ -148,9 +145,11 @@ public final class RoomPaths {
             d.eleID = r.q("eleID");
             d.eleType = r.q("eleType");
             d.gatewayCode = p.gatewayOf(z);
+            Map<String, String> off = new LinkedHashMap<>();
             for (String name : initialParams(d.eleType)) {
-                d.parameterList.add(new Param(name, "0"));
+                off.put(name, "0");
             }
+            ControlPaths.report(s, d.gatewayCode, d.eleID, off);
             p.edit(d, z, r);
             return BackendServer.ok(null);
         });
@@ -169,43 +168,10 @@ public final class RoomPaths {
                 return BackendServer.fail("设备不存在");
             }
             p.allZones().forEach(z -> z.deviceList.remove(d));
-            return BackendServer.ok(null);
-        });
-        // The gateway's answer comes back over MQTT to the user who sent the command.
-        s.on("api/mobile/control", r -> {
-            JsonObject cmd = r.json();
-            Device d = p.device(text(cmd, "eleID"));
-            JsonArray sent = cmd.has("parameterList") && cmd.get("parameterList").isJsonArray()
-                    ? cmd.getAsJsonArray("parameterList") : new JsonArray();
-            String errNo = d == null ? "10002" : sent.size() == 0 ? "10001" : "0";
-            if ("0".equals(errNo)) {
-                for (JsonElement e : sent) {
-                    p.set(d, text(e.getAsJsonObject(), "name"), text(e.getAsJsonObject(), "value"));
-                }
-            }
-            BackendServer.publish("uooz/mobile/" + text(cmd, "userId"), status(d, text(cmd, "eleID"), errNo, text(cmd, "userId")));
+            ((Map<?, ?>) s.gateways.get(d.gatewayCode).getOrDefault("deviceStatus", new HashMap<>())).remove(d.eleID);
             return BackendServer.ok(null);
         });
         return p;
-    }
-
-    /** The status message a device's state change sends to user userId. */
-    static String status(Device d, String eleID, String errNo, String userId) {
-        JsonObject m = new JsonObject();
-        m.addProperty("cmd", "deviceStatus");
-        m.addProperty("fromType", "gateway");
-        m.addProperty("fromID", d == null ? null : d.gatewayCode);
-        m.addProperty("toType", "user");
-        m.addProperty("toID", userId);
-        m.addProperty("errNo", errNo);
-        m.addProperty("errMsg", "0".equals(errNo) ? "" : "error " + errNo);
-        m.addProperty("eleID", eleID);
-        if (d != null) {
-            m.addProperty("eleType", d.eleType);
-            m.addProperty("gatewayCode", d.gatewayCode);
-            m.add("parameterList", BackendServer.GSON.toJsonTree(d.parameterList));
-        }
-        return m.toString();
     }
 
     /** A new device's parameters: one switch per gang, the four readings of a sensor, else one switch. */
@@ -219,20 +185,6 @@ public final class RoomPaths {
         }
     }
 
-    /** Sets a value (null leaves it), adding the parameter if the device lacks it. */
-    void set(Device d, String name, String value) {
-        if (value == null) {
-            return;
-        }
-        for (Param p : d.parameterList) {
-            if (p.name.equals(name)) {
-                p.value = value;
-                return;
-            }
-        }
-        d.parameterList.add(new Param(name, value));
-    }
-
     /** Name, use type and room of an added or edited device. */
     private void edit(Device d, Zone to, BackendServer.Request r) {
         d.eleName = r.q("eleName");
@@ -243,6 +195,23 @@ public final class RoomPaths {
         if (!to.deviceList.contains(d)) {
             to.deviceList.add(d);
         }
+    }
+
+    /** The rooms with each device's parameters as ControlPaths holds its status. */
+    private List<Zone> withStatus(List<Zone> zones) {
+        for (Zone z : zones) {
+            for (Device d : z.deviceList) {
+                ControlPaths.Device status = ControlPaths.find(s, d.eleID);
+                List<Param> list = new ArrayList<>();
+                if (status != null) {
+                    synchronized (status.params) {
+                        status.params.forEach((name, value) -> list.add(new Param(name, value)));
+                    }
+                }
+                d.parameterList = list;
+            }
+        }
+        return zones;
     }
 
     @SuppressWarnings("unchecked")
@@ -278,10 +247,6 @@ public final class RoomPaths {
             }
         }
         return null;
-    }
-
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
     /** The content of the multipart part named "file". */

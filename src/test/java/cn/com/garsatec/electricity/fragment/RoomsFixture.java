@@ -71,6 +71,8 @@ public abstract class RoomsFixture {
         UoozApp.commonHelper.put("gatewayLoginData", selected);
         AppState.userId = UID;
         AppState.serverId = GW;
+        // the gateway the device forms and row switches address (no screen of the first commit sets it)
+        AppState.gatewayId = GW;
         AppState.loggedIn = false;
         AppState.zoneDevicesList = null;
     }

@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import backend.ControlPaths;
 import backend.RoomPaths;
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.activity.AddRoomActivity;
@@ -209,10 +210,10 @@ public class RoomsJobsTest extends RoomsFixture {
         mqtt(host);
         checkBox(host, "插座").performClick();
         waitFor(() -> "控制成功".equals(ShadowToast.getTextOfLatestToast()) && checkBox(host, "插座").isChecked());
-        assertEquals("1", server.rooms.device("P1").parameterList.get(0).value);
+        assertEquals("1", ControlPaths.find(server, "P1").params.get("1"));
         checkBox(host, "插座").performClick();
         waitFor(() -> !checkBox(host, "插座").isChecked());
-        assertEquals("0", server.rooms.device("P1").parameterList.get(0).value);
+        assertEquals("0", ControlPaths.find(server, "P1").params.get("1"));
     }
 
     /** Job 27: a device the user's role may not control is refused on the phone; nothing is sent. */
@@ -227,7 +228,7 @@ public class RoomsJobsTest extends RoomsFixture {
         assertFalse(box.isChecked());
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("0", server.rooms.device("P1").parameterList.get(0).value);
+        assertEquals("0", ControlPaths.find(server, "P1").params.get("1"));
     }
 
     /** Job 28 (TCP): a status the gateway pushes over the LAN link sets the row of that gang. */
