@@ -76,6 +76,7 @@ public class BackendServer {
 
     public BackendServer() {
         AccountPaths.install(this);
+        GatewayPaths.install(this);
     }
 
     /** Path as ElectricityApi2 writes it, without the leading "/". */
