@@ -90,6 +90,7 @@ public class BackendServer {
         PowerPaths.install(this);
         ControlPaths.install(this);
         SharingPaths.install(this);
+        GatewayPaths.install(this);
     }
 
     /** Path as ElectricityApi2 writes it, without the leading "/". */
