@@ -151,7 +151,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
                 if (!gatewayList.get(position).isUdpData) {
 
                     AppState.loggedIn = true;
-                    AppState.serverId = gatewayList.get(position).gatewayCode;
+                    AppState.serverId = AppState.gatewayId = gatewayList.get(position).gatewayCode;
                     for (GatewayItem item : AppState.gatewayList) {
                         if (item.gatewayCode.equals(AppState.serverId)) {
                             AppState.gatewayStatus = item.status;
@@ -178,7 +178,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
                     m();
                 } else {
                     UoozApp.commonHelper.putObject("gatewayLoginData", gatewayList.get(position).udpData);
-                    AppState.serverId = gatewayList.get(position).udpData.deviceID;
+                    AppState.serverId = AppState.gatewayId = gatewayList.get(position).udpData.deviceID;
                     for (GatewayItem item : AppState.gatewayList) {
                         if (item.gatewayCode.equals(AppState.serverId)) {
                             AppState.gatewayStatus = item.status;

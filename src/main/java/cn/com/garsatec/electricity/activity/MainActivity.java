@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         gatewayLoginData=(UdpDeviceData)UoozApp.commonHelper.getAsObject("gatewayLoginData");
         if(gatewayLoginData!=null){
-            AppState.serverId=gatewayLoginData.deviceID;
+            AppState.serverId = AppState.gatewayId = gatewayLoginData.deviceID;
             AppState.gatewayType = gatewayLoginData.gatewayType;
             if(!TextUtils.isEmpty(gatewayLoginData.ip)){
                 LogUtils.log("----------tcp connect----");
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AppState.loggedIn=true;
-                AppState.serverId=gatewayList.get(position).gatewayCode;
+                AppState.serverId = AppState.gatewayId = gatewayList.get(position).gatewayCode;
                 for(GatewayResponse.GatewayItem gatewayItem:AppState.gatewayList){
                     if(gatewayItem.gatewayCode.equals(AppState.serverId)){
                         AppState.gatewayStatus=gatewayItem.status;
