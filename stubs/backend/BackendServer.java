@@ -175,7 +175,7 @@ public class BackendServer {
         }
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
+    public static Map<String, String> query(String raw) throws IOException {
         Map<String, String> query = new HashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
@@ -187,7 +187,7 @@ public class BackendServer {
         return query;
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    public static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -1,4 +1,4 @@
-// Stands in for the stream library's converter that writes a stream to a file: the header, then the data, passed through to the callback
+// Stands in for the stream library's converter that writes a stream to a file: the header with the first data, then the data, passed through to the callback
 package com.oblatix.stream;
 
 import java.util.Arrays;
@@ -17,7 +17,7 @@ public class SystemTransform {
     private static class Converter {
         byte[] header, key;
         a_2 callback;
-        boolean running;
+        boolean running, headerDue;
     }
 
     private static final Map<Integer, Converter> converters = new HashMap<>();
@@ -41,18 +41,19 @@ public class SystemTransform {
         return 0;
     }
 
-    /** Writes the header out first. */
+    /** The header goes out ahead of the first data. */
     public static synchronized int start(int handle) {
         Converter c = converters.get(handle);
         if (c == null) return -1;
-        c.running = true;
-        c.callback.onData(handle, c.header, 0, c.header.length);
+        c.running = c.headerDue = true;
         return 0;
     }
 
     public static synchronized int inputData(int handle, byte[] data, int length) {
         Converter c = converters.get(handle);
         if (c == null || !c.running) return -1;
+        if (c.headerDue) c.callback.onData(handle, c.header, 0, c.header.length);
+        c.headerDue = false;
         c.callback.onData(handle, data, 0, length);
         return 0;
     }

@@ -1,6 +1,7 @@
 // Stands in for the PlayM4 native decoder: ports fed with JPEG frames (from a stream, or a file after its 40-byte header) that keep the latest frame
 package org.MediaPlayer.PlayM4;
 
+import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.view.SurfaceHolder;
 
@@ -254,7 +255,13 @@ public class Player {
             p.pending.reset();
             p.pending.write(buf, used, buf.length - used);
         }
-        if (frame != null && p.display != null) p.display.a(port, frame, frame.length);
+        org.MediaPlayer.PlayM4.a_2.a_3 display = p.display;
+        if (frame != null && display != null) {
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(frame, 0, frame.length, size);
+            display.a(port, frame, frame.length, size.outWidth, size.outHeight);
+        }
         return true;
     }
 

@@ -156,7 +156,15 @@ public class EZMediaPlayer implements Handler.Callback, StreamListener {
         this.openState = 0;
         this.statusFlag = false;
         this.timedOut = false;
-        this.displayCallback = new org.MediaPlayer.PlayM4.a_2.a_3() {};
+        this.displayCallback = new org.MediaPlayer.PlayM4.a_2.a_3() {
+            @Override
+            public void a(int port, byte[] frame, int length, int width, int height) {
+                // A shown picture ends the play timeout and gives the video size.
+                EZMediaPlayer.this.handler.removeMessages(MSG_PLAY_TIMEOUT);
+                EZMediaPlayer.this.videoWidth = width;
+                EZMediaPlayer.this.videoHeight = height;
+            }
+        };
         this.fileEndCallback = new org.MediaPlayer.PlayM4.a_2.b_2() {};
         this.taskMgr = taskMgr;
         this.taskExecutor = taskMgr.getExecutor();
@@ -912,6 +920,22 @@ public class EZMediaPlayer implements Handler.Callback, StreamListener {
             e.printStackTrace();
         }
 
+    }
+
+    /** The stream's header opens a decoder port as openFile does; its data goes on to a recording. */
+    @Override
+    public void onData(int type, byte[] data, int len) {
+        if (type == 1 && this.playPort == -1) {
+            this.streamHeader = java.util.Arrays.copyOf(data, len);
+            this.playPort = this.player.b();
+            this.player.a(this.playPort, this.displayCallback);
+            this.player.c(this.playPort, 1);
+            this.player.a(this.playPort, this.surfaceHolder);
+            this.applyPort();
+            this.notifyInfo(InfoCode.MEDIA_INFO_PLAY_PREPARED);
+        } else if (type == 2 && this.writing) {
+            SystemTransform.inputData(this.convertHandle, data, len);
+        }
     }
 
     public boolean isPlayerOpen() {
