@@ -68,6 +68,10 @@ final class AccountPaths {
             info.put("username", user.mobile);
             info.put("mobilePhone", user.mobile);
             info.put("type", user.type);
+            // name and avatar as last updated; attr1 "1" lets the user switch apps
+            for (String key : new String[]{"name", "attr1", "attr7"}) {
+                info.put(key, user.data.get(key));
+            }
             Map<String, Object> content = new HashMap<>();
             content.put("userInfo", info);
             JsonObject answer = BackendServer.ok(content);

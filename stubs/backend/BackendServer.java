@@ -63,6 +63,8 @@ public class BackendServer {
     }
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    /** User updates and feedback (after handlers, which it fills). */
+    public final MePaths me = MePaths.install(this);
     /** Users by mobile. */
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** What later paths keep per gateway code. */
@@ -145,7 +147,8 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        Handler handler = handlers.get(path);
+        // a path ending in an id falls back to the "{id}" form ElectricityApi2 writes
+        Handler handler = handlers.getOrDefault(path, handlers.get(path.replaceAll("/\\d+$", "/{id}")));
         int status = 200;
         String out;
         if (handler == null) {

@@ -29,7 +29,11 @@ import android.widget.TextView;
 
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.adapter.FeedbackImageAdapter;
+import cn.com.garsatec.electricity.api.ElectricityApi;
 import cn.com.garsatec.electricity.helper.FeedbackCache;
+import cn.com.garsatec.electricity.model.BaseResponse;
+import cn.com.garsatec.electricity.model.StringResponse;
+import cn.com.garsatec.electricity.protocol2.AppState;
 
 import com.king.base.BaseActivity;
 
@@ -40,12 +44,16 @@ import java.util.ArrayList;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.utils.FileUtils;
 
+import soldatra.com.common_lib.common.utils.JsonUtils;
 import soldatra.com.common_lib.common.utils.LoadingDialogUtils;
 
 /**
  * 反馈页面
  */
-public class FeedbackActivity extends BaseActivity {
+public class FeedbackActivity extends BaseActivity implements com.wzgiceman.rxretrofitlibrary.retrofit_rx.c.a_2 {
+    private ElectricityApi presenter;
+    /** URLs of the photos uploaded so far for the feedback being sent, in selectedPhotos' order. */
+    private ArrayList<String> photoUrls = new ArrayList<>();
     private EditText questionInput;
     private TextView questionCount;
     private Button sendButton;
@@ -135,6 +143,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        presenter = new ElectricityApi(this, this);
     }
 
     private void findViews() {
@@ -390,12 +399,60 @@ public class FeedbackActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Uploads the photos one after another (see a(String, String)); message 0 then sends the
+     * feedback with their URLs.
+     */
     private void submitWithPhotos() {
-
+        photoUrls.clear();
+        LoadingDialogUtils.show(this, false);
+        presenter.updateHeadImage(new File(selectedPhotos.get(0)));
     }
 
     private void submitFeedback() {
+        FeedbackRequest request = new FeedbackRequest();
+        request.userId = AppState.userId;
+        request.question = questionInput.getText().toString();
+        request.phone = phoneInput.getText().toString();
+        request.photos = photoUrls;
+        presenter.submitFeedback(JsonUtils.toJson(request));
+    }
 
+    @Override
+    public void a(String result, String method) {
+        BaseResponse response = JsonUtils.fromJson(result, BaseResponse.class);
+        if (!response.success) {
+            LoadingDialogUtils.dismiss();
+            a(response.message);
+        } else if ("updateHeadImage".equals(method)) {
+            photoUrls.add(JsonUtils.fromJson(result, StringResponse.class).content);
+            if (photoUrls.size() < selectedPhotos.size()) {
+                presenter.updateHeadImage(new File(selectedPhotos.get(photoUrls.size())));
+            } else {
+                handler.sendEmptyMessage(0);
+            }
+        } else if ("submitFeedback".equals(method)) {
+            LoadingDialogUtils.dismiss();
+            a("反馈成功");
+            // Sent, so no draft is kept for the next visit.
+            questionInput.setText("");
+            phoneInput.setText("");
+            selectedPhotos = new ArrayList<>();
+            finish();
+        }
+    }
+
+    @Override
+    public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String method) {
+        LoadingDialogUtils.dismiss();
+        a(e.getMessage());
+    }
+
+    class FeedbackRequest {
+        private String userId;
+        private String question;
+        private String phone;
+        private ArrayList<String> photos;
     }
 
 

@@ -1084,4 +1084,17 @@ public class ElectricityApi extends com.wzgiceman.rxretrofitlibrary.retrofit_rx.
                 (t.a("application/json; charset=UTF-8"), flowData);
         a(s().a(ElectricityApi2.class).startFlow(body));
     }
+
+    /**
+     * 提交意见反馈
+     *
+     * @param data
+     */
+    public void submitFeedback(String data) {
+        d(false);
+        F("submitFeedback");
+        z body = z.a
+                (t.a("application/json; charset=UTF-8"), data);
+        a(s().a(ElectricityApi2.class).addFeedback(body));
+    }
 }

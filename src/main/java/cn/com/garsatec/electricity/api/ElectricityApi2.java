@@ -388,4 +388,7 @@ public interface ElectricityApi2 {
 
     @POST("api/activiti/startFlow")
     d_2<String> startFlow(@Body RequestBody body);
+
+    @POST("api/admin/feedback/add")
+    d_2<String> addFeedback(@Body RequestBody body);
 }
