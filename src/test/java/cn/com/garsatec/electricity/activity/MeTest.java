@@ -13,6 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,10 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -43,6 +48,7 @@ import cn.com.garsatec.electricity.model.LoginResponse;
 import cn.com.garsatec.electricity.protocol.UdpDeviceData;
 import hosts.GatewayDevice;
 import hosts.MqttBroker;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import soldatra.com.common_lib.common.utils.PreferenceUtils;
 
 /** The user's own jobs on the smart-home tab (MyFragment) and the power app's profile screen. */
@@ -71,6 +77,32 @@ public class MeTest {
 
     static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void avatarPickedCroppedRoundAndUploaded() throws Exception {
+        signUp(server, "13900000006");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id.tv_userimage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
+        Intent pick = started(profile, MultiImageSelectorActivity.class);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(FeedbackTest.photo("head")))));
+        Intent crop = started(profile, PhotoEditActivity.class);
+        assertEquals("2", crop.getStringExtra("cropMode"));
+        PhotoEditActivity edit = open(PhotoEditActivity.class, crop);
+        edit.findViewById(R.id.tv_rightButton).performClick();
+        until(edit::isFinishing);
+        shadowOf(profile).receiveResult(crop, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        BackendServer.User user = server.users.get("13900000006");
+        until(() -> user.data.get("attr7") != null);
+        String url = (String) user.data.get("attr7");
+        assertTrue(url.startsWith(server.baseUrl()));
+        assertEquals(url, ((LoginResponse) UoozApp.commonHelper.getObject("loginData")).content.userInfo.attr7);
+        LoginActivity screen = login("13900000006", "pw-13900000006");
+        until(() -> started(screen, MainActivityElectricity.class) != null);
+        assertEquals(url, ((LoginResponse) UoozApp.commonHelper.getObject("loginData")).content.userInfo.attr7);
     }
 
     @Test
