@@ -17,9 +17,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.king.base.BaseActivity;
 
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -80,6 +83,7 @@ public class MeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarPickedCroppedRoundAndUploaded() throws Exception {
         signUp(server, "13900000006");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -100,6 +104,9 @@ public class MeTest {
         String url = (String) user.data.get("attr7");
         assertTrue(url.startsWith(server.baseUrl()));
         assertEquals(url, ((LoginResponse) UoozApp.commonHelper.getObject("loginData")).content.userInfo.attr7);
+        ImageView head = tab().getView().findViewById(R.id.iv_user_head);
+        // Glide put the picture it fetched from the URL
+        until(() -> head.getDrawable() instanceof GlideDrawable);
         LoginActivity screen = login("13900000006", "pw-13900000006");
         until(() -> started(screen, MainActivityElectricity.class) != null);
         assertEquals(url, ((LoginResponse) UoozApp.commonHelper.getObject("loginData")).content.userInfo.attr7);
@@ -169,10 +176,15 @@ public class MeTest {
         assertEquals("13900000004", text(my, R.id.tv_user_name));
     }
 
-    private static MqttAsyncClient mqtt() throws Exception {
-        Field client = MqttManager.class.getDeclaredField("client");
-        client.setAccessible(true);
-        return (MqttAsyncClient) client.get(null);
+    /** The client MqttManager holds (null once disconnected). */
+    private static MqttAsyncClient mqtt() {
+        try {
+            Field client = MqttManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return (MqttAsyncClient) client.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -194,10 +206,12 @@ public class MeTest {
             MqttManager.getInstance().connect();
             GatewayConnection.getInstance().connect(server.users.get("13900000005").id);
             until(() -> device.sessions.size() == 1);
-            until(() -> uncheck(() -> mqtt() != null && mqtt().isConnected()));
+            until(() -> mqtt() != null && mqtt().isConnected());
 
-            tab().getView().findViewById(R.id.tv_quit).performClick();
+            MyFragment tab = tab();
+            tab.getView().findViewById(R.id.tv_quit).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit_confirm).performClick();
+            assertTrue((started(tab.getActivity(), LoginActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
             until(device.sessions::isEmpty);
             assertNull(mqtt());
             assertFalse(((LoginResponse) UoozApp.commonHelper.getObject("loginData")).isFirstLogin);
@@ -209,18 +223,8 @@ public class MeTest {
         } finally {
             device.stop();
             broker.stop();
-        }
-    }
-
-    interface Check {
-        boolean get() throws Exception;
-    }
-
-    static boolean uncheck(Check check) {
-        try {
-            return check.get();
-        } catch (Exception e) {
-            return false;
+            System.clearProperty("gateway.port");
+            System.clearProperty("gateway.broadcastPort");
         }
     }
 }
