@@ -4,6 +4,8 @@ package backend;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class MePaths {
@@ -22,7 +24,7 @@ public final class MePaths {
             JsonObject b = r.json();
             for (String key : new String[]{"name", "attr7"}) {
                 if (b.has(key) && !b.get(key).isJsonNull()) {
-                    user.data.put(key, b.get(key).getAsString());
+                    info(user).put(key, b.get(key).getAsString());
                 }
             }
             return BackendServer.ok(null);
@@ -36,5 +38,11 @@ public final class MePaths {
             return BackendServer.ok(null);
         });
         return p;
+    }
+
+    /** The user's fields that the login answers with (made empty on first use). */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> info(BackendServer.User user) {
+        return (Map<String, Object>) user.data.computeIfAbsent("userInfo", k -> new ConcurrentHashMap<String, Object>());
     }
 }

@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import backend.MePaths;
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.UoozApp;
 import cn.com.garsatec.electricity.fragment.MyFragment;
@@ -100,8 +101,8 @@ public class MeTest {
         until(edit::isFinishing);
         shadowOf(profile).receiveResult(crop, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         BackendServer.User user = server.users.get("13900000006");
-        until(() -> user.data.get("attr7") != null);
-        String url = (String) user.data.get("attr7");
+        until(() -> MePaths.info(user).get("attr7") != null);
+        String url = (String) MePaths.info(user).get("attr7");
         assertTrue(url.startsWith(server.baseUrl()));
         assertEquals(url, ((LoginResponse) UoozApp.commonHelper.getObject("loginData")).content.userInfo.attr7);
         ImageView head = tab().getView().findViewById(R.id.iv_user_head);
@@ -125,7 +126,7 @@ public class MeTest {
         until(nick::isFinishing);
         shadowOf(profile).receiveResult(ask, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         assertEquals("Alice", text(profile, R.id.tv_user_name));
-        assertEquals("Alice", server.users.get("13900000001").data.get("name"));
+        assertEquals("Alice", MePaths.info(server.users.get("13900000001")).get("name"));
         assertEquals("Alice", ((TextView) tab().getView().findViewById(R.id.tv_user_name)).getText().toString());
     }
 
@@ -146,7 +147,7 @@ public class MeTest {
     @Test
     public void switchToThePowerApp() throws Exception {
         register(server, "13900000003", "pw");
-        server.users.get("13900000003").data.put("attr1", "1");
+        MePaths.info(server.users.get("13900000003")).put("attr1", "1");
         LoginActivity screen = login("13900000003", "pw");
         until(() -> started(screen, MainActivityElectricity.class) != null);
         MyFragment tab = tab();
