@@ -13,7 +13,7 @@ for a in $T/aar/*.aar; do
   [ -n "$p" ] && [ -d "$d/res" ] && P+=("$p")
 done
 extra=$(IFS=:; echo "${P[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${S[@]}" \
   -I $FR -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 # Robolectric finds the manifest and the resource package through this file
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' \

@@ -1,11 +1,14 @@
 package soldatra.com.common_lib.android.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.TextView;
+
+import soldatra.com.common_lib.R;
 
 /**
  * 电量单位自适应文本显示控件
@@ -90,7 +93,8 @@ public class ElectricUnitTextView extends AppCompatTextView {
     }
 
     private void readAttributes(AttributeSet attrs) {
-
-
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ElectricUnitTextView);
+        electricViewId = ta.getResourceId(R.styleable.ElectricUnitTextView_electricViewId, 0);
+        ta.recycle();
     }
 }
