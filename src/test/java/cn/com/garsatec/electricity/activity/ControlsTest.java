@@ -311,6 +311,16 @@ public class ControlsTest {
     }
 
     @Test
+    public void controlDetailsListsItsDevicesAndOpensTheChart() {
+        ControlDetailsActivity c = Robolectric.buildActivity(ControlDetailsActivity.class).setup().get();
+        android.widget.ListView list = c.findViewById(R.id.lv_control_details);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(ElectricityChartActivity.class.getName(),
+                shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void temperatureDialSpansTenToThirty() throws Exception {
         CentralAirConditionActivity ac = open(CentralAirConditionActivity.class, device("ac2", "5",
                 "1", "1", "actualTemperature", "24", "setTemperature", "26", "mode", "1", "windSpeed", "2"));
