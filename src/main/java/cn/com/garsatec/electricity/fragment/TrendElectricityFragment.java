@@ -274,7 +274,7 @@ public class TrendElectricityFragment extends BaseFragment implements View.OnCli
         lengend.add("平");
         lengend.add("谷");
 
-        lineChartHelper.showLineChart(xLabels, valueLists, lengend, colorList, true);
+        lineChartHelper.setMultiLineWithLabels(xLabels, valueLists, lengend, colorList, true);
         lineChartHelper.setDescription("");
     }
 

@@ -186,7 +186,7 @@ public class VoltageFragment extends BaseFragment {
                     // If no reading is in range, the chart is not redrawn and the previous lines
                     // stay.
                     if (timeLabels.size() > 0) {
-                        chartHelper.showLineChart(timeLabels, valueSeries, labels, colors, false);
+                        chartHelper.setMultiLineWithLabels(timeLabels, valueSeries, labels, colors, false);
                         chartHelper.setDescription("");
                     }
                 }

@@ -330,12 +330,6 @@ public class LineChartHelper {
         chart.setData(lineData);
     }
 
-    /** 带自定义X轴标签的多线折线图（同 setMultiLineWithLabels） */
-    public void showLineChart(List<String> labels, List<List<Float>> valuesList,
-                              List<String> labelNames, List<Integer> colors, boolean fill) {
-        setMultiLineWithLabels(labels, valuesList, labelNames, colors, fill);
-    }
-
     /** 设置Y轴范围 */
     public void setAxisRange(float maxValue, float minValue, int granularity) {
         // An inverted range is ignored and leaves both axes as they were; equal bounds are
