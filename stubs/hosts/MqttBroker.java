@@ -7,6 +7,7 @@ import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
@@ -25,7 +26,7 @@ public class MqttBroker {
     /** Starts on a free port of 127.0.0.1 and sets mqtt.url. */
     public static MqttBroker start() throws IOException {
         int port;
-        try (ServerSocket probe = new ServerSocket(0)) {
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = probe.getLocalPort();
         }
         MqttBroker broker = new MqttBroker(port);

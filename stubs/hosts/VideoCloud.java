@@ -113,12 +113,7 @@ public class VideoCloud {
                 int start = Integer.parseInt(form.get("pageStart")), size = Integer.parseInt(form.get("pageSize")), i = 0;
                 for (JsonObject d : devices.values()) {
                     if (i++ / size != start) continue;
-                    JsonObject item = new JsonObject(), device = d.getAsJsonObject("device");
-                    item.add("deviceSerial", device.get("deviceSerial"));
-                    item.add("deviceName", device.get("name"));
-                    item.add("status", device.get("status"));
-                    item.addProperty("cameraNum", 1);
-                    list.add(item);
+                    list.add(d.getAsJsonObject("device"));
                 }
                 answer.add("deviceList", list);
                 return answer;

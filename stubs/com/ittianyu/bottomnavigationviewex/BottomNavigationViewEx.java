@@ -11,10 +11,6 @@ import android.util.AttributeSet;
 import android.view.Menu;
 
 public class BottomNavigationViewEx extends BottomNavigationView {
-    public BottomNavigationViewEx(Context context) {
-        super(context);
-    }
-
     public BottomNavigationViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -29,10 +29,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private float downY;
     private final int touchSlop, barHeight;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -138,14 +134,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public void i(boolean enabled) {
         loadEnabled = enabled;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     /** Starts a refresh as a pull down would; false while busy. */

@@ -17,10 +17,6 @@ public class BarChart extends BarLineChartBase<BarData> {
     private boolean drawValueAboveBar = true;
     private boolean fitBars;
 
-    public BarChart(Context context) {
-        this(context, null);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -38,10 +38,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected final ViewPortHandler viewPort = new ViewPortHandler();
     protected final RectF content = viewPort.content;
 
-    public Chart(Context context) {
-        this(context, null);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

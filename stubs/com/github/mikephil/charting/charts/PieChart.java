@@ -20,10 +20,6 @@ public class PieChart extends Chart<p> {
     private String centerText = "";
     private float rotationAngle = 270f;
 
-    public PieChart(Context context) {
-        this(context, null);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

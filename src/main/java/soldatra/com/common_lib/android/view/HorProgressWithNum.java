@@ -10,10 +10,6 @@ import android.util.AttributeSet;
 public class HorProgressWithNum extends CustomHorizontalProgresWithNum {
     private String textContent = "";
 
-    public HorProgressWithNum(Context context) {
-        super(context);
-    }
-
     public HorProgressWithNum(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class LazyViewPager extends ViewPager {
 
-    public LazyViewPager(Context context) {
-        super(context);
-    }
-
     public LazyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

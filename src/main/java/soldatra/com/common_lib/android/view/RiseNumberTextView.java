@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class RiseNumberTextView extends TextView {
 
-    public RiseNumberTextView(Context context) {
-        super(context);
-    }
-
     public RiseNumberTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
