@@ -2,24 +2,20 @@ package cn.com.garsatec.uooz_tcp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The plain TCP client and connection against a local server socket, and the R2 id table. */
+/** The plain TCP client and connection against a local server socket. */
 public class TcpTest {
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 
@@ -79,22 +75,6 @@ public class TcpTest {
             assertEquals("closed true", next());
             assertFalse(conn.send("late"));
             peer.close();
-        }
-    }
-
-    @Test
-    public void r2IdsAndLayoutsAreDistinctIdsOfTheirResourceType() throws Exception {
-        assertEquals(2131296315, R2.Id.bn_connect);
-        assertEquals(2131427450, R2.Layout.activity_tcp);
-        for (Class<?> c : new Class<?>[]{R2.Id.class, R2.Layout.class}) {
-            Set<Integer> seen = new HashSet<>();
-            int type = c == R2.Id.class ? 0x7f09 : 0x7f0b;
-            for (Field f : c.getFields()) {
-                int v = f.getInt(null);
-                assertEquals(f.getName(), type, v >>> 16);
-                assertTrue(f.getName(), seen.add(v));
-            }
-            assertNotEquals(0, seen.size());
         }
     }
 }

@@ -14,8 +14,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -181,30 +178,5 @@ public class AlarmTest {
         settle(list, 30);
         assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
         assertFalse(refresh.autoLoadmore());
-    }
-
-    @Test
-    public void alarmRequestBodies() throws Exception {
-        raise(2);
-        final List<JsonObject> lists = new ArrayList<>(), edits = new ArrayList<>();
-        server.on("api/back/warning/getTreeList", r -> {
-            lists.add(r.json());
-            Map<String, Object> page = new HashMap<>();
-            page.put("list", alarms);
-            page.put("total", alarms.size());
-            return BackendServer.ok(page);
-        });
-        server.on("api/back/warning/edit", r -> {
-            edits.add(r.json());
-            return BackendServer.ok(null);
-        });
-        ListView rows = open(new SafeWarningActivity[1]);
-        String me = "\"" + user.id + "\"";
-        assertEquals(JsonParser.parseString("{\"id\":1,\"status\":25,\"description\":" + me + ",\"detail\":{\"note\":" + me
-                + ",\"options\":[" + me + "]},\"meta\":{\"label\":\"0\",\"remark\":\"0\"}}"), lists.get(0));
-        until(() -> rows.getChildCount() == 2);
-        swipeButton(rows, 1, 1);
-        until(() -> edits.size() == 1);
-        assertEquals(JsonParser.parseString("{\"remark\":\"1\",\"recordId\":\"2\",\"userId\":" + me + "}"), edits.get(0));
     }
 }

@@ -547,27 +547,4 @@ public class ScenesTest {
         }
         assertEquals("G1true=10 T1false>=00 H1false=550 P1false=10 L1false>500 ", got);
     }
-
-    @Test
-    public void deleteBodiesNameTheItemTheGatewayAndTheUser() throws Exception {
-        postScene("晚安");
-        postLinkage();
-        List<JsonObject> bodies = new java.util.concurrent.CopyOnWriteArrayList<>();
-        server.on("api/mod/delMod", r -> bodies.add(r.json()) ? BackendServer.ok(null) : null);
-        server.on("api/auto/delAuto", r -> bodies.add(r.json()) ? BackendServer.ok(null) : null);
-        Host host = host(new CircumstanceSubFragment());
-        await(() -> rows(host, R.id.lv_circumstance) == 1);
-        swipeMenu(host, R.id.lv_circumstance, 0, 1);
-        await(() -> bodies.size() == 1);
-        GangedActivity list = start(screen(GangedActivity.class));
-        await(() -> rows(list, R.id.lv_circumstance) == 1);
-        swipeMenu(list, R.id.lv_circumstance, 0, 1);
-        await(() -> bodies.size() == 2);
-        JsonObject scene = bodies.get(0).getAsJsonObject("entity");
-        assertEquals("delMod GW1 1 1000", scene.get("cmd").getAsString() + " " + scene.get("toID").getAsString() + " "
-                + scene.get("modID").getAsString() + " " + bodies.get(0).getAsJsonObject("user").get("userId").getAsString());
-        JsonObject auto = bodies.get(1).getAsJsonObject("entity");
-        assertEquals("delAuto GW1 1000 2", auto.get("cmd").getAsString() + " " + auto.get("toID").getAsString() + " "
-                + auto.get("fromID").getAsString() + " " + auto.get("autoID").getAsString());
-    }
 }

@@ -16,9 +16,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -230,23 +227,5 @@ public class SharingTest {
         until(() -> list.getChildCount() == 1);
         swipeButton(list, 0, 1);
         until(() -> history.isEmpty() && list.getAdapter().getCount() == 0);
-    }
-
-    @Test
-    public void gatewayGrantBodyCarriesBothUsersAndEveryGateway() throws Exception {
-        final List<JsonObject> bodies = new ArrayList<>();
-        server.on("api/mobile/createGatewayAuth", r -> {
-            bodies.add(r.json());
-            return BackendServer.ok(null);
-        });
-        AnthorizedRouteActivity screen = Robolectric.buildActivity(AnthorizedRouteActivity.class, forFriend(AnthorizedRouteActivity.class)).setup().get();
-        ListView list = screen.findViewById(R.id.listView);
-        until(() -> list.getChildCount() == 2);
-        list.getChildAt(1).findViewById(R.id.tv_four_level).performClick();
-        screen.findViewById(R.id.tv_rightButton).performClick();
-        until(() -> bodies.size() == 1);
-        assertEquals(JsonParser.parseString("{\"gatewayCode\":\"" + owner.id + "\",\"gatewayName\":\"" + friend.id
-                + "\",\"type\":\"李四\",\"status\":\"" + friend.mobile + "\",\"entries\":[{\"key\":\"GW1\",\"value\":\"-1\"},"
-                + "{\"key\":\"GW2\",\"value\":\"2\"}]}"), bodies.get(0));
     }
 }

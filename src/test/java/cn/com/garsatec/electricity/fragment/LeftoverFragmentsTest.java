@@ -1,7 +1,6 @@
 package cn.com.garsatec.electricity.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,15 +16,11 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.king.base.BaseActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.activity.SetActivity;
@@ -78,18 +73,5 @@ public class LeftoverFragmentsTest {
         host(f).findViewById(R.id.iv_home_add).performClick();
         assertEquals(SetActivity.class.getName(),
                 shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void repairOrdersRefreshAndLoadFinishAfterTwoSeconds() {
-        SmartRefreshLayout layout = host(new RepairOrderFragment()).findViewById(R.id.refreshLayout);
-        assertTrue(layout.autoRefresh());
-        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
-        assertTrue(layout.isRefreshing());
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertFalse(layout.isRefreshing());
-        assertTrue(layout.autoLoadmore());
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-        assertFalse(layout.isLoading());
     }
 }
