@@ -423,7 +423,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
                 case "getGateway": // 获取网关列表
                     GatewayResponse gatewayData = JsonUtils.fromJson(response, GatewayResponse.class);
                     gatewayList = gatewayData.content;
-                    AppState.gatewayList = gatewayData.content;
+                    AppState.gatewayList = new ArrayList<>(gatewayData.content);
                     handler.sendEmptyMessage(0);
                     break;
 

@@ -41,6 +41,7 @@ import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.UoozApp;
 import cn.com.garsatec.electricity.helper.GatewaySearcher;
 import cn.com.garsatec.electricity.protocol.UdpDeviceData;
+import cn.com.garsatec.electricity.protocol2.AppState;
 import soldatra.com.common_lib.common.utils.SpUtils;
 
 /** One test per gateway job, as a user goes through the screens. */
@@ -56,9 +57,10 @@ public class GatewayJobsTest extends GatewayHosts {
     }
 
     @Test
-    public void listShowsTheUsersGatewaysAndLanSearchAddsTheStandIn() throws Exception {
+    public void listShowsTheUsersGatewaysAndLanSearchAddsTheStandInAndANamedRowStillOpens() throws Exception {
         Map<String, Object> other = GatewayPaths.gateway(server, "GW009");
         other.put("gatewayName", "办公室网关");
+        other.put("status", "0");
         other.put("userId", "1001");
         GatewayActivity screen = Robolectric.buildActivity(GatewayActivity.class).setup().get();
         await(() -> rows(screen) >= 1);
@@ -67,6 +69,11 @@ public class GatewayJobsTest extends GatewayHosts {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_lan_search).performClick();
         await(() -> rows(screen) == 2);
         assertEquals("127.0.0.1", rowText(list(screen), 1, R.id.tv_message_type));
+        // with the LAN row listed, a named row still opens the main screen on that gateway
+        clickRow(list(screen), 0);
+        assertEquals(MainActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals("GW009", AppState.serverId);
+        assertEquals("0", AppState.gatewayStatus);
     }
 
     @Test
