@@ -90,6 +90,7 @@ public class DeviceSwitchSplitter {
                             second.eleName = devices.get(i).eleName;
                             second.elePhoto = devices.get(i).elePhoto;
                             second.eleType = devices.get(i).eleType;
+                            second.eleRole = devices.get(i).eleRole;
                             second.roomName = devices.get(i).roomName;
                             second.isThreeSwitch = true;
                             second.switchPosition = 1;
@@ -107,6 +108,7 @@ public class DeviceSwitchSplitter {
                             third.eleName = devices.get(i).eleName;
                             third.elePhoto = devices.get(i).elePhoto;
                             third.eleType = devices.get(i).eleType;
+                            third.eleRole = devices.get(i).eleRole;
                             third.roomName = devices.get(i).roomName;
                             third.isThreeSwitch = true;
                             third.switchPosition = 2;
@@ -125,6 +127,7 @@ public class DeviceSwitchSplitter {
                             four.eleName = devices.get(i).eleName;
                             four.elePhoto = devices.get(i).elePhoto;
                             four.eleType = devices.get(i).eleType;
+                            four.eleRole = devices.get(i).eleRole;
                             four.roomName = devices.get(i).roomName;
                             four.isThreeSwitch = true;
                             four.switchPosition = 3;
@@ -161,6 +164,7 @@ public class DeviceSwitchSplitter {
                             second.eleName = devices.get(i).eleName;
                             second.elePhoto = devices.get(i).elePhoto;
                             second.eleType = devices.get(i).eleType;
+                            second.eleRole = devices.get(i).eleRole;
                             second.roomName = devices.get(i).roomName;
                             second.isThreeSwitch = true;
                             second.switchPosition = 1;

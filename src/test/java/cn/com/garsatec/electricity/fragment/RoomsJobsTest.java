@@ -215,19 +215,29 @@ public class RoomsJobsTest extends RoomsFixture {
         assertEquals("0", ControlPaths.find(server, "P1").params.get("1"));
     }
 
-    /** Job 27: a device the user's role may not control is refused on the phone; nothing is sent. */
+    /** Job 27: a device the user's role may not control is refused on the phone, on every gang row; nothing is sent. */
     @Test
     public void refusesDeviceWithoutControlRole() throws Exception {
-        device(room("客厅"), "P1", "4", "插座");
+        String living = room("客厅");
+        device(living, "P1", "4", "插座");
+        device(living, "S2", "1", "左,右");
+        device(living, "S4", "3", "一,二,三,四");
         server.rooms.device("P1").eleRole = "0";
+        server.rooms.device("S2").eleRole = "-1";
+        server.rooms.device("S4").eleRole = "0";
         Host host = open();
-        android.widget.CheckBox box = checkBox(host, "插座");
-        box.performClick();
-        assertEquals("没有此设备权限", ShadowToast.getTextOfLatestToast());
-        assertFalse(box.isChecked());
+        for (String name : Arrays.asList("插座", "左", "右", "一", "二", "三", "四")) {
+            ShadowToast.reset();
+            android.widget.CheckBox box = checkBox(host, name);
+            box.performClick();
+            assertEquals(name, "没有此设备权限", ShadowToast.getTextOfLatestToast());
+            assertFalse(box.isChecked());
+        }
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("0", ControlPaths.find(server, "P1").params.get("1"));
+        for (String id : Arrays.asList("P1", "S2", "S4")) {
+            assertFalse(id, ControlPaths.find(server, id).params.containsValue("1"));
+        }
     }
 
     /** Job 28 (TCP): a status the gateway pushes over the LAN link sets the row of that gang. */
