@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -121,6 +122,9 @@ public class GatewayJobsTest extends GatewayHosts {
         assertEquals("GW002", edit.getStringExtra("gatewayID"));
         // a gateway added by hand goes through the licence check first
         GatewayEditActivity editor = Robolectric.buildActivity(GatewayEditActivity.class, edit).setup().get();
+        // with iv_rightButton gone, the text button 定位 sits at the bar's right end, clear of 返回
+        View locate = editor.findViewById(R.id.tv_rightButton);
+        assertEquals(((View) locate.getParent()).getWidth(), locate.getRight());
         await(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
         assertEquals(ActivationCodeActivity.class.getName(), next(editor).getComponent().getClassName());
 
