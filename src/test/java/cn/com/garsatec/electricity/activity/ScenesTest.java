@@ -519,6 +519,17 @@ public class ScenesTest {
     }
 
     @Test
+    public void linkageWindowWithOnlyAStartTimeIsRefused() throws Exception {
+        AddTimesGangedActivity w = start(screen(AddTimesGangedActivity.class));
+        click(w, R.id.cl_time);
+        pick(22, 0);
+        click(w, R.id.tv_monday);
+        click(w, R.id.tv_rightButton);
+        assertEquals("开始时间必须小于结束时间", toast());
+        assertTrue(!w.isFinishing());
+    }
+
+    @Test
     public void delayMustBeFrom1To180() throws Exception {
         JointControlActivity joint = start(screen(JointControlActivity.class).putExtra("gangedType", "0"));
         type(joint, R.id.et_gateway_name, "回家开灯");
