@@ -68,8 +68,11 @@ public final class SharingPaths {
             List<Map<String, Object>> content = new ArrayList<>();
             for (Map.Entry<String, Map<String, Object>> g : owned(s, r.q("userId"))) {
                 Map<String, List<Map<String, String>>> rooms = new LinkedHashMap<>();
+                String level = null;
                 for (Map<String, String> d : devices(g.getValue())) {
-                    String code = granted.containsKey(d.get("id")) ? "1" : "-1";
+                    String code = granted.getOrDefault(d.get("id"), "-1");
+                    // The gateway's row shows the level all its devices share, none ("-2") when they differ.
+                    level = level == null || level.equals(code) ? code : "-2";
                     rooms.computeIfAbsent(d.get("room"), k -> new ArrayList<>())
                             .add(map("id", d.get("id"), "name", d.get("name"), "type", d.get("type"), "code", code, "state", code));
                 }
@@ -77,7 +80,7 @@ public final class SharingPaths {
                 for (Map.Entry<String, List<Map<String, String>>> room : rooms.entrySet()) {
                     groups.add(obj("name", room.getKey(), "items", room.getValue()));
                 }
-                content.add(obj("id", g.getKey(), "name", g.getValue().get("gatewayName"), "groups", groups));
+                content.add(obj("id", g.getKey(), "name", g.getValue().get("gatewayName"), "code", level == null ? "-1" : level, "groups", groups));
             }
             return BackendServer.ok(content);
         });
@@ -259,12 +262,12 @@ public final class SharingPaths {
         roles(gateway, "authUsers").add(map("authUser", u.id, "mobile", u.mobile, "newNickName", name(u), "nowRole", level));
     }
 
-    /** The stored gatewayGrants (code to level) or deviceGrants (device id to type) of the owner for a user. */
+    /** The stored gatewayGrants (code to level) or deviceGrants (device id to level) of the owner for a user. */
     public static Map<String, String> grant(BackendServer.User owner, String kind, String toUserId) {
         return table(owner, kind).computeIfAbsent(toUserId, k -> new ConcurrentHashMap<>());
     }
 
-    /** The levels (gatewayGrants) or device types (deviceGrants) the owner granted to a user. */
+    /** The levels of gateways (gatewayGrants) or devices (deviceGrants) the owner granted to a user. */
     public static Map<String, String> grants(BackendServer.User owner, String kind, String toUserId) {
         Map<String, String> m = owner == null || toUserId == null ? null : table(owner, kind).get(toUserId);
         return m == null ? new LinkedHashMap<>() : m;

@@ -126,7 +126,7 @@ public class DeviceAnthorizedActivity extends BaseActivity implements View.OnCli
 				for (int k = 0; k < deviceList.get(i).groups.get(j).items.size(); k++) {
 					ZoneConfig.ZoneGroup.ZoneDevice zone = new ZoneConfig.ZoneGroup.ZoneDevice();
 					zone.deviceId = deviceList.get(i).groups.get(j).items.get(k).id;
-					zone.deviceType = deviceList.get(i).groups.get(j).items.get(k).type;
+					zone.deviceType = deviceList.get(i).groups.get(j).items.get(k).code;
 					zone.deviceName = deviceList.get(i).name;
 					group.devices.add(zone);
 				}

@@ -156,13 +156,34 @@ public class SharingTest {
         assertEquals("-1", ((HierarchyResponse.HierarchyGroup) list.getExpandableListAdapter().getChild(0, 0)).items.get(0).code);
         screen.findViewById(R.id.tv_rightButton).performClick();
         until(screen::isFinishing);
-        assertEquals("2", SharingPaths.grants(owner, "deviceGrants", friend.id).get("D2"));
+        assertEquals("-1", SharingPaths.grants(owner, "deviceGrants", friend.id).get("D2"));
 
         ExpandableListView again = Robolectric.buildActivity(DeviceAnthorizedActivity.class, forFriend(DeviceAnthorizedActivity.class)).setup().get().findViewById(R.id.expand_listview);
         until(() -> again.getExpandableListAdapter() != null);
         HierarchyResponse.HierarchyGroup bedroom = (HierarchyResponse.HierarchyGroup) again.getExpandableListAdapter().getChild(0, 1);
         assertEquals("卧室", bedroom.name);
-        assertEquals("1", bedroom.items.get(0).code);
+        assertEquals("-1", bedroom.items.get(0).code);
+    }
+
+    @Test
+    public void grantDevicesKeepsTheLevelChosenPerGroup() throws Exception {
+        SharingPaths.device(server, "GW1", "D1", "客厅灯", "4", "客厅", "0");
+        SharingPaths.device(server, "GW2", "D2", "卧室插座", "12", "卧室", "0");
+        SharingPaths.grant(owner, "deviceGrants", friend.id).put("D2", "0");
+        DeviceAnthorizedActivity screen = Robolectric.buildActivity(DeviceAnthorizedActivity.class, forFriend(DeviceAnthorizedActivity.class)).setup().get();
+        ExpandableListView list = screen.findViewById(R.id.expand_listview);
+        until(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.tv_three).performClick();
+        list.getChildAt(1).findViewById(R.id.tv_one).performClick();
+        screen.findViewById(R.id.tv_rightButton).performClick();
+        until(screen::isFinishing);
+        assertEquals("1", SharingPaths.grants(owner, "deviceGrants", friend.id).get("D1"));
+        assertEquals("-1", SharingPaths.grants(owner, "deviceGrants", friend.id).get("D2"));
+
+        ExpandableListView again = Robolectric.buildActivity(DeviceAnthorizedActivity.class, forFriend(DeviceAnthorizedActivity.class)).setup().get().findViewById(R.id.expand_listview);
+        until(() -> again.getChildCount() == 2);
+        assertTrue(again.getChildAt(0).findViewById(R.id.tv_three).isSelected());
+        assertTrue(again.getChildAt(1).findViewById(R.id.tv_one).isSelected());
     }
 
     @Test
