@@ -161,12 +161,12 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
             try {
                 // A null total returns here, after the demand texts are set. The percent and
                 // factor texts keep their previous values.
-                if(analysisData.content.areaRoomList.get(0).transformerList.get(0).getQuantityCurrent()==null){
+                if(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrent()==null){
                     return;
                 }
                 // A zero total leaves the percentage at 0 and skips the division.
-                if(Double.parseDouble(analysisData.content.areaRoomList.get(0).transformerList.get(0).getQuantityCurrent())!=0){
-                    curSharpValleyPercent=NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrentT1()),Double.parseDouble(analysisData.content.areaRoomList.get(0).transformerList.get(0).getQuantityCurrent()),2);
+                if(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrent())!=0){
+                    curSharpValleyPercent=NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrentT1()),Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrent()),2);
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -174,8 +174,8 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
             // 平谷值百分比
             try {
                 // Same zero guard for the factor total.
-                if(Double.parseDouble(analysisData.content.areaRoomList.get(0).transformerList.get(0).getQuantityLast())!=0) {
-                    lastSharpValleyPercent = NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrentT1Last()), Double.parseDouble(analysisData.content.areaRoomList.get(0).transformerList.get(0).getQuantityLast()), 2);
+                if(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast())!=0) {
+                    lastSharpValleyPercent = NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrentT1Last()), Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast()), 2);
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -186,6 +186,17 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
             curMonthFactor.setText(analysisData.content.areaRoomList.get(index).transformerList.get(0).getTotalFactor());
             lastMonthFactor.setText(analysisData.content.areaRoomList.get(index).transformerList.get(0).getTotalFactorLast());
         }
+    }
+
+    /**
+     * Index in areaRoomList of the area that holds tfm.
+     */
+    private int areaOf(AreaSummaryResponse.TransformerSummary tfm) {
+        int index=0;
+        while(!analysisData.content.areaRoomList.get(index).transformerList.contains(tfm)){
+            index++;
+        }
+        return index;
     }
 
     @Override
@@ -321,7 +332,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                     arrowLeft.setText("  ");
                     arrowRight.setText("＞");
                 }
-                updateSummary(currentIndex);
+                updateSummary(areaOf(transformers.get(currentIndex)));
                 showTransformer(transformers.get(currentIndex).name,transformers.get(currentIndex).getTransforLoadRates(),transformers.get(currentIndex).getTransforLoadRatesLast());
 
                 break;
@@ -341,7 +352,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                     arrowLeft.setText("  ");
                     arrowRight.setText("＞");
                 }
-                updateSummary(currentIndex);
+                updateSummary(areaOf(transformers.get(currentIndex)));
                 showTransformer(transformers.get(currentIndex).name,transformers.get(currentIndex).getTransforLoadRates(),transformers.get(currentIndex).getTransforLoadRatesLast());
                 break;
         }
