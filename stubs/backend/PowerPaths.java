@@ -30,6 +30,7 @@ public final class PowerPaths {
 
     public static final class Room {
         public final String name;
+        public String address;
         public final List<Transformer> transformers = new ArrayList<>();
 
         Room(String name) {
@@ -183,7 +184,7 @@ public final class PowerPaths {
                 if (peak == null || e.getValue() > peak.getValue()) peak = e;
             }
             Map<String, String> last = latest(meters(room), "");
-            rooms.add(map("id", rooms.size() + 1, "name", room.name, "designKw", design, "currentKw", kw,
+            rooms.add(map("id", rooms.size() + 1, "name", room.name, "address", room.address, "designKw", design, "currentKw", kw,
                     "monthMaxLoad", peak == null ? "0" : num(peak.getValue()), "time", peak == null ? null : peak.getKey(),
                     "factor", last == null ? null : last.get("totalFactor"), "transformerList", list));
         }

@@ -51,6 +51,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.PowerPaths;
 import backend.RepairPaths;
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.UoozApp;
@@ -273,19 +274,8 @@ public class RepairOrdersTest {
         assertEquals("完成时间: " + o.repairInfo.get("createDate"), ((TextView) again.findViewById(R.id.tvTime)).getText().toString());
     }
 
-    @Test
-    public void newOrderThroughTheWorkflow() throws Exception {
-        server.repairs.deployFlow("repair7", "抢修流程");
-        AreaResponse2.AreaInfo area = new AreaResponse2.AreaInfo();
-        area.name = "一号配电房";
-        area.address = "园区路1号";
-        AppState.areaList = Collections.singletonList(area);
-        AddRepairOrderActivity a = Robolectric.buildActivity(AddRepairOrderActivity.class).setup().get();
-        a.findViewById(R.id.tvSubmit).performClick();
-        assertEquals("站点地址不能为空", ShadowToast.getTextOfLatestToast());
-
-        a.findViewById(R.id.etAddress).performClick();
-        pick("一号配电房 - 园区路1号");
+    /** Fills the rest of the new-order form, through the workflow to the approver, and sends it; returns the order kept. */
+    RepairPaths.Order send(AddRepairOrderActivity a, String approver) throws Exception {
         ((EditText) a.findViewById(R.id.etVoltageLevel)).setText("10kV");
         a.findViewById(R.id.etDevice).performClick();
         pick("低压开关");
@@ -301,19 +291,59 @@ public class RepairOrdersTest {
             person.performClick();
             return ShadowToast.getTextOfLatestToast() == null;
         });
-        await(() -> sheetHas("张工"));
-        pick("张工");
+        await(() -> sheetHas(approver));
+        pick(approver);
         ((EditText) a.findViewById(R.id.etDescription)).setText("整栋停电");
         a.findViewById(R.id.tvSubmit).performClick();
         await(a::isFinishing);
+        List<RepairPaths.Order> all = server.repairs.orders();
+        return all.get(all.size() - 1);
+    }
 
-        RepairPaths.Order o = server.repairs.orders().get(0);
+    /** Logs in on the login screen and opens the power shell, which keeps the substations a new order offers. */
+    static void logIn(String mobile, String password) throws Exception {
+        LoginActivity screen = AccountTest.login(mobile, password);
+        AccountTest.until(() -> AccountTest.started(screen, MainActivityElectricity.class) != null);
+        AppState.areaList = null;
+        Robolectric.buildActivity(MainActivityElectricity.class).setup();
+        await(() -> AppState.areaList != null);
+    }
+
+    @Test
+    public void newOrderThroughTheWorkflow() throws Exception {
+        server.repairs.deployFlow("repair7", "抢修流程");
+        AreaResponse2.AreaInfo area = new AreaResponse2.AreaInfo();
+        area.name = "一号配电房";
+        area.address = "园区路1号";
+        AppState.areaList = Collections.singletonList(area);
+        AddRepairOrderActivity a = Robolectric.buildActivity(AddRepairOrderActivity.class).setup().get();
+        a.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("站点地址不能为空", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.etAddress).performClick();
+        pick("一号配电房 - 园区路1号");
+        RepairPaths.Order o = send(a, "张工");
         assertEquals("一号配电房 - 园区路1号", o.stationaddr);
         assertEquals("3", o.faultydevicetype);
         assertEquals("3", o.emergencylevel);
         assertEquals("张工", o.auditor.name);
         Robolectric.buildActivity(RepairManagerActivity.class).setup();
         await(() -> AppState.myOrders.size() == 1 && o.repairorderno.equals(AppState.myOrders.get(0).getRepairOrderNo()));
+    }
+
+    @Test
+    public void newOrderOffersEachSubstationAtTheAddressKeptForIt() throws Exception {
+        PowerPaths.Company company = PowerPaths.company(server, AppState.ELEC_TYPE);
+        company.room("一号配电房").address = "园区路1号";
+        company.room("二号配电房").address = "园区路2号";
+        PowerPaths.user(server, PHONE, "secret", "张工", AppState.ELEC_TYPE, "示例企业", null);
+        server.repairs.deployFlow("repair" + AppState.ELEC_TYPE, "抢修流程");
+        logIn(PHONE, "secret");
+        AddRepairOrderActivity a = Robolectric.buildActivity(AddRepairOrderActivity.class).setup().get();
+        a.findViewById(R.id.etAddress).performClick();
+        assertTrue(sheetHas("一号配电房 - 园区路1号"));
+        pick("二号配电房 - 园区路2号");
+        assertEquals("二号配电房 - 园区路2号", send(a, "张工").stationaddr);
     }
 
     @Test
