@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -70,6 +71,9 @@ final class AccountPaths {
             info.put("type", user.type);
             // name, company and group, where later paths keep them
             if (user.data.get("userInfo") instanceof Map) info.putAll((Map<String, Object>) user.data.get("userInfo"));
+            // every user is in a group: a group user's own, else the company's (a registered user's: company 0)
+            info.putIfAbsent("group", Collections.singletonMap("id", info.getOrDefault("companyId", 0)));
+            info.put("groupId", ((Map<?, ?>) info.get("group")).get("id"));
             Map<String, Object> content = new HashMap<>();
             content.put("userInfo", info);
             JsonObject answer = BackendServer.ok(content);

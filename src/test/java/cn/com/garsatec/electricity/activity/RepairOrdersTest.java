@@ -347,6 +347,25 @@ public class RepairOrdersTest {
     }
 
     @Test
+    public void groupAndNewUsersFindTheirNewOrderInMyOrders() throws Exception {
+        PowerPaths.company(server, AppState.ELEC_TYPE).room("一号配电房").address = "园区路1号";
+        PowerPaths.user(server, "13900000001", "secret", "李四", AppState.ELEC_TYPE, "华能电力", "一号配电房");
+        AccountTest.register(server, "13900000002", "secret");
+        server.repairs.deployFlow("repair" + AppState.ELEC_TYPE, "抢修流程");
+        server.repairs.deployFlow("repair0", "抢修流程"); // a registered user's company is 0
+        for (String mobile : new String[]{"13900000001", "13900000002"}) {
+            logIn(mobile, "secret");
+            RepairManagerActivity m = Robolectric.buildActivity(RepairManagerActivity.class).setup().get();
+            AddRepairOrderActivity a = Robolectric.buildActivity(AddRepairOrderActivity.class).setup().get();
+            a.findViewById(R.id.etAddress).performClick();
+            pick("一号配电房 - 园区路1号");
+            RepairPaths.Order o = send(a, "李四");
+            assertTrue(page(m, MyRepairOrderFragment.class).getView().<SmartRefreshLayout>findViewById(R.id.refreshLayout).autoRefresh());
+            await(() -> AppState.myOrders.size() == 1 && o.repairorderno.equals(AppState.myOrders.get(0).getRepairOrderNo()));
+        }
+    }
+
+    @Test
     public void contactScreensAndDial() throws Exception {
         seed("4");
         Intent next = clickRow(TodoFragment.class, AppState.toDoOrders, 0, R.id.tvContacts);
