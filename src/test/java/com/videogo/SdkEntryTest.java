@@ -33,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.UoozApp;
@@ -112,6 +114,15 @@ public class SdkEntryTest extends SdkHosts {
             assertEquals(VideoCloud.ERR_TOKEN, e.getErrorCode());
             assertEquals("accessToken invalid", e.getMessage());
         }
+    }
+
+    @Test
+    public void deviceListEntriesCarryTheCloudsSerialNameAndStatus() throws Exception {
+        cloud.addDevice("C100", "Door", true, camera);
+        cloud.addDevice("C200", "Yard", false, camera);
+        cloud.addDevice("C300", "Hall", true, camera);
+        assertEquals(Arrays.asList("C100 Door 1", "C200 Yard 0", "C300 Hall 1"), sdk().getDeviceList(0, 10).stream()
+                .map(d -> d.getDeviceSerial() + " " + d.getName() + " " + d.getStatus()).sorted().collect(Collectors.toList()));
     }
 
     @Test
