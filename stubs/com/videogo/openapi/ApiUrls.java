@@ -155,7 +155,7 @@ public class ApiUrls {
     public DeviceDetailInfo getDeviceInfo(String deviceSerial) throws VideoException {
         DeviceDetailInfo info = new DeviceDetailInfo();
         post("/api/device/info", device(deviceSerial), new DeviceDetailParser(info.device, info.camera, info.belongDevice));
-        return info.device.getDeviceSerial() != null ? info : null;
+        return DeviceInfoManager.getInstance().parseDeviceInfo(info) != null ? info : null;
     }
 
     public DeviceStatusInfo getDeviceStatus(String deviceSerial) throws VideoException {

@@ -16,7 +16,6 @@ import com.hikvision.wifi.discovery.DiscoveryCallback;
 import com.hikvision.wifi.discovery.OneStepWifiConfigurator;
 import com.videogo.devicemgt.storage.DiskStatus;
 import com.videogo.devicemgt.storage.StorageManager;
-import com.videogo.device.DeviceInfoManager;
 import com.videogo.openapi.JsonFieldMapper;
 import com.videogo.openapi.bean.resp.CloudRecord;
 import com.videogo.remoteplayback.list.adapter.PlaybackListAdapter;
@@ -79,8 +78,7 @@ public class DeviceJobsTest extends SdkHosts {
     public void readsDiskStatusAndFormatsADiskRetryingARefusedOperationCode() throws Exception {
         cloud.addDevice("C300", "Hall", true, camera);
         camera.disks.put("C300", Arrays.asList(new String[]{"D1", "1", "0", "0"}, new String[]{"D2", "1", "2", "0"}));
-        sdk();
-        DeviceInfoManager.getInstance().updateDeviceInfo("C300", 1);
+        sdk().getDeviceInfo("C300");
         List<DiskStatus> disks = StorageManager.getInstance().getStorageStatus("C300", "/disk/");
         // last reported first
         assertEquals("20", "" + disks.get(0).getStatus() + disks.get(1).getStatus());
