@@ -128,7 +128,7 @@ public class Camera {
                         break;
                     }
                     reply.append("0\n");
-                    List<String[]> list = disks.get(f[2]);
+                    List<String[]> list = disks.getOrDefault(f[2], new ArrayList<>());
                     if (f[0].equals("FORMAT")) list.get(Integer.parseInt(f[4]))[2] = "0";
                     else for (String[] d : list) reply.append(String.join("\t", d[0], "", d[1], d[2], d[3])).append('\n');
                     break;

@@ -3,6 +3,7 @@ package com.videogo;
 import static cn.com.garsatec.electricity.activity.SharingTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.net.nsd.NsdManager;
@@ -16,6 +17,7 @@ import com.hikvision.wifi.discovery.DiscoveryCallback;
 import com.hikvision.wifi.discovery.OneStepWifiConfigurator;
 import com.videogo.devicemgt.storage.DiskStatus;
 import com.videogo.devicemgt.storage.StorageManager;
+import com.videogo.exception.CasClientException;
 import com.videogo.openapi.JsonFieldMapper;
 import com.videogo.openapi.bean.resp.CloudRecord;
 import com.videogo.remoteplayback.list.adapter.PlaybackListAdapter;
@@ -88,6 +90,18 @@ public class DeviceJobsTest extends SdkHosts {
         assertEquals("0", camera.disks.get("C300").get(1)[2]);
         assertEquals(Arrays.asList("OPCODE", "STORAGE", "FORMAT", "OPCODE", "FORMAT"),
                 camera.requests.stream().map(r -> r.split("\t")[0]).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void storageOfADeviceWithNoDisksReportsTheCamerasEmptyAnswer() throws Exception {
+        cloud.addDevice("C310", "Shed", true, camera);
+        sdk().getDeviceInfo("C310");
+        try {
+            StorageManager.getInstance().getStorageStatus("C310", "/disk/");
+            fail();
+        } catch (CasClientException e) {
+            assertEquals("getDevStorageStatus null", e.getMessage());
+        }
     }
 
     private static CloudRecord record(String id, String start) throws Exception {
