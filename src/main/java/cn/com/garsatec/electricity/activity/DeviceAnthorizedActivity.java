@@ -178,7 +178,7 @@ public class DeviceAnthorizedActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onChildSelected(int groupPostion, int childPosition, int itemPostion) {
-		deviceList.get(groupPostion).groups.get(childPosition).items.get(itemPostion).type.toString();
+		deviceList.get(groupPostion).groups.get(childPosition).items.get(itemPostion).code.toString();
 	}
 
 	@Override
