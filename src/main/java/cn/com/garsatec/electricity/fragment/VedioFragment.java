@@ -300,10 +300,8 @@ public class VedioFragment extends BaseFragment implements View.OnClickListener,
             case R.id.rb_air_auto:
 
                 showAutoMode();
-                // All three mode buttons switch the view locally first, then send the same alert
-                // type "2" whatever mode was chosen.
                 presenter.safeDealSendData(MessageBuilder
-                        .buildAlertType("2"));
+                        .buildAlertType("0"));
                 break;
             /**
              * 高速
@@ -312,7 +310,7 @@ public class VedioFragment extends BaseFragment implements View.OnClickListener,
 
                 showHighSpeed();
                 presenter.safeDealSendData(MessageBuilder
-                        .buildAlertType("2"));
+                        .buildAlertType("1"));
                 break;
 
             /**

@@ -263,7 +263,7 @@ public class CustomVolumeControlBar extends View implements View.OnTouchListener
             knobPosition.y = centerY + (float) Math.cos(angle / 180 * Math.PI) * radius;
             text=(int)((360-angle)/3.6/scale+minValue)+"%";
         }else if(x<centerX&&y>centerY){
-            //第三象限
+            // Every position: the angle is already measured clockwise from the bottom.
             angle = (float) ((Math.atan((centerX-x) /(y-centerY)))* 180 / Math.PI);
             knobPosition.x = centerX -(float) (Math.sin((angle / 180) * Math.PI) * radius);
             knobPosition.y = centerY + (float) (Math.cos((angle / 180) * Math.PI) * radius);
@@ -317,34 +317,13 @@ public class CustomVolumeControlBar extends View implements View.OnTouchListener
         // Degrees clockwise from the bottom; position 50 with the defaults gives 180°.
         float angle = (float) ((position - minValue) * scale * 3.6);
         // Positions below minValue fall through every branch and change nothing.
-        if (minValue <= position && position <= minValue + step) {
-            //第三象限
+        if (minValue <= position) {
+            // Every position: the angle is already measured clockwise from the bottom.
             knobPosition.x = centerX - (float) (Math.sin(angle / 180 * Math.PI) * radius);
             knobPosition.y = centerY + (float) (Math.cos(angle / 180 * Math.PI) * radius);
             // This recovers position; the 0.5 keeps float error from truncating it down by one.
             text=(int)(angle/3.6/scale+minValue+0.5)+"%";
 
-            LogUtils.log("----------center---------"+centerX);
-            LogUtils.log("----------centerHeight---------"+centerY);
-        } else if (minValue + step < position && position <= minValue + 2 * step) {
-            //第二象限
-            knobPosition.x = centerX - (float) (Math.sin(angle / 180 * Math.PI) * radius);
-            knobPosition.y = centerY - (float) (Math.cos(angle / 180 * Math.PI) * radius);
-            text=(int)((180-angle)/3.6/scale+minValue+0.5)+"%";
-            LogUtils.log("----------center---------"+centerX);
-            LogUtils.log("----------centerHeight---------"+centerY);
-        } else if (minValue + 2 * step < position && position <= minValue + 3 * step) {
-            //第一象限
-            knobPosition.x = (float) Math.sin(angle / 180 * Math.PI) * radius + centerX;
-            knobPosition.y = centerY - (float) Math.cos(angle / 180 * Math.PI) * radius;
-            text=(int)((angle+180)/3.6/scale+minValue+0.5)+"%";
-            LogUtils.log("----------center---------"+centerX);
-            LogUtils.log("----------centerHeight---------"+centerY);
-        } else if (3 * step+minValue  < position) {
-            // 第四象限
-            knobPosition.x = (float) Math.sin(angle / 180 * Math.PI) * radius + centerX;
-            knobPosition.y = (float) Math.cos(angle / 180 * Math.PI) * radius + centerY;
-            text=(int)((360-angle)/3.6/scale+minValue+0.5)+"%";
             LogUtils.log("----------center---------"+centerX);
             LogUtils.log("----------centerHeight---------"+centerY);
         }

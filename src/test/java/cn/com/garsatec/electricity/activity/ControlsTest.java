@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -337,6 +339,22 @@ public class ControlsTest {
         awaitHeld("dm2", "light", "0");
         turn(dimmer.findViewById(R.id.cvcb_volume_adjust), 151, 290);
         awaitHeld("dm2", "light", "100");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dialsOpenAtTheStoredValueAndATapSendsIt() throws Exception {
+        CentralAirConditionActivity ac = open(CentralAirConditionActivity.class, device("ac3", "5",
+                "1", "1", "actualTemperature", "22", "setTemperature", "24", "mode", "1", "windSpeed", "0"));
+        View bar = ac.findViewById(R.id.cvcb_tem_adjust);
+        turn(bar, 150, 150); // the centre turns nothing
+        awaitHeld("ac3", "setTemperature", "24");
+        Bitmap shown = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(shown));
+        assertEquals(Color.parseColor("#fcea1c"), shown.getPixel(262, 100)); // the knob at 24: 246° from the bottom
+        LightDimmerActivity dimmer = open(LightDimmerActivity.class, device("dm3", "13", "1", "1", "light", "60"));
+        turn(dimmer.findViewById(R.id.cvcb_volume_adjust), 150, 150);
+        awaitHeld("dm3", "light", "60");
     }
 
     @Test

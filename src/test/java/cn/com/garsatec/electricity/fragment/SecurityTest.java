@@ -78,10 +78,16 @@ public class SecurityTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         ListView list = host.findViewById(R.id.lv_video);
         until(() -> rows(list) == 2);
+        host.findViewById(R.id.rb_air_auto).performClick();
+        until(() -> "0".equals(gw.get("safeMode")));
         host.findViewById(R.id.rb_air_high_speed).performClick();
         assertEquals(2, rows(list));
         assertEquals("客厅插座", ((ZoneListResponse.ElectricDevice) list.getItemAtPosition(list.getHeaderViewsCount())).eleName);
-        until(() -> "2".equals(gw.get("safeMode")));
+        until(() -> "1".equals(gw.get("safeMode")));
+        Host reloaded = Robolectric.buildActivity(Host.class).setup().get();
+        until(() -> rows(reloaded.findViewById(R.id.lv_video)) == 2);
+        reloaded.findViewById(R.id.iv_safe_modify).performClick();
+        assertEquals("在家安防", shadowOf(reloaded).getNextStartedActivityForResult().intent.getStringExtra("safeElecName"));
     }
 
     @Test
