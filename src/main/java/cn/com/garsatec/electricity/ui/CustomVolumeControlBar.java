@@ -263,7 +263,7 @@ public class CustomVolumeControlBar extends View implements View.OnTouchListener
             knobPosition.y = centerY + (float) Math.cos(angle / 180 * Math.PI) * radius;
             text=(int)((360-angle)/3.6/scale+minValue)+"%";
         }else if(x<centerX&&y>centerY){
-            // Every position: the angle is already measured clockwise from the bottom.
+            //第三象限
             angle = (float) ((Math.atan((centerX-x) /(y-centerY)))* 180 / Math.PI);
             knobPosition.x = centerX -(float) (Math.sin((angle / 180) * Math.PI) * radius);
             knobPosition.y = centerY + (float) (Math.cos((angle / 180) * Math.PI) * radius);
