@@ -149,20 +149,18 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
                     sceneEntity.modID = "";
                     sceneEntity.cmd = "addMod";
 
+                    if (devices.size() < 1) {
+                        a("请选择执行的设备");
+                        return;
+                    }
+
                     // When adding, this placeholder guarantees the timing list is non-empty, so
-                    // the fallback below that reads scene.timing is only reached when editing. If
-                    // the device check then returns, the placeholder stays in the list and is not
-                    // added again on the next press.
+                    // the fallback below that reads scene.timing is only reached when editing.
                     if (timings.size() == 0) {
                         ControlRequest.TimingRule timing = new ControlRequest.TimingRule();
                         timing.frequency = "";
                         timing.times = "";
                         timings.add(timing);
-                    }
-
-                    if (devices.size() < 1) {
-                        a("请选择执行的设备");
-                        return;
                     }
 
                 } else { // 编辑
@@ -180,12 +178,14 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
                 if (timings != null && timings.size() > 0) { // 已添加过时间
                     sceneEntity.timing = timings;
                 } else { // 没有添加过
-                    // Only the edit path reaches here, with no new time added. The first stored
-                    // rule is re-sent so the request always carries one timing.
-                    ControlRequest.TimingRule timing = new ControlRequest.TimingRule();
-                    timing.frequency = scene.timing.get(0).frequency;
-                    timing.times = scene.timing.get(0).times;
-                    timings.add(timing);
+                    // Only the edit path reaches here, with no new time added. All stored
+                    // rules are re-sent so the request always carries the scene's timings.
+                    for (int i = 0; i < scene.timing.size(); i++) {
+                        ControlRequest.TimingRule timing = new ControlRequest.TimingRule();
+                        timing.frequency = scene.timing.get(i).frequency;
+                        timing.times = scene.timing.get(i).times;
+                        timings.add(timing);
+                    }
 
                     sceneEntity.timing = timings;
                 }
