@@ -72,8 +72,13 @@ public class AddGangedActionActivity extends BaseActivity implements View.OnClic
     private void markChecked() {
         // 标记手动选择的设备
         for (DeviceStatusResponse2.DeviceStatusInfo device : devices) {
-            // Only device flags are cleared here; scene flags are set but never reset.
+            // Device and scene flags are both cleared here before marking.
             device.checked = false;
+        }
+        if (scenes != null) {
+            for (SceneDetailResponse.SceneEntry scene : scenes) {
+                scene.checked = false;
+            }
         }
 
         if (selectedItems != null && selectedItems.size() > 0) {
