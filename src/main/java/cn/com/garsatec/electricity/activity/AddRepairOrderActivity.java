@@ -100,7 +100,7 @@ public class AddRepairOrderActivity extends BaseActivity implements com.wzgicema
         presenter = new ElectricityApi(this, this);
 
         UserUpdateRequest request = new UserUpdateRequest();
-        request.setId(loginData.content.userInfo.type);
+        request.setId(loginData.content.userInfo.id);
         request.setDescription(loginData.content.userInfo.description);
         request.setType(loginData.content.userInfo.type);
         request.setPassword(loginData.content.userInfo.password);
@@ -332,6 +332,9 @@ public class AddRepairOrderActivity extends BaseActivity implements com.wzgicema
                         // that reply arrives.
                         flowInput.setText(flows.get(index).name);
                         selectedFlow = flows.get(index);
+                        selectedFlowNode = null;
+                        selectedApprover = null;
+                        personInput.setText("");
                         // 请求流程节点信息
                         presenter.fetchFlowInfo(selectedFlow.second);
                     }
@@ -436,6 +439,9 @@ public class AddRepairOrderActivity extends BaseActivity implements com.wzgicema
                 break;
             case "fetchFlowUsers":
                 a("获取节点审批人失败");
+                break;
+            case "submitRepairOrder":
+                a("提交报修单失败");
                 break;
             case "submitFlowNode":
                 a("开始流程失败");
