@@ -55,7 +55,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
      * Set on a background thread once an edited image returns. While non-null, submitting uploads
      * it first, and the area request is sent only after that upload succeeds.
      */
-    private File headFile;
+    private volatile File headFile;
     private LoginResponse loginData;
     private UdpDeviceData gatewayLoginData;
     private ElectricityApi roomRequest;
@@ -195,6 +195,8 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
                         // from the one passed in; an unchanged name sends nothing.
                         if (!areaName.equals(roomName)) {
                             roomRequest.modifyArea(AppState.userId, gatewayLoginData.deviceID, roomName, areaPicture, areaNameId);
+                        } else {
+                            tv_rightButton.setEnabled(true);
                         }
                     }
                 }
@@ -277,6 +279,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
             try {
                 cameraFile = me.nereo.multi_image_selector.c.a_2.a(UoozApp.appContext);
             } catch (IOException e) {
+                cameraFile = null;
                 e.printStackTrace();
             }
             if (cameraFile != null && cameraFile.exists()) {
@@ -355,18 +358,19 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
                         // 4 bytes per pixel, 1080×1920 is 8,294,400 bytes, or 8100 KB, so it is
                         // re-decoded at a third of each side (360×640). Integer division means
                         // 409,600 bytes gives exactly 400 and is not shrunk.
-                        headFile = FileUtils.toFile(BitmapUtils.compress(headIconDrawable.getBitmap()));
+                        File file = FileUtils.toFile(BitmapUtils.compress(headIconDrawable.getBitmap()));
                         // 图片超过400KB时缩小后重新写入文件
                         if (headIconDrawable.getBitmap().getByteCount() / 1024 > 400) {
-                            BitmapUtils.saveToFile(BitmapUtils.compress(BitmapUtils.decodeSampled(headFile.getAbsolutePath(), headIconDrawable.getBitmap().getWidth() / 3, headIconDrawable.getBitmap().getHeight() / 3, 200 * 1024)), headFile);
+                            BitmapUtils.saveToFile(BitmapUtils.compress(BitmapUtils.decodeSampled(file.getAbsolutePath(), headIconDrawable.getBitmap().getWidth() / 3, headIconDrawable.getBitmap().getHeight() / 3, 200 * 1024)), file);
                         }
+                        headFile = file;
                     }
                 });
             }
         } else if (requestCode == 1000) {
             // The capture is sent through the same edit step as a gallery pick, returning under
             // code 20.
-            if (cameraFile != null) {
+            if (resultCode == RESULT_OK && cameraFile != null) {
                 Intent intent = new Intent(UoozApp.appContext, PhotoEditActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.putExtra("imagePath", cameraFile.getAbsolutePath());
@@ -386,6 +390,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
         BaseResponse response = JsonUtils.fromJson(result, BaseResponse.class);
         if (!response.success) {
             a((CharSequence) response.message);
+            a(R.id.tv_rightButton).setEnabled(true);
             return;
         }
         switch (methodName) {
@@ -446,5 +451,6 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String methodName) {
         a((CharSequence) e.getMessage());
+        a(R.id.tv_rightButton).setEnabled(true);
     }
 }
