@@ -152,9 +152,8 @@ public class AddTimesGangedActivity extends BaseActivity implements View.OnClick
                 showTimePicker(1);
                 break;
             case R.id.tv_rightButton:
-                // Confirming continues unless both time views are empty; a single empty view
-                // passes this check.
-                if (TextUtils.isEmpty(startTimeView.getText().toString()) && TextUtils.isEmpty(endTimeView.getText().toString())) {
+                // Confirming continues only when both time views are filled in.
+                if (TextUtils.isEmpty(startTimeView.getText().toString()) || TextUtils.isEmpty(endTimeView.getText().toString())) {
                     a("时间不能为空");
                     return;
                 }

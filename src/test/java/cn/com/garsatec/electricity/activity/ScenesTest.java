@@ -525,7 +525,7 @@ public class ScenesTest {
         pick(22, 0);
         click(w, R.id.tv_monday);
         click(w, R.id.tv_rightButton);
-        assertEquals("开始时间必须小于结束时间", toast());
+        assertEquals("时间不能为空", toast());
         assertTrue(!w.isFinishing());
     }
 
