@@ -90,6 +90,9 @@ public class AirSwitchActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (elecData == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_air_switch_on:
                 // The first voltage parameter is "1" here for on and "0" in the next case for off;
