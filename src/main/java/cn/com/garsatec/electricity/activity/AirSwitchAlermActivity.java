@@ -67,8 +67,8 @@ public class AirSwitchAlermActivity extends BaseActivity implements View.OnClick
     public void f() {
         presenter = new ElectricityApi(this, this);
         elecData = (DeviceStatusResponse2.DeviceStatusInfo) getIntent().getSerializableExtra("elecData");
-        // Saved values are requested only when the elecData extra is present, yet the confirm
-        // button still reads elecData.eleID.
+        // Saved values are requested only when the elecData extra is present, and the confirm
+        // button sends only when it is present.
         if (null != elecData) {
             presenter.getAirSwitchAlarm(elecData.eleID);
         }
@@ -113,7 +113,9 @@ public class AirSwitchAlermActivity extends BaseActivity implements View.OnClick
                     a("报警电流不能为空");
                     return;
                 }
-                presenter.setAirSwitchAlarm(elecData.eleID, shun, yu, bao);
+                if (null != elecData) {
+                    presenter.setAirSwitchAlarm(elecData.eleID, shun, yu, bao);
+                }
                 break;
             default:
                 break;
