@@ -161,6 +161,6 @@ public class AnthorizedRouteActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String method) {
-
+        a(e.getMessage());
     }
 }
