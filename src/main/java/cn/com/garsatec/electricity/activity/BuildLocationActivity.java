@@ -177,8 +177,10 @@ public class BuildLocationActivity extends BaseActivity implements com.wzgiceman
         handler.removeCallbacksAndMessages(null);
         // locationHelper belongs to the application, so the listener is unregistered and updates
         // are stopped here.
-        locationHelper.unregisterListener(locationListener);
-        locationHelper.stop();
+        if (locationHelper != null) {
+            locationHelper.unregisterListener(locationListener);
+            locationHelper.stop();
+        }
     }
 
     @Override
@@ -213,6 +215,7 @@ public class BuildLocationActivity extends BaseActivity implements com.wzgiceman
                 case "baiduLocation":
                     FloorListResponse listResponse = JsonUtils.fromJson(result, FloorListResponse.class);
                     if (listResponse != null) {
+                        areaList.clear();
                         for (FloorListResponse.AreaItem item : listResponse.content) {
                             areaList.add(item);
                         }
