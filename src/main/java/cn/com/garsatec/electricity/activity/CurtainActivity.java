@@ -28,6 +28,7 @@ import soldatra.com.common_lib.common.utils.LogUtils;
  * value, and the seek bar sends its position when the drag is released.
  */
 public class CurtainActivity extends BaseActivity implements View.OnClickListener, com.wzgiceman.rxretrofitlibrary.retrofit_rx.c.a_2 {
+	private CallbackRegistry.ResultListener callbackListener;
 
 	private ElectricityApi controller;
 	private String eleId;
@@ -93,7 +94,7 @@ public class CurtainActivity extends BaseActivity implements View.OnClickListene
 	private void registerCallback() {
 		// Device replies arrive here, not in a(result, method). Type 10 is a control result; type
 		// 11 is a status push and is only logged.
-		CallbackRegistry.setListener(new CallbackRegistry.ResultListener() {
+		CallbackRegistry.setListener(callbackListener = new CallbackRegistry.ResultListener() {
 			@Override
 			public void onResult(int type, String result) {
 
@@ -116,9 +117,13 @@ public class CurtainActivity extends BaseActivity implements View.OnClickListene
 												if (item.name.equals("windows")) {
 													if (item.value.equals("1")) {//open
 														openButton.setSelected(true);
+														closeButton.setSelected(false);
+														pauseButton.setSelected(false);
 														statusImage.setImageResource(R.drawable.curtain_icon);
 													} else if (item.value.equals("2")) {
+														openButton.setSelected(false);
 														closeButton.setSelected(true);
+														pauseButton.setSelected(false);
 														statusImage.setImageResource(R.drawable.curtain_icon_close);
 													}
 												}
@@ -211,6 +216,7 @@ public class CurtainActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (CallbackRegistry.listener == callbackListener) CallbackRegistry.setListener(null);
 		// Drops any messages still queued on the handler so none run after the screen is
 		// destroyed.
 		handler.removeCallbacksAndMessages(null);
