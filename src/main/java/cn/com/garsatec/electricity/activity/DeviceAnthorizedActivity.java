@@ -122,7 +122,7 @@ public class DeviceAnthorizedActivity extends BaseActivity implements View.OnCli
 			ZoneConfig.ZoneGroup group = new ZoneConfig.ZoneGroup();
 			group.zoneName = deviceList.get(i).name;
 			group.devices = new ArrayList<>();
-			for (int j = 0; j < deviceList.get(i).groups.size(); j++) {
+			for (int j = 0; deviceList.get(i).groups != null && j < deviceList.get(i).groups.size(); j++) {
 				for (int k = 0; k < deviceList.get(i).groups.get(j).items.size(); k++) {
 					ZoneConfig.ZoneGroup.ZoneDevice zone = new ZoneConfig.ZoneGroup.ZoneDevice();
 					zone.deviceId = deviceList.get(i).groups.get(j).items.get(k).id;
@@ -183,6 +183,6 @@ public class DeviceAnthorizedActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String method) {
-
+		a(e.getMessage());
 	}
 }
