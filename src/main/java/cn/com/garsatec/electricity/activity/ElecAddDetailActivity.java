@@ -679,9 +679,9 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 this.submitName = et_gateway_name1.getText().toString().trim();
 
                 if ("1".equals(optionType)) {
-                    if ("".equals(eleUseType)) {
+                    if (TextUtils.isEmpty(tv_air_open.getText().toString())) {
                         a("请选择用电类型");
-
+                        return;
                     }
                     electricityApiserver.editElecApi(AppState.userId, et_elec_code.getText().toString().trim(),
                             AppState.gatewayId, areaNameId, submitName, elecType, eleUseType);
