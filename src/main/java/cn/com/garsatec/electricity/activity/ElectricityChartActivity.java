@@ -235,6 +235,9 @@ public class ElectricityChartActivity extends ChartBase implements View.OnClickL
         // then as CurveResponse for the data. Only "eleRealDataXY" is handled, and any other
         // method is ignored. A null CurveResponse leaves the chart as it was.
         BaseResponse base = JsonUtils.fromJson(result, BaseResponse.class);
+        if (base == null) {
+            return;
+        }
         if (!base.success) {
             showToast(base.message);
         } else {
