@@ -240,6 +240,10 @@ public class FeedbackActivity extends BaseActivity implements com.wzgiceman.rxre
                     photoRotations.clear();
                     for (String path : selectedPhotos) {
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
+                        if (bitmap == null) {
+                            photoRotations.add("1");
+                            continue;
+                        }
                         // Integer division: the result is 0 only when width < height. For example,
                         // 3000/4000 = 0 gives "0", 4000/3000 = 1 gives "1", and a square photo
                         // also gives "1". The details screen rotates "0" photos by 270 degrees.
@@ -321,6 +325,7 @@ public class FeedbackActivity extends BaseActivity implements com.wzgiceman.rxre
             try {
                 cameraImageFile = FileUtils.createTmpFile(this);
             } catch (IOException e) {
+                cameraImageFile = null;
                 e.printStackTrace();
             }
             if (cameraImageFile != null && cameraImageFile.exists()) {
@@ -369,13 +374,15 @@ public class FeedbackActivity extends BaseActivity implements com.wzgiceman.rxre
                 // under 1000 bytes. That is at most 3 + 10 = 13 s before the path is added,
                 // whatever the size is by then.
                 handler.postDelayed(new Runnable() {
+                    private int i = 20;
+
                     @Override
                     public void run() {
                         if (cameraImageFile != null) {
-                            int i = 20;
-                            while (cameraImageFile.length() < 1000 && i > 0) {
-                                SystemClock.sleep(500);
+                            if (cameraImageFile.length() < 1000 && i > 0) {
                                 i--;
+                                handler.postDelayed(this, 500);
+                                return;
                             }
                             LoadingDialogUtils.dismiss();
                             // Asks the media scanner to index the new file so it appears to
@@ -389,7 +396,7 @@ public class FeedbackActivity extends BaseActivity implements com.wzgiceman.rxre
                 }, 3000);
             } else {
                 // A cancelled capture deletes the temp file and clears the reference.
-                while (cameraImageFile != null && cameraImageFile.exists()) {
+                if (cameraImageFile != null && cameraImageFile.exists()) {
                     boolean delete = cameraImageFile.delete();
                     if (delete) {
                         cameraImageFile = null;
