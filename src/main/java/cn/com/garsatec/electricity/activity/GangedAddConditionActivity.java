@@ -297,6 +297,8 @@ public class GangedAddConditionActivity extends BaseActivity implements View.OnC
 								continue;
 							} else {
 								for (SceneDevice data : ci.eleList) {
+									if (data.parameterList == null)
+										continue;
 									for (SceneCondition param : data.parameterList) {
 										param.conditionType = "1";
 									}
