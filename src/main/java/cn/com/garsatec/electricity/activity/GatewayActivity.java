@@ -51,6 +51,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
     private int selectedPosition;
     private String selectedGatewayId;
     private boolean isUdpSelected;
+    private CallbackRegistry.ResultListener callbackListener;
 
 
     @SuppressLint("HandlerLeak")
@@ -194,7 +195,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
     private void i() {
 
         //监听控制
-        CallbackRegistry.setListener(new CallbackRegistry.ResultListener() {
+        CallbackRegistry.setListener(callbackListener = new CallbackRegistry.ResultListener() {
             @Override
             public void onResult(int type, String result) {
                 LogUtils.info("GatewayActivity---callback--type--" + type);
@@ -268,7 +269,9 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
                     if(gatewayList != null && gatewayList.size() > 0){
                         for(GatewayItem itemA : gatewayList){
                             if(itemA.isUdpData){
-                                return;
+                                if(TextUtils.equals(itemA.udpData.deviceID, device.deviceID)){
+                                    return;
+                                }
                             }else{
                                 if(itemA.gatewayCode.equals(device.deviceID)){
                                     return;
@@ -399,6 +402,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        if (CallbackRegistry.listener == callbackListener) CallbackRegistry.setListener(null);
         GatewaySearcher.getInstance().disconnect();
     }
 
