@@ -28,6 +28,7 @@ import org.json.JSONObject;
  */
 public class GatewayMobileActivity extends BaseActivity implements View.OnClickListener,
         com.wzgiceman.rxretrofitlibrary.retrofit_rx.c.a_2 {
+    private CallbackRegistry.ResultListener callbackListener;
     private EditText phone1Input, phone2Input, phone3Input, phone4Input;
     private RadioGroup alarmGroup;
     private NameValueResponse mobileInfo;
@@ -83,7 +84,7 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initTitleBar() {
-        ((TextView) (a(R.id.iv_leftButton))).setOnClickListener(new View.OnClickListener() {
+        a(R.id.iv_leftButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -101,6 +102,7 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (CallbackRegistry.listener == callbackListener) CallbackRegistry.setListener(null);
         // Drops the pending 15 s timeout and any queued messages so none is handled after the
         // screen is gone.
         if (syncHandler != null) {
@@ -131,6 +133,7 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
                     String[] numbers = mobileInfo.content.name.split(",");
                     switch (numbers.length) {
                         case 0:
+                            break;
                         case 1:
                             phone1Input.setText(numbers[0]);
                             break;
@@ -178,7 +181,7 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
     };
 
     private void listenSyncResponse() {
-        CallbackRegistry.setListener(new CallbackRegistry.ResultListener() {
+        CallbackRegistry.setListener(callbackListener = new CallbackRegistry.ResultListener() {
             @Override
             public void onResult(int errno, String str) {
                 // Only errno 10 carries sync replies. The JSON must hold "cmd" and "errNo", or
@@ -195,7 +198,9 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
                                         // the handler's thread.
                                         syncHandler.sendEmptyMessage(0);
                                     } else {
+                                        syncHandler.removeCallbacksAndMessages(null);
                                         a("同步失败，请重新同步");
+                                        j();
                                     }
                                     break;
                             }
