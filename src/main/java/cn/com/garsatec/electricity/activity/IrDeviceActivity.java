@@ -142,7 +142,7 @@ public class IrDeviceActivity extends BaseActivity implements View.OnClickListen
                 String codeText = codeButton.isSelected() ? "控制" : "学码";
                 codeButton.setText(codeText);
 
-                this.mode = codeButton.isSelected() ? "ctrl" : "code";
+                this.mode = codeButton.isSelected() ? "code" : "ctrl";
                 command.name = this.mode;
                 break;
             case R.id.ib_up:
