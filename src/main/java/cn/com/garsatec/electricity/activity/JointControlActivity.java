@@ -341,7 +341,9 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 
 			// deviceItems is the entity's own list, not a copy, so the later clear() in
 			// onActivityResult also empties request.entity.eleParameter.
-			deviceItems = request.entity.eleParameter;
+			if (request.entity.eleParameter != null) {
+				deviceItems = request.entity.eleParameter;
+			}
 			if(request.entity.eleParameter == null || request.entity.eleParameter.size() <= 0);
 			else {
 				for (DeviceStatusResponse2.DeviceStatusInfo mDeviceItem : request.entity.eleParameter) {
@@ -844,10 +846,10 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 				if (timings != null && timings.size() > 0) {
 					villageRequest.timing = timings;
 				} else {
-					// When no time was picked, a blank TimingItem is added. It stays in timings,
-					// so the list is never empty again and later saves do not add another.
-					timings.add(new SceneDetailResponse.TimingItem());
-					villageRequest.timing = timings;
+					// When no time was picked, a blank TimingItem is sent; timings stays empty, so a
+					// time picked after a refused save is sent alone.
+					villageRequest.timing = new ArrayList<>();
+					villageRequest.timing.add(new SceneDetailResponse.TimingItem());
 				}
 				villageRequest.conditionMod = conditionMode;
 
@@ -868,9 +870,10 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 					}
 				} else if(actionsChanged || request.entity == null) {
 					villageRequest.modParameter = new ArrayList<>();
-				} else if(request.entity.modParameter.size() == 0) {
+				} else if(request.entity.modParameter == null || request.entity.modParameter.size() == 0) {
 					villageRequest.modParameter = new ArrayList<>();
 				} else {
+					villageRequest.modParameter = new ArrayList<>();
 					for (int i = 0; i < request.entity.modParameter.size(); i++) {
 						SceneResponse.ModuleInfo mModuleInfo = new SceneResponse.ModuleInfo();
 						mModuleInfo.modID = request.entity.modParameter.get(i).modID;
