@@ -297,7 +297,7 @@ public class MainActivityElectricity extends BaseActivity implements View.OnClic
                     }
                     gateways = gatewayResponse.content;
                     AppState.gatewayList = gatewayResponse.content;
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(1);
                     break;
                 case "unbindGateway":
 
