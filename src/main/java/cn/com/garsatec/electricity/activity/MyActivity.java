@@ -244,8 +244,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 exitDialog.dismiss();
-                loginData.isFirstLogin = false;
-                UoozApp.commonHelper.put("loginData", loginData);
+                if (loginData != null) {
+                    loginData.isFirstLogin = false;
+                    UoozApp.commonHelper.put("loginData", loginData);
+                }
                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -265,6 +267,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
                 photoFile = me.nereo.multi_image_selector.c.a_2.a(getApplicationContext());
             } catch (IOException e) {
                 e.printStackTrace();
+                a("调用手机相机出错！");
+                return;
             }
 
             if (photoFile != null && photoFile.exists()) {
@@ -321,7 +325,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
                 });
             }
         } else if (requestCode == 1000) { // 拍照
-            if (photoFile != null) {
+            if (resultCode == RESULT_OK && photoFile != null) {
                 Intent intent = new Intent(UoozApp.appContext, PhotoEditActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.putExtra("imagePath", photoFile.getAbsolutePath());
