@@ -80,6 +80,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
             }
             if(nickName.equals(newNickName)){
                 finish();
+                return;
             }
             // The name is set on the cached object before the request, so the serialized userInfo
             // already carries it. Integer.valueOf throws NumberFormatException if the stored id is
