@@ -45,9 +45,11 @@ public class PermissonDetailActivity extends BaseActivity implements View.OnClic
     private RadioButton historyTab;
     /**
      * Row index of the last swipe action. The reply handler reads it to find the row the server
-     * acted on. A second swipe before the first reply arrives overwrites it.
+     * acted on. Swipe actions are ignored while a request is pending, so it is not overwritten
+     * before the reply arrives.
      */
     private int selectedPosition;
+    private boolean requestPending;
     private PermissionOldDetailAdapter historyAdapter;
     private PermissionNewDetailAdapter permissionAdapter;
 
@@ -177,6 +179,10 @@ public class PermissonDetailActivity extends BaseActivity implements View.OnClic
                 sceneItem = null;
                 switch (index) {
                     case 0:
+                        if (requestPending) {
+                            break;
+                        }
+                        requestPending = true;
                         selectedPosition = position;
                         // The local lists are not changed here. The row moves to history only when
                         // the "deletePermissionData" reply succeeds.
@@ -269,6 +275,10 @@ public class PermissonDetailActivity extends BaseActivity implements View.OnClic
                                      menu, int index) {
                 SceneDetailResponse.SceneAction sceneItem = new SceneDetailResponse.SceneAction();
                 sceneItem = null;
+                if (requestPending) {
+                    return false;
+                }
+                requestPending = true;
                 // Stored before the switch, so both menu items record the row they act on.
                 selectedPosition = position;
                 switch (index) {
@@ -346,6 +356,7 @@ public class PermissonDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void a(String response, String subTag) {
+        requestPending = false;
         LogUtils.d("-----------", response);
         BaseResponse baseResponse = JsonUtils.fromJson(response, BaseResponse.class);
         if (!baseResponse.success) {
@@ -399,6 +410,7 @@ public class PermissonDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String subTag) {
+        requestPending = false;
         a(e.getMessage());
     }
 }
