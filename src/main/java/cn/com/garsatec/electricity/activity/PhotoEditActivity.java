@@ -85,16 +85,16 @@ public class PhotoEditActivity extends BaseActivity {
     }
 
     /**
-     * The dialog is created only while the field is null. After dismissal it stays assigned, so a
-     * later call neither creates nor shows a dialog.
+     * The dialog is created only while the field is null. After dismissal it stays assigned, and a
+     * later call shows it again.
      */
     private void showProgressDialog(Activity activity) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setCancelable(false);
-            progressDialog.setCanceledOnTouchOutside(true);
-            progressDialog.show();
+            progressDialog.setCanceledOnTouchOutside(false);
         }
+        progressDialog.show();
     }
 
     private void initViews() {
@@ -155,9 +155,9 @@ public class PhotoEditActivity extends BaseActivity {
 
     public Uri createOutputUri() {
         DateFormat df = new DateFormat();
-        // The name follows the pattern "yyyyMMdd_hhmmss" plus "cropped", with no extension, in the
+        // The name follows the pattern "yyyyMMdd_kkmmss" plus "cropped", with no extension, in the
         // app cache directory. Two saves within the same second get the same name.
-        String jpgName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA )) + "cropped";
+        String jpgName = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA )) + "cropped";
         return Uri.fromFile(new File(getCacheDir(), jpgName));
     }
 
