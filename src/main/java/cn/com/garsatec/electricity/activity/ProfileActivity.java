@@ -275,8 +275,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                 // Logging out keeps the login data and only clears isFirstLogin. The clear-task
                 // flags remove this screen and everything below it, so Back cannot return here.
-                loginData.isFirstLogin = false;
-                UoozApp.commonHelper.a("loginData", loginData);
+                if (loginData != null) {
+                    loginData.isFirstLogin = false;
+                    UoozApp.commonHelper.a("loginData", loginData);
+                }
 
                 Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
                 loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -295,10 +297,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if (intent.resolveActivity(getPackageManager()) != null) {
             //设置拍照的图片存储路径
             try {
-                // An IOException leaves cameraFile unchanged, and the camera starts only if that
-                // file exists.
+                // An IOException clears cameraFile, and the camera starts only if that file exists.
                 cameraFile = me.nereo.multi_image_selector.c.a_2.a(getApplicationContext());
             } catch (IOException e) {
+                cameraFile = null;
                 e.printStackTrace();
             }
             if (cameraFile!=null&& cameraFile.exists()){
@@ -365,8 +367,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 });
             }
         } else if (requestCode == 1000) {
-            // This runs for any result code, cancel included, as long as cameraFile is set.
-            if(cameraFile != null){
+            // This runs only when the camera returns RESULT_OK and cameraFile is set.
+            if(cameraFile != null && resultCode == RESULT_OK){
                 Intent intent = new Intent(UoozApp.appContext, PhotoEditActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.putExtra("imagePath", cameraFile.getAbsolutePath());
