@@ -23,8 +23,8 @@ public class QRActivity extends BaseActivity {
     private CaptureFragment captureFragment;
 
     /**
-     * This is static, so the flash state carries over to later instances of this screen. It only
-     * tracks toggles made here.
+     * This is static, but it is reset when this screen is created, since the flash starts off. It
+     * only tracks toggles made here.
      */
     public static boolean isFlashOn = false;
 
@@ -38,6 +38,7 @@ public class QRActivity extends BaseActivity {
     public void e() {
         setContentView(R.layout.activity_qr);
         initTitleBar();
+        isFlashOn = false;
         initFlashToggle();
 
         captureFragment = new CaptureFragment();
