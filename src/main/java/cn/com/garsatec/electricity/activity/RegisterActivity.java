@@ -161,6 +161,9 @@ public class RegisterActivity extends BaseActivity implements
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String method) {
         a(e.getMessage());
+        if("checkCode".equals(method)) {
+            countDownButton.cancelCountDown();
+        }
     }
 
     /**
