@@ -82,9 +82,10 @@ public class SafeElecSetActivity extends BaseActivity implements View.OnClickLis
                 // The level is saved as the decimal string of the picked index. For example, the
                 // third entry gives "2".
                 safeElecList.get(position).safeLevel = String.valueOf(options1);
-                // Each pick appends the row, so picking the same row twice puts it in the list
-                // twice.
-                selectedDevices.add(safeElecList.get(position));
+                // Each pick appends the row once; picking the same row again keeps a single entry.
+                if (!selectedDevices.contains(safeElecList.get(position))) {
+                    selectedDevices.add(safeElecList.get(position));
+                }
                 adapter.notifyDataSetChanged();
             }
         }).build();
