@@ -52,6 +52,7 @@ import org.json.JSONObject;
  */
 public class SafeWarningActivity extends BaseActivity implements View.OnClickListener,
         com.wzgiceman.rxretrofitlibrary.retrofit_rx.c.a_2 {
+    private CallbackRegistry.ResultListener callbackListener;
 
     private AlarmAdapter adapter;
     private SwipeMenuListView listView;
@@ -64,8 +65,8 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
     private ElectricityApi presenter;
     private DeviceRecordResponse warningResponse;
     /**
-     * 0 makes the next list response replace warningList. Refresh and load-more set it to 1, and
-     * nothing here sets it back, so later responses are appended.
+     * 0 makes the next list response replace warningList. Refresh and load-more set it to 1, so
+     * later responses are appended, and switching tabs sets it back to 0.
      */
     private int refreshState;
     private List<DeviceRecordResponse.DeviceRecord> warningList = new ArrayList<>();
@@ -327,6 +328,10 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         //更新警报列表
+                        if (request == null) {
+                            refreshlayout.y();
+                            return;
+                        }
                         warningList.clear();
                         // Refresh clears the list and goes back to page 1 before asking, so the
                         // appended response refills it from the top.
@@ -373,6 +378,10 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (request == null) {
+                            refreshlayout.x();
+                            return;
+                        }
                         // Each load-more asks for the next page. With 25 per page, page 2 covers
                         // records 26–50.
                         pageNo++;
@@ -405,7 +414,7 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
                         refreshState = 1;
                         refreshlayout.x();
                         //数据全部加载完毕
-                        if (warningList.size() >= warningResponse.content.total) {
+                        if (warningResponse != null && warningList.size() >= warningResponse.content.total) {
                             Toast.makeText(getApplication(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshlayout.g(true);//将不会再次触发加载更多事件
                         }
@@ -421,7 +430,7 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
     private void initAlarmCallback() {
         // Only callback code 10 with cmd "alarm-cancelResp" produces a message. A reply without
         // "cmd" makes getString throw, and the exception is caught and printed.
-        CallbackRegistry.setListener(new CallbackRegistry.ResultListener() {
+        CallbackRegistry.setListener(callbackListener = new CallbackRegistry.ResultListener() {
             @Override
             public void onResult(int callbackCode, String json) {
                 switch (callbackCode) {
@@ -460,6 +469,10 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
                 // Switching tabs edits the existing request in place, so the page number and
                 // filters from the last load are sent unchanged.
                 alarmStatus = 1;
+                if (request == null) {
+                    break;
+                }
+                refreshState = 0;
                 request.meta.label = "1";
                 request.meta.remark = "0";
                 String params = JsonUtils.toJson(request);
@@ -467,6 +480,10 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_untreated:
                 alarmStatus = 0;
+                if (request == null) {
+                    break;
+                }
+                refreshState = 0;
                 request.meta.label = "0";
                 request.meta.remark = "0";
                 String params1 = JsonUtils.toJson(request);
@@ -496,7 +513,7 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
                 case "getSafeWarningData":
                     warningResponse = JsonUtils.fromJson(json, DeviceRecordResponse.class);
                     if (null != warningResponse) {
-                        // Only the first load, before any pull or load-more, replaces the list.
+                        // Only the first load and tab switches, not pull or load-more, replace the list.
                         if (refreshState == 0) {
                             warningList.clear();
                         }
@@ -522,4 +539,9 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
         a(e.getMessage());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (CallbackRegistry.listener == callbackListener) CallbackRegistry.setListener(null);
+    }
 }
