@@ -29,6 +29,7 @@ import org.json.JSONObject;
  */
 public class SyncDataActivity extends BaseActivity implements View.OnClickListener,
         com.wzgiceman.rxretrofitlibrary.retrofit_rx.c.a_2 {
+    private CallbackRegistry.ResultListener callbackListener;
 
     private ElectricityApi api;
 
@@ -130,7 +131,7 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void registerSyncCallback() {
-        CallbackRegistry.setListener(new CallbackRegistry.ResultListener() {
+        CallbackRegistry.setListener(callbackListener = new CallbackRegistry.ResultListener() {
             @Override
             public void onResult(int type, String data) {
                 LogUtils.log("---------synccallback--type--" + type);
@@ -181,16 +182,21 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
             if ("0".equals(jsonObject.getString("errNo"))) {
                 messageHandler.sendEmptyMessage(what);
             } else {
+                messageHandler.removeCallbacksAndMessages(null);
                 a("同步失败，请重新同步");
+                j();
             }
         } else {
+            messageHandler.removeCallbacksAndMessages(null);
             a("同步失败，请重新同步");
+            j();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (CallbackRegistry.listener == callbackListener) CallbackRegistry.setListener(null);
 
         // Drops the pending timeout so it cannot fire after the screen is destroyed.
         if (messageHandler != null) {
