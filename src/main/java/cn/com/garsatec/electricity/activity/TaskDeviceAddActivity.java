@@ -103,6 +103,7 @@ public class TaskDeviceAddActivity extends BaseActivity implements View.OnClickL
                 // This zone object is the same one held in AppState.zoneDevicesList, so reassigning
                 // its deviceList here also changes that shared list entry.
                 zoneList.add(AppState.zoneDevicesList.get(i));
+                zoneList.get(zoneList.size() - 1).checked = false;
                 zoneList.get(zoneList.size() - 1).deviceList = DeviceSwitchSplitter.removeUnsupportedDevices(
                         zoneList.get(zoneList.size() - 1).deviceList);
                 // filter runs before split. roomName is then set from the zone name on each
@@ -113,6 +114,7 @@ public class TaskDeviceAddActivity extends BaseActivity implements View.OnClickL
                 for (int j = 0; j < zoneList.get(zoneList.size() - 1).deviceList.size(); j++) {
                     zoneList.get(zoneList.size() - 1).deviceList.get(j).roomName =
                             zoneList.get(zoneList.size() - 1).zoneName;
+                    zoneList.get(zoneList.size() - 1).deviceList.get(j).isChecked = false;
                     allZone.deviceList.add(zoneList.get(zoneList.size() - 1).deviceList.get(j));
                 }
             }
