@@ -90,6 +90,9 @@ public class TemperatureSensorActivity extends BaseActivity implements View.OnCl
                     a("温度不能为空");
                     return;
                 }
+                if (temperatureData == null) {
+                    return;
+                }
                 presenter.setTemperatureData(temperatureData.content.deviceId, warn, alarm);
                 break;
         }
