@@ -113,6 +113,9 @@ public class TemperatureSensorThreeActivity extends BaseActivity implements View
                     return;
                 }
 
+                if (temperatureData == null) {
+                    return;
+                }
                 // The id and deviceId come from the previously loaded temperatureData, not from
                 // the input fields.
                 TemperatureDataResponse.TemperatureSettingRequest settingRequest = new TemperatureDataResponse.TemperatureSettingRequest();
