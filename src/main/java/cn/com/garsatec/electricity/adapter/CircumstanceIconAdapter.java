@@ -44,6 +44,9 @@ public class CircumstanceIconAdapter extends b_2<CircumstanceIconSelectActivity
                     .parseColor
                             ("#ff0000"));
             LogUtils.log("---------position---click---------" + position);
+        } else {
+            ((ImageView) holder.a.findViewById(R.id.iv_icon_item)).setBackgroundColor(Color
+                    .TRANSPARENT);
         }
         holder.b(R.id.iv_icon_item, iconItem.iconRes);
     }
