@@ -119,8 +119,8 @@ public class ControlDetailsAdapter extends BaseListAdapter<DeviceStatusInfo>{
 			}else {
                 helper.setVisibility(R.id.cb_list, View.VISIBLE);
                 helper.setVisibility(R.id.tv_list, View.GONE);
-                if(StringUtils.isEmpty(info.parameterList.get(0).value)){
-					helper.setSelected(R.id.cb_list, false);
+                if(info.parameterList.size() < 1 || StringUtils.isEmpty(info.parameterList.get(0).value)){
+					helper.setChecked(R.id.cb_list, false);
 				}else{
 	                switch (info.parameterList.get(0).value) {
 						case "0":
@@ -195,8 +195,9 @@ public class ControlDetailsAdapter extends BaseListAdapter<DeviceStatusInfo>{
 					});
 				}
 
-				// Only "0" and "1" change the box. Index 0 must exist.
+				// Only "0" and "1" change the box. With no reported item the box is shown unchecked.
 				private void restoreCheckState() {
+					if(info.parameterList == null || info.parameterList.isEmpty()) { checkBox.setChecked(false); return; }
 					switch (info.parameterList.get(0).value) {
 						case "0":
 							checkBox.setChecked(false);
@@ -211,7 +212,7 @@ public class ControlDetailsAdapter extends BaseListAdapter<DeviceStatusInfo>{
 	}
 
 	/**
-	 * Unlisted types leave the image the reused view already had. Types 0 to 3 share elec_1, 24
+	 * Unlisted types clear the image the reused view had. Types 0 to 3 share elec_1, 24
 	 * uses the socket image and 28 reuses elec_5.
 	 */
 	private void bindIcon(ListViewHolder helper, DeviceStatusInfo info){
@@ -298,6 +299,9 @@ public class ControlDetailsAdapter extends BaseListAdapter<DeviceStatusInfo>{
 	    	break;
 	    case "28":
 	    	helper.setImageResource(R.id.iv_control_details_list_item, R.drawable.elec_5);
+	    	break;
+	    default:
+	    	helper.setImageResource(R.id.iv_control_details_list_item, 0);
 	    	break;
       }
 	}
