@@ -187,7 +187,8 @@ public class DeviceExpandableAdapter extends
             public void onClick(View view) {
                 updateGroupSelection(view.getId(), finalHolder);
                 groups.get(groupPosition).code = "-1";
-                for (int i = 0; i < groups.get(groupPosition).groups.size(); i++) {
+                for (int i = 0; groups.get(groupPosition).groups != null
+                        && i < groups.get(groupPosition).groups.size(); i++) {
                     groups.get(groupPosition).groups.get(i).code = "-1";
                     for (int j = 0; j < groups.get(groupPosition).groups.get(i).items.size();
                          j++) {
@@ -206,7 +207,8 @@ public class DeviceExpandableAdapter extends
             public void onClick(View view) {
                 updateGroupSelection(view.getId(), finalHolder);
                 groups.get(groupPosition).code = "0";
-                for (int i = 0; i < groups.get(groupPosition).groups.size(); i++) {
+                for (int i = 0; groups.get(groupPosition).groups != null
+                        && i < groups.get(groupPosition).groups.size(); i++) {
                     groups.get(groupPosition).groups.get(i).code = "0";
                     for (int j = 0; j < groups.get(groupPosition).groups.get(i).items.size();
                          j++) {
@@ -224,7 +226,8 @@ public class DeviceExpandableAdapter extends
             @Override
             public void onClick(View view) {
                 groups.get(groupPosition).code = "1";
-                for (int i = 0; i < groups.get(groupPosition).groups.size(); i++) {
+                for (int i = 0; groups.get(groupPosition).groups != null
+                        && i < groups.get(groupPosition).groups.size(); i++) {
                     groups.get(groupPosition).groups.get(i).code = "1";
                     for (int j = 0; j < groups.get(groupPosition).groups.get(i).items.size();
                          j++) {
