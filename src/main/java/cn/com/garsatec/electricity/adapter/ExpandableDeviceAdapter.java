@@ -127,7 +127,7 @@ public class ExpandableDeviceAdapter extends BaseExpandableListAdapter {
 
     /**
      * Picks the icon from the string eleType. A null eleType throws in the switch. Types not
-     * listed set no image, so the view keeps whatever it showed before.
+     * listed clear the image, so a recycled view shows no icon.
      */
     private void bindDeviceIcon(ImageView iconView, DeviceStatusResponse2.DeviceStatusInfo deviceStatusInfo) {
         switch (deviceStatusInfo.eleType){
@@ -212,6 +212,9 @@ public class ExpandableDeviceAdapter extends BaseExpandableListAdapter {
                 break;
             case "27":
                 iconView.setImageResource(R.drawable.elec_27);
+                break;
+            default:
+                iconView.setImageDrawable(null);
                 break;
         }
     }
