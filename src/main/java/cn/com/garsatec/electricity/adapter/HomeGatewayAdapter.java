@@ -25,9 +25,9 @@ public class HomeGatewayAdapter extends c_2<FloorResponse.FloorInfo>{
 		holder.a(R.id.tv_home_air_condition, t.airCondition+" KW\u2022h");
 		holder.a(R.id.tv_home_light_bulb, t.light+" KW\u2022h");
 
-		// With a null floorName the level label is not set at all. Otherwise gatewayName is used
+		// With a null floorName the level label falls back to gatewayName. Otherwise gatewayName is used
 		// when the check on floorName passes, and floorName is used when it fails.
-		if (t.floorName==null) return;
+		if (t.floorName==null) { holder.a(R.id.tv_home_mansion_level, t.gatewayName); return; }
 		if (com.king.base.a.b_2.a(t.floorName)){
 			holder.a(R.id.tv_home_mansion_level, t.gatewayName);
 		}else{
