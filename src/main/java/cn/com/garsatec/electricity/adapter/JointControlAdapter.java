@@ -68,10 +68,10 @@ public class JointControlAdapter extends BaseExpandableListAdapter {
 		Object obj = null;
 		switch (groupPosition) {
 			case 0:
-				obj = groups.get(groupPosition);
+				obj = groups;
 				break;
 			case 1:
-				obj = children.get(groupPosition);
+				obj = children;
 				break;
 		}
 		return obj;
@@ -349,6 +349,7 @@ public class JointControlAdapter extends BaseExpandableListAdapter {
 					} else {
 						childViewHolder.actionView.setVisibility(View.GONE);
 						childViewHolder.peopleView.setVisibility(View.GONE);
+						childViewHolder.iconView.setVisibility(View.GONE);
 					}
 
 					// status must be non-null. Values other than 0 or 1 keep the previous text.
