@@ -126,7 +126,7 @@ public class JointControlExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return devices.get(groupPosition);
+        return groupPosition == 0 ? scenes : devices;
     }
 
     @Override
