@@ -56,10 +56,10 @@ public class JointControlExpandableAdapter2 extends BaseExpandableListAdapter {
         Object result = null;
         switch (i){
             case 0:
-                result = groupOneItems.get(i);
+                result = groupOneItems;
                 break;
             case 1:
-                result = groupTwoItems.get(i);
+                result = groupTwoItems;
                 break;
         }
         return result;
