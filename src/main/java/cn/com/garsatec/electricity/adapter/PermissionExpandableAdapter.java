@@ -195,7 +195,7 @@ public class PermissionExpandableAdapter extends
                 groups.get(groupPosition).code = "-1";
                 // The group choice also overwrites code and state of every item.
                 // notifyDataSetChanged then rebinds the child rows so they show it.
-                for (int i = 0; i < groups.get(groupPosition).items.size(); i++) {
+                for (int i = 0; groups.get(groupPosition).items != null && i < groups.get(groupPosition).items.size(); i++) {
                     groups.get(groupPosition).items.get(i).code = "-1";
                     groups.get(groupPosition).items.get(i).state = "-1";
                 }
@@ -208,7 +208,7 @@ public class PermissionExpandableAdapter extends
             public void onClick(View view) {
                 updateGroupSelection(view.getId(), finalHolder);
                 groups.get(groupPosition).code = "0";
-                for (int i = 0; i < groups.get(groupPosition).items.size(); i++) {
+                for (int i = 0; groups.get(groupPosition).items != null && i < groups.get(groupPosition).items.size(); i++) {
                     groups.get(groupPosition).items.get(i).code = "0";
                     groups.get(groupPosition).items.get(i).state = "0";
                 }
@@ -221,7 +221,7 @@ public class PermissionExpandableAdapter extends
             public void onClick(View view) {
                 updateGroupSelection(view.getId(), finalHolder);
                 groups.get(groupPosition).code = "1";
-                for (int i = 0; i < groups.get(groupPosition).items.size(); i++) {
+                for (int i = 0; groups.get(groupPosition).items != null && i < groups.get(groupPosition).items.size(); i++) {
                     groups.get(groupPosition).items.get(i).code = "1";
                     groups.get(groupPosition).items.get(i).state = "1";
                 }
