@@ -124,7 +124,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                         if(!TextUtils.isEmpty(tfm.getQuantityCurrent())) {
                             // Quantities are shown as whole numbers, so "123.6" is shown as "124".
                             int tmp1 = Math.round(Float.valueOf(tfm.getQuantityCurrent()));
-                            int tmp2 = Math.round(Float.valueOf(tfm.getQuantityLast()));
+                            int tmp2 = TextUtils.isEmpty(tfm.getQuantityLast()) ? 0 : Math.round(Float.valueOf(tfm.getQuantityLast()));
                             elec.quantityCurrent = String.valueOf(tmp1);
                             elec.quantityLast = String.valueOf(tmp2);
                         }else{
@@ -174,7 +174,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
             // 平谷值百分比
             try {
                 // Same zero guard for the factor total.
-                if(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast())!=0) {
+                if(!TextUtils.isEmpty(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast()) && Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast())!=0) {
                     lastSharpValleyPercent = NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrentT1Last()), Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast()), 2);
                 }
             } catch (IllegalAccessException e) {
@@ -338,7 +338,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                 break;
             case R.id.tvArrowRight:
                 // At the last transformer the right arrow does nothing.
-                if(currentIndex==transformerCount-1){
+                if(currentIndex>=transformerCount-1){
                     return;
                 }
                 currentIndex++;
@@ -346,6 +346,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                     arrowRight.setText("  ");
                     arrowLeft.setText("＜");
                 }else if(currentIndex<transformerCount){
+                    arrowLeft.setText("＜");
                     arrowRight.setText("＞");
                 }else{
                     currentIndex=0;
