@@ -194,6 +194,9 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                 LogUtils.logValue("---------click-----------", position);
                 //减去列表头部item
                 int resultPosition = position - 1;
+                if (resultPosition < 0) {
+                    return;
+                }
                 CheckBox cbList = (CheckBox) view.findViewById(R.id.cb_list);
                 switch (currentDevices.get(resultPosition).eleType) {
                     case "4":
@@ -396,7 +399,8 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                         "dealModResp".equals(responseInfo.cmd);
                         //修改设备显示数据
                         if (responseInfo != null
-                                && responseInfo.parameterList != null) {
+                                && responseInfo.parameterList != null
+                                && currentDevices != null) {
                             //修改界面数据
                             // 1<<=========>currentdevices
                             for (DeviceStatusResponse2.DeviceStatusInfo model : currentDevices) {
@@ -494,7 +498,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                                     }
                                 }
                             } catch (Exception e) {
-                                LogUtils.log(e.getMessage().toString());
+                                LogUtils.log(String.valueOf(e.getMessage()));
                             }
                         }
                         break;
@@ -609,7 +613,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                         selectedPosition = position;
                         roomController.deleteElec(
                                 AppState.userId,
-                                devices.get(position).eleID,
+                                currentDevices.get(position).eleID,
                                 AppState.serverId
                         );
                         break;
@@ -679,6 +683,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
         GatewayConnection.getInstance().setListener(new ResultListener() {
             @Override
             public void onResult(String result) {
+                receivedData = result;
                 LogUtils.log("--------tcp local receive data--------->" + receivedData);
             }
         });
@@ -749,8 +754,8 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                 intent.putExtra("roomType", "0");
                 startActivityForResult(intent, BaseActivity.j_2);
                 dialog.dismiss();
-                // The flag is set when the add screen is launched. The next successful load
-                // selects the last room and opens the QR screen.
+                // The flag is set when the add screen is launched. If a room is added, the next
+                // successful load selects the last room and opens the QR screen.
                 addingRoom = true;
 
             }
@@ -832,6 +837,8 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                 //1.获取用户所有设备信息
                 roomController.areaAllData(false);
             }
+        } else if (requestCode == BaseActivity.j_2) {
+            addingRoom = false;
         }
     }
 
