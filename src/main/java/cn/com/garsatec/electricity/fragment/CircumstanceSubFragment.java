@@ -33,6 +33,7 @@ import com.king.base.BaseFragment;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.c.a_2;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import soldatra.com.common_lib.common.utils.DensityUtils;
@@ -301,9 +302,9 @@ public class CircumstanceSubFragment extends BaseFragment implements View.OnClic
             case "sceneData":
                 SceneDetailResponse data = JsonUtils.fromJson(result, SceneDetailResponse.class);
                 if (null != data) {
-                    scenes = data.content;
-                    // Null content sets scenes to null but posts nothing, so the list keeps
-                    // showing its old adapter.
+                    scenes = data.content != null ? data.content
+                            : new ArrayList<SceneDetailResponse.SceneEntry>();
+                    // Null content is taken as an empty list, so the old rows are cleared.
                     if (null != scenes) {
                         // The handler reads scenes when the message runs. The same list is also
                         // stored in AppState and in commonHelper under "scene".
