@@ -128,8 +128,15 @@ public class CurrentFragment extends BaseFragment {
             if (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.size() > 0) {
                 sampleTimeView.setText(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).name);
                 List<ElectricityLoad> loadList = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday();
-                if (loadList == null || loadList.size() == 0)
+                if (loadList == null || loadList.size() == 0) {
+                    aPowerView.setText("--");
+                    bPowerView.setText("--");
+                    cPowerView.setText("--");
+                    if (null != dates && dates.size() > 0) {
+                        lineChart.u();
+                    }
                     return;
+                }
                 // The header figures come from the last load entry, so the view only updates when
                 // that entry has a phase A value.
                 if (!TextUtils.isEmpty(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getIa())) {
@@ -140,8 +147,8 @@ public class CurrentFragment extends BaseFragment {
                     // number.
                     decimalFormat = new DecimalFormat("#.00");
                     aPowerView.setText(decimalFormat.format(Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getIa())));
-                    bPowerView.setText(decimalFormat.format(Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getIb())));
-                    cPowerView.setText(decimalFormat.format(Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getIc())));
+                    bPowerView.setText(decimalFormat.format(NumberUtils.parseFloat(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getIb(), 0f)));
+                    cPowerView.setText(decimalFormat.format(NumberUtils.parseFloat(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getIc(), 0f)));
                     readings = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday();
 
                     List<Float> aValues = new ArrayList<Float>();
@@ -192,6 +199,8 @@ public class CurrentFragment extends BaseFragment {
                     if (dates.size() > 0) {
                         chartHelper.setLabeledLinesFormatted(dates, values, legendNames, colors, false);
                         chartHelper.setDescription("");
+                    } else {
+                        lineChart.u();
                     }
 
                 }
