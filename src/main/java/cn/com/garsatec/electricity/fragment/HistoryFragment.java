@@ -239,6 +239,6 @@ public class HistoryFragment extends BaseFragment implements HttpOnNextListener 
 
     @Override
     public void onError(ApiException e, String method) {
-
+        showToast(e.getMessage());
     }
 }
