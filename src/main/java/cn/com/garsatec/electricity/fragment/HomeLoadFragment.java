@@ -67,22 +67,22 @@ public class HomeLoadFragment extends BaseFragment {
         substationTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                maxMonthLoadView.setText(format.format(Double.valueOf(powerData.content.areaRoom.get(tab.getPosition()).monthMaxLoad)));
-                maxMonthTimeView.setText(powerData.content.areaRoom.get(tab.getPosition()).time);
-                realTimeLoadView.setText(format.format(powerData.content.areaRoom.get(tab.getPosition()).currentKw));
-                if (!TextUtils.isEmpty(powerData.content.areaRoom.get(tab.getPosition()).factor)) {
+                maxMonthLoadView.setText(format.format(Double.valueOf(areaRooms.get(tab.getPosition()).monthMaxLoad)));
+                maxMonthTimeView.setText(areaRooms.get(tab.getPosition()).time);
+                realTimeLoadView.setText(format.format(areaRooms.get(tab.getPosition()).currentKw));
+                if (!TextUtils.isEmpty(areaRooms.get(tab.getPosition()).factor)) {
 
                     // Factor text is cut to four characters, e.g. "0.98765" shows as "0.98". An
                     // empty or null factor shows "0".
-                    if (powerData.content.areaRoom.get(tab.getPosition()).factor.length() > 4) {
-                        powerFactorView.setText(powerData.content.areaRoom.get(tab.getPosition()).factor.substring(0, 4));
+                    if (areaRooms.get(tab.getPosition()).factor.length() > 4) {
+                        powerFactorView.setText(areaRooms.get(tab.getPosition()).factor.substring(0, 4));
                     } else {
-                        powerFactorView.setText(powerData.content.areaRoom.get(tab.getPosition()).factor);
+                        powerFactorView.setText(areaRooms.get(tab.getPosition()).factor);
                     }
                 } else {
                     powerFactorView.setText("0");
                 }
-                capacityView.setText(format.format(powerData.content.areaRoom.get(tab.getPosition()).designKw));
+                capacityView.setText(format.format(areaRooms.get(tab.getPosition()).designKw));
             }
 
             @Override
@@ -198,7 +198,7 @@ public class HomeLoadFragment extends BaseFragment {
             // A nested pager is rebuilt on every instantiation, with one freshly inflated view per
             // transformer in that area.
             List<View> roomViews = new ArrayList<>();
-            for (int j = 0; j < powerData.content.areaRoom.get(position).transformerList.size(); j++) {
+            for (int j = 0; j < areaRooms.get(position).transformerList.size(); j++) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 View roomView = LayoutInflater.from(getActivity()).inflate(R.layout.distribution_room_layout, null);
@@ -207,13 +207,13 @@ public class HomeLoadFragment extends BaseFragment {
 
                 CustomHorizontalProgresWithNum bar = (CustomHorizontalProgresWithNum) roomView.findViewById(R.id.progressBar);
                 TextView monitor = (TextView) roomView.findViewById(R.id.tvMonitor);
-                monitor.setText(powerData.content.areaRoom.get(position).transformerList.get(j).name);
+                monitor.setText(areaRooms.get(position).transformerList.get(j).name);
 
                 TextView capacity = (TextView) roomView.findViewById(R.id.tvCapacity);
-                capacity.setText(String.valueOf(powerData.content.areaRoom.get(position).transformerList.get(j).designKw));
+                capacity.setText(String.valueOf(areaRooms.get(position).transformerList.get(j).designKw));
 
                 TextView time = (TextView) roomView.findViewById(R.id.tvTime);
-                String sampleTime = powerData.content.areaRoom.get(position).transformerList.get(j).sampleTime;
+                String sampleTime = areaRooms.get(position).transformerList.get(j).sampleTime;
                 // An empty sample time leaves the layout's own text.
                 if (!TextUtils.isEmpty(sampleTime)) {
                     time.setText(sampleTime);
@@ -222,7 +222,7 @@ public class HomeLoadFragment extends BaseFragment {
                 // Load ratio as a percentage, e.g. 400 kW current on a 500 kW design gives 80,
                 // which reads "重载". Under 30 is "轻载", 30 up to 80 is "正常", and 100 or more is
                 // "过载".
-                double rate = (powerData.content.areaRoom.get(position).transformerList.get(j).currentKw * 100) / (powerData.content.areaRoom.get(position).transformerList.get(j).designKw);
+                double rate = (areaRooms.get(position).transformerList.get(j).currentKw * 100) / (areaRooms.get(position).transformerList.get(j).designKw);
                 if (rate < 30) {
                     state.setText("轻载");
                 } else if (30 <= rate && rate < 80) {
@@ -235,7 +235,7 @@ public class HomeLoadFragment extends BaseFragment {
                 // The bar gets the ratio truncated toward zero, e.g. 79.9 becomes 79.
                 bar.setProgress((int) rate);
                 TextView demand = (TextView) roomView.findViewById(R.id.tvDemand);
-                String rateStr = powerData.content.areaRoom.get(position).transformerList.get(j).getMaxDemandForMonth();
+                String rateStr = areaRooms.get(position).transformerList.get(j).getMaxDemandForMonth();
                 // When there is no demand value, the view shows "--".
                 if (TextUtils.isEmpty(rateStr)) {
                     demand.setText("--");
