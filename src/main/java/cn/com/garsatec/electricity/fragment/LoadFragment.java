@@ -172,6 +172,8 @@ public class LoadFragment extends BaseFragment {
                     // list is longer, and a tie uses yesterday's list. The label count can
                     // therefore differ from the number of plotted points.
                     boolean isTodayLonger = this.todayRecords.size()>this.yesterdayRecords.size();
+                    this.todayRecords = new ArrayList<>();
+                    this.yesterdayRecords = new ArrayList<>();
 
                     //当天数据列表
                     ElectricityLoad maxARecord = null;
@@ -195,6 +197,7 @@ public class LoadFragment extends BaseFragment {
                                 xLabels.add(bean.getLoadTime());
                             }
                             dataList1.add((float) loadValue);
+                            todayRecords.add(bean);
                         }
                     }
 
@@ -220,6 +223,7 @@ public class LoadFragment extends BaseFragment {
                                 xLabels.add(bean.getLoadTime());
                             }
                             dataList2.add((float) loadValue);
+                            yesterdayRecords.add(bean);
                         }
                     }
 
@@ -266,7 +270,7 @@ public class LoadFragment extends BaseFragment {
     private void drawChart(List<Float> dataList1
             , List<Float> dataList2) {
         // Empty series are left out, so chartData holds zero, one or two lists, while colors and
-        // labels are always passed in this order.
+        // labels follow the lists that are kept.
         if (dataList1 != null && dataList1.size() > 0) {
             chartData.add(dataList1);
         }
@@ -280,6 +284,10 @@ public class LoadFragment extends BaseFragment {
         List<String> labels = new ArrayList<>();
         labels.add("尖");
         labels.add("峰");
+        if (chartData.size() == 1 && (dataList1 == null || dataList1.size() == 0)) {
+            colors.remove(0);
+            labels.remove(0);
+        }
 
         // Keeps a second draw from starting while setMultiLineWithLabels is still running. The
         // flag is cleared right afterwards, so successive calls all draw.
@@ -345,8 +353,8 @@ public class LoadFragment extends BaseFragment {
             Log.w("", "-->" + e + "--hig-->" + highlight);
             Log.w("", "--hig-->" + highlight.e());
 
-            // The entry's x value is truncated to an index into the raw record lists. The date
-            // comes from the longer list, the same choice used for the x labels. A value view is
+            // The entry's x value is truncated to an index into the filtered record lists. The date
+            // comes from the longer of these lists. A value view is
             // updated only when x lies inside its list; otherwise it keeps its old text.
             int x = (int) e.i();
             if (todayRecords.size() > yesterdayRecords.size()) {
