@@ -119,6 +119,7 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
             // AppState.dateChanged, which this class never clears.
             if (AppState.currentArea != lastArea) {
                 lastArea = AppState.currentArea;
+                rateData = null;
                 refreshData();
             } else {
                 if (AppState.dateChanged) {
@@ -306,6 +307,10 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
         List<String> labels = new ArrayList<>();
         labels.add("尖");
         labels.add("峰");
+        if (chartData.size() == 1 && dataList1.size() == 0) {
+            colors.remove(0);
+            labels.remove(0);
+        }
 
         chartRenderer.setMultiLineWithLabels(
                 xLabels
@@ -373,18 +378,18 @@ public class LoadRateFragment extends BaseFragment implements a_2 {
             int x = (int) e.i();
 
             // x is the truncated entry x value. The date comes from xLabels. The value views use
-            // the first series and are updated only when x lies inside the matching raw list;
+            // the first and second series and are updated only when x lies inside that series;
             // otherwise the second view shows "0".
             dateLabel.setText(xLabels.get(x));
             yesterdayDateView.setText(tvLoadYesterday.getText());
-            if (x < todayRecords.size()) {
+            if (x < chartData.get(0).size()) {
 
                 yesterdayValue.setText(String.valueOf(chartData.get(0).get(x)));
             }
 
             todayDateView.setText(tvLoadToday.getText());
-            if (x < yesterdayRecords.size()) {
-                todayValue.setText(String.valueOf(chartData.get(0).get(x)));
+            if (chartData.size() > 1 && x < chartData.get(1).size()) {
+                todayValue.setText(String.valueOf(chartData.get(1).get(x)));
             } else {
                 todayValue.setText("0");
             }
