@@ -317,8 +317,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,a_2
             @Override
             public void onClick(View v) {
                 version1Dialog.dismiss();
-                    loginData.isFirstLogin = false;
-                    UoozApp.commonHelper.put("loginData", loginData);
+                    if (loginData != null) {
+                        loginData.isFirstLogin = false;
+                        UoozApp.commonHelper.put("loginData", loginData);
+                    }
                     MqttManager.getInstance().disconnect();
                     GatewayConnection.getInstance().disconnect();
                     Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -341,6 +343,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,a_2
             // 设置系统相机拍照后的输出路径
             cameraFile = me.nereo.multi_image_selector.c.a_2.a(getContext());
         } catch (IOException e) {
+            cameraFile = null;
             e.printStackTrace();
         }
         if (cameraFile!=null&&cameraFile.exists()){
@@ -399,8 +402,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,a_2
                 });
             }
         } else if (requestCode == 1000) {
-            // Goes on to cropping whenever a camera file was prepared; resultCode is not examined.
-            if (cameraFile!=null){
+            // Goes on to cropping when a photo was taken into the prepared camera file.
+            if (resultCode == Activity.RESULT_OK && cameraFile!=null){
                 Intent intent = new Intent(UoozApp.appContext, PhotoEditActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.putExtra("imagePath",cameraFile.getAbsolutePath());
