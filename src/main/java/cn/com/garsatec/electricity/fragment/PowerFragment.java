@@ -136,12 +136,12 @@ public class PowerFragment extends BaseFragment {
                     List<List<Float>> valueSeries1 = new ArrayList<>();
                     List<Float> values = new ArrayList<>();
                     // A,B,C三相功率：格式化为小数两位数
-                    decimalFormat = new DecimalFormat("#.00");
-                    // Power is formatted to two decimals with a leading "0". For example, 0.5
-                    // formats as ".50" and is shown as "0.50".
-                    aPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadA())));
-                    bPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadB())));
-                    cPowerView.setText("0" + decimalFormat.format(Double.parseDouble(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadC())));
+                    decimalFormat = new DecimalFormat("0.00");
+                    // Power is formatted to two decimals with at least one integer digit. For
+                    // example, 0.5 is shown as "0.50".
+                    aPowerView.setText(decimalFormat.format(Double.parseDouble(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadA())));
+                    bPowerView.setText(decimalFormat.format(Double.parseDouble(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadB())));
+                    cPowerView.setText(decimalFormat.format(Double.parseDouble(((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getLoadC())));
                     factorList = ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getToday();
                     for (ElectricityLoad factorInfo : ((AreaResponse.DeviceInfo) AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getIndex()).transformerList.get(0).deviceList.get(0)).getToday()) {
                         // Truncated, not rounded, to two decimals: 0.987 → (int) 98.7 = 98 → 0.98.
