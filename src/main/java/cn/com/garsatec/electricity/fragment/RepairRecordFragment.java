@@ -91,7 +91,7 @@ public class RepairRecordFragment extends BaseFragment implements View.OnClickLi
         super.setUserVisibleHint(isVisibleToUser);
         // Re-checked on every show, because the shared order status can change elsewhere. For
         // example, OrderInfoFragment sets 5 or 6, and the handler here sets 8.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && orderPresenter != null) {
             Log.e("RepairRecordFragment", "抢修记录页面 setUserVisibleHint -->>> 签到信息:: onResume: " + AppState.currentOrder.getRepairOrderNo() + "订单状态:: " + AppState.currentOrder.getOrderStatus());
             updateViewState();
         }
@@ -193,7 +193,7 @@ public class RepairRecordFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String method) {
-
+        a(e.getMessage());
     }
 
     /**
