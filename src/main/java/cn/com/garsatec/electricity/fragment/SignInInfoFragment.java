@@ -71,8 +71,9 @@ public class SignInInfoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            // Refreshes every time the page becomes visible, so a status changed elsewhere (e.g.
+        if (isVisibleToUser && presenter != null) {
+            // Refreshes every time the page becomes visible after f() has run (f() refreshes the
+            // first time itself), so a status changed elsewhere (e.g.
             // set to "7" after signing in) takes effect.
             Logger.error("SignInInfoFragment", "签到页面 setUserVisibleHint -->>> 签到信息:" +
                     ": onResume: " + AppState.currentOrder.getId() + "订单状态:" +
@@ -179,7 +180,7 @@ public class SignInInfoFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String method) {
-
+        a(e.getMessage());
     }
 
     @Override
