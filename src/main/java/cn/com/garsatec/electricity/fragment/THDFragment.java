@@ -204,6 +204,17 @@ public class THDFragment extends BaseFragment {
         });
     }
 
+    private static double parseOrZero(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void refreshData() {
         // Views are bound in e(). Until then there is nothing to fill, and the next visible call
         // retries.
@@ -216,40 +227,49 @@ public class THDFragment extends BaseFragment {
             sampleTimeView.setText(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).name);
             List<ElectricityLoad> loadList = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList();
             if (loadList == null || loadList.size() == 0) {
+                aValueView.setText("--");
+                bValueView.setText("--");
+                cValueView.setText("--");
+                aValue1View.setText("--");
+                bValue1View.setText("--");
+                cValue1View.setText("--");
+                if (timeLabels != null && timeLabels.size() > 0) {
+                    chart.u();
+                }
                 return;
             }
-            // Only thdIa of the last record in loadList decides whether to update. The five other
-            // values of that record must also parse, or parseDouble throws. If this check fails,
-            // the texts and chart keep their previous content.
+            // Only thdIa of the last record in loadList decides whether to update. Its other values
+            // fall back to 0 when missing or unparseable. If this check fails, the texts and chart
+            // keep their previous content.
             if (!TextUtils.isEmpty(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIa())) {
                 timeLabels = new ArrayList<>();
                 voltageSeries = new ArrayList<>();
                 currentSeries = new ArrayList<>();
-                formatter = new DecimalFormat("#.00");
-                // "#.00" drops the leading zero for values below 1
-                String aValue = formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVa()) * 100);
-                // The ratio is shown as a percentage. For example, 0.0523 gives "5.23" (4 chars,
-                // kept), 0.005 gives ".50", padded to "0.50", and 0 gives ".00", padded to "0.00".
+                formatter = new DecimalFormat("0.00");
+                // "0.00" keeps the leading zero for values below 1
+                String aValue = formatter.format((double) parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVa()) * 100);
+                // The ratio is shown as a percentage. For example, 0.0523 gives "5.23", 0.005 gives
+                // "0.50", and 0 gives "0.00"; shorter strings would be padded with a leading zero.
                 if (aValue.length() < 4) {
                     aValueView.setText("0"+aValue);
                 } else {
                     aValueView.setText(aValue);
                 }
-                String bValue = formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVb()) * 100);
+                String bValue = formatter.format((double) parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVb()) * 100);
                 if (bValue.length() < 4) {
                     bValueView.setText("0"+bValue);
                 } else {
                     bValueView.setText(bValue);
                 }
-                String cValue = formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVc()) * 100);
+                String cValue = formatter.format((double) parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVc()) * 100);
                 if (cValue.length() < 4) {
                     cValueView.setText("0"+cValue);
                 } else {
                     cValueView.setText(cValue);
                 }
-                aValue1View.setText(formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIa()) * 100));
-                bValue1View.setText(formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIb()) * 100));
-                cValue1View.setText(formatter.format((double) Double.parseDouble(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIc()) * 100));
+                aValue1View.setText(formatter.format((double) parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIa()) * 100));
+                bValue1View.setText(formatter.format((double) parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIb()) * 100));
+                cValue1View.setText(formatter.format((double) parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIc()) * 100));
 
                 phaseRecords = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList();
 
@@ -303,10 +323,12 @@ public class THDFragment extends BaseFragment {
                 labelItems.add("A");
                 labelItems.add("B");
                 labelItems.add("C");
-                // If every sample was filtered out, the chart keeps its previous lines.
+                // If every sample was filtered out, the chart is cleared.
                 if (timeLabels.size() > 0) {
-                    chartHelper.setLabeledLinesFormatted(timeLabels, voltageSeries, labelItems, colorItems, false);
+                    chartHelper.setLabeledLinesFormatted(timeLabels, showingVoltage ? voltageSeries : currentSeries, labelItems, colorItems, false);
                     chartHelper.setDescription("");
+                } else {
+                    chart.u();
                 }
             }
 
