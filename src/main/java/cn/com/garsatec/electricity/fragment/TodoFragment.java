@@ -51,6 +51,30 @@ public class TodoFragment extends BaseFragment implements a_2 {
     private int pageNum = 1;
     private int pageSize = 10;
 
+    // A load-more request is awaiting its reply; a pull-to-refresh in that time is queued.
+    private boolean loadMorePending;
+    private boolean refreshQueued;
+
+    private void requestToDoOrders() {
+        if (loginData.content.userInfo.isGroupMismatch()) {
+            orderPresenter.getToDoRepairOrderList(pageNum, null, loginData.content.userInfo.group.id + "", loginData.content.userInfo.id);
+        } else {
+            orderPresenter.getToDoRepairOrderList(pageNum, loginData.content.userInfo.companyId + "", null, loginData.content.userInfo.id);
+        }
+    }
+
+    // Returns true when the reply belongs to a load-more overtaken by a pull-to-refresh;
+    // that reply is dropped and page 1 is requested instead.
+    private boolean endLoadMore() {
+        boolean stale = loadMorePending && refreshQueued;
+        loadMorePending = false;
+        if (stale) {
+            refreshQueued = false;
+            requestToDoOrders();
+        }
+        return stale;
+    }
+
     //当前登录用户的信息
     private LoginResponse loginData = (LoginResponse) UoozApp.commonHelper.getObject("loginData");
 
@@ -158,7 +182,9 @@ public class TodoFragment extends BaseFragment implements a_2 {
                         // Reset before the request so its response takes the page-1 branch and
                         // clears the old orders.
                         pageNum = 1;
-                        if (loginData.content.userInfo.isGroupMismatch()) {
+                        if (loadMorePending) {
+                            refreshQueued = true;
+                        } else if (loginData.content.userInfo.isGroupMismatch()) {
                             orderPresenter.getToDoRepairOrderList(pageNum, null, loginData.content.userInfo.group.id + "", loginData.content.userInfo.id);
                         } else {
                             orderPresenter.getToDoRepairOrderList(pageNum, loginData.content.userInfo.companyId + "", null, loginData.content.userInfo.id);
@@ -174,6 +200,7 @@ public class TodoFragment extends BaseFragment implements a_2 {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        loadMorePending = true;
                         if (loginData.content.userInfo.isGroupMismatch()) {
                             orderPresenter.getToDoRepairOrderList(pageNum, null, loginData.content.userInfo.group.id + "", loginData.content.userInfo.id);
                         } else {
@@ -194,6 +221,9 @@ public class TodoFragment extends BaseFragment implements a_2 {
     @Override
     public void a(String resulte, String method) {
         DebugLog.d("-----------", resulte);
+        if (endLoadMore()) {
+            return;
+        }
         BaseResponse baseResponse = JsonUtils.fromJson(resulte, BaseResponse.class);
         // On a failed response the message is passed to a(String), and neither the list nor
         // pageNum changes.
@@ -230,7 +260,8 @@ public class TodoFragment extends BaseFragment implements a_2 {
 
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String url) {
-
+        endLoadMore();
+        a(e.getMessage());
     }
 
     private Handler handler = new Handler(new Handler.Callback() {
