@@ -156,10 +156,14 @@ public class TrendElectricityFragment extends BaseFragment implements View.OnCli
                     }
                     titleText.setText(selectedArea.getName());
                     if (transformerResponse.content != null &&
-                            transformerResponse.content.areaRoomList.size() > 0 &&
+                            transformerResponse.content.areaRoomList.size() > selectedArea.getId() &&
                             transformerResponse.content.areaRoomList.get(selectedArea.getId()).transformerList.size() > 0 &&
                             transformerResponse.content.areaRoomList.get(selectedArea.getId()).transformerList.get(0).deviceList.size() > 0) {
                         TransformerListResponse.TransformerDevice device = transformerResponse.content.areaRoomList.get(selectedArea.getId()).transformerList.get(0).deviceList.get(0);
+                        if (TextUtils.isEmpty(device.getQuantityCurrent())) {
+                            a("此日期间隔无数据");
+                            break;
+                        }
                         electricSumView.setText(device.getQuantityCurrent());
 
                         percentJian.setText(device.getQuantityCurrentT1());
@@ -519,7 +523,7 @@ public class TrendElectricityFragment extends BaseFragment implements View.OnCli
             case "getEnergyTrends":
                 // Replaces the cached response that message 1 reads when the user switches area.
                 transformerResponse = JsonUtils.fromJson(msg, TransformerListResponse.class);
-                if (null == transformerResponse || transformerResponse.content.areaRoomList.size() <= 0)
+                if (null == transformerResponse || null == transformerResponse.content || transformerResponse.content.areaRoomList.size() <= 0)
                     return;
 
                 // A null selectedArea means no tree has been built yet, so message 0 builds it and
