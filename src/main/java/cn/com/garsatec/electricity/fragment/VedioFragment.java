@@ -196,10 +196,11 @@ public class VedioFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Appends to visibleItems without clearing it. applyMode then clears and refilters, but only
-     * when zoneName is "0", "1" or "2". allItems takes the zone's own list reference.
+     * Clears visibleItems and refills it from the zone's devices. applyMode then clears and
+     * refilters, but only when zoneName is "0", "1" or "2". allItems takes the zone's own list reference.
      */
     private void applySecurityGroup(ZoneListResponse.ZoneEntry zone) {
+        visibleItems.clear();
         for (ZoneListResponse.ElectricDevice electricDevices : zone.devices) {
             visibleItems.add(electricDevices);
         }
@@ -387,7 +388,7 @@ public class VedioFragment extends BaseFragment implements View.OnClickListener,
                 if (zoneListResponse != null && zoneListResponse.body.zones != null) {
                     for (ZoneListResponse.ZoneEntry zone : zoneListResponse.body.zones) {
                         // AppState.serverId is the receiver, so it must be non-null. Every
-                        // matching zone is applied, and each one appends to visibleItems again.
+                        // matching zone is applied, and each one replaces the contents of visibleItems.
                         if (AppState.serverId.equals(zone.zoneId)) {
                             applySecurityGroup(zone);
                         }
