@@ -121,10 +121,16 @@ public class VoltageFragment extends BaseFragment {
                 }
                 tvSampleTime.setText(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getTime());
 
-                // The last load entry is the latest reading. An empty list or an empty phase A
-                // leaves the previous text and chart as they were.
+                // The last load entry is the latest reading. An empty list clears the text and
+                // chart; an empty phase A leaves them as they were.
                 List<ElectricityLoad> readings = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday();
                 if (readings == null || readings.size() == 0) {
+                    tvPhaseA.setText("--");
+                    tvPhaseB.setText("--");
+                    tvPhaseC.setText("--");
+                    if (timeLabels != null && timeLabels.size() > 0) {
+                        chart.u();
+                    }
                     return;
                 } else if (!TextUtils.isEmpty(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getVa())) {
 
@@ -139,11 +145,11 @@ public class VoltageFragment extends BaseFragment {
                     tvPhaseA.setText(decimalFormat.format(Double.parseDouble
                             (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getVa())));
 
-                    tvPhaseB.setText(decimalFormat.format(Double.parseDouble
-                            (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getVb())));
+                    tvPhaseB.setText(decimalFormat.format(NumberUtils.parseFloat
+                            (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getVb(), 0f)));
 
-                    tvPhaseC.setText(decimalFormat.format(Double.parseDouble
-                            (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getVc())));
+                    tvPhaseC.setText(decimalFormat.format(NumberUtils.parseFloat
+                            (AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getVc(), 0f)));
 
 
                     this.readings = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday();
@@ -183,11 +189,12 @@ public class VoltageFragment extends BaseFragment {
                     labels.add("A");
                     labels.add("B");
                     labels.add("C");
-                    // If no reading is in range, the chart is not redrawn and the previous lines
-                    // stay.
+                    // If no reading is in range, the previous chart is cleared.
                     if (timeLabels.size() > 0) {
                         chartHelper.setMultiLineWithLabels(timeLabels, valueSeries, labels, colors, false);
                         chartHelper.setDescription("");
+                    } else {
+                        chart.u();
                     }
                 }
 
