@@ -31,7 +31,7 @@ public class CommandBuilder {
             jsonObject.put("userID", userId);
             jsonObject.put("accessToken", accessToken);
             jsonObject.put("deviceID", deviceId);
-            jsonObject.put("deviceTypeID", "0");
+            jsonObject.put("deviceTypeID", deviceTypeId != null ? deviceTypeId : "0");
             return jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
