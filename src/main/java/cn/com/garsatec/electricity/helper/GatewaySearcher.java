@@ -46,10 +46,14 @@ public class GatewaySearcher {
     }
 
     public void send(String sendString) {
+        Task task = connection;
+        if (task == null) {
+            return;
+        }
         try {
-            connection.send(sendString.getBytes("utf-8"));
+            task.send(sendString.getBytes("utf-8"));
         } catch (Exception e) {
-            connection.send(sendString.getBytes());
+            task.send(sendString.getBytes());
         }
     }
 
