@@ -38,6 +38,10 @@ public class MqttManager {
     private static MqttManager instance;
 
     public MqttManager() {
+        loadAccount();
+    }
+
+    private void loadAccount() {
         LoginResponse response = (LoginResponse) UoozApp.commonHelper.getObject("loginData");
         if (response != null) {
             this.clientId = "uooz/mobile/" + response.content.userInfo.id;
@@ -55,6 +59,9 @@ public class MqttManager {
 
 
     public void connect() {
+        if (client == null) {
+            loadAccount();
+        }
         if (TextUtils.isEmpty(clientId)) {
             ToastUtils.show(UoozApp.appContext, "clientid 为空");
             return;
@@ -113,6 +120,7 @@ public class MqttManager {
         options.setPassword(password.toCharArray());
         options.setConnectionTimeout(10);
         options.setKeepAliveInterval(20);
+        final MqttAsyncClient connecting = client;
         try {
             LogUtils.log("--------Connecting to " + serverUri);
             client.connect(options, UoozApp.appContext, new IMqttActionListener() {
@@ -131,9 +139,22 @@ public class MqttManager {
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     LogUtils.log("-----------Failed to connect to: " + serverUri);
+                    releaseClient(connecting);
                 }
             });
 
+        } catch (MqttException e) {
+            e.printStackTrace();
+            releaseClient(connecting);
+        }
+    }
+
+    private static void releaseClient(MqttAsyncClient failed) {
+        if (client == failed) {
+            client = null;
+        }
+        try {
+            failed.close();
         } catch (MqttException e) {
             e.printStackTrace();
         }
@@ -164,7 +185,14 @@ public class MqttManager {
             try {
                 if (client.isConnected()){
                     client.disconnect();
+                } else {
+                    client.disconnectForcibly(0, 0, false);
                 }
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+            try {
+                client.close();
             } catch (MqttException e) {
                 e.printStackTrace();
             }
