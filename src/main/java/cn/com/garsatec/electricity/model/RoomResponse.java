@@ -14,11 +14,11 @@ public class RoomResponse extends BaseResponse implements Serializable {
      * RoomContent and RoomItem are non-static inner classes, so each instance needs an enclosing
      * RoomResponse.
      */
-    public class RoomContent {
+    public class RoomContent implements Serializable {
         public List<RoomItem> items;
     }
 
-    public class RoomItem {
+    public class RoomItem implements Serializable {
         public String name;
 
         /**
