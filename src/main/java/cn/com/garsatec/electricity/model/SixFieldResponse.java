@@ -11,7 +11,7 @@ public class SixFieldResponse extends BaseResponse implements Serializable {
     /**
      * Non-static, so an instance needs an enclosing SixFieldResponse.
      */
-    public class SixFieldItem {
+    public class SixFieldItem implements Serializable {
 
         /*
             格式：**月**日, 电费七至九点 ,**.**
