@@ -23,10 +23,10 @@ import soldatra.com.common_lib.common.utils.LogUtils;
  */
 public class CustomTempControlBar extends View implements View.OnTouchListener {
     /**
-     * Static, so every instance of this class shares one centre. Each onDraw overwrites it, and
-     * touch handling and setCurrentPosition read whatever was drawn last.
+     * Centre of this view. Each onDraw overwrites it, and touch handling and setCurrentPosition
+     * read whatever this view drew last.
      */
-    private static int centerX, centerY;
+    private int centerX, centerY;
     private int arcColor, strokeWidth, segmentCount, segmentGap;
     private int arcCount = 54;//刻度整体弧的条数
     private int startOffset = 10;    //开始偏移量
@@ -46,6 +46,7 @@ public class CustomTempControlBar extends View implements View.OnTouchListener {
     private double step = 5;
     private boolean initialized;
     private boolean hasPosition = false;
+    private int currentPosition;
     private OnValueChangeListener listener;
     private Paint knobPaint = new Paint();
 
@@ -79,8 +80,12 @@ public class CustomTempControlBar extends View implements View.OnTouchListener {
         TypedArray mTypeArray = context.getTheme().obtainStyledAttributes(attrs,
                 StyleableAttrs.CustomTempControlBar, defStyleAttr, 0);
         // The indices are positions in StyleableAttrs.CustomTempControlBar and must stay in step
-        // with that array. Index 5 must be set, because onDraw hands text straight to drawText.
-        text = mTypeArray.getString(5);
+        // with that array. Without index 5 the default text is kept, because onDraw hands text
+        // straight to drawText.
+        String attrText = mTypeArray.getString(5);
+        if (attrText != null) {
+            text = attrText;
+        }
         labelSize = mTypeArray.getDimensionPixelSize(7, 20);
         textColor = mTypeArray.getColor(6, Color.YELLOW);
         textPaint = new Paint();
@@ -136,8 +141,7 @@ public class CustomTempControlBar extends View implements View.OnTouchListener {
         // Example: width 600 and stroke 5 give centerX 300 and radius 300 - 2 - 50 = 248.
         radius =  centerX - strokeWidth / 2-50;
 
-        // The tick oval uses centerX for both axes, so the ticks line up with the ring and knob
-        // only when the view is square.
+        // The tick oval is centred at (centerX, centerY), the same centre as the ring and knob.
         drawScale(canvas, centerX, radius);
 
         knobPaint.setColor(Color.parseColor("#fcea1c"));
@@ -145,11 +149,14 @@ public class CustomTempControlBar extends View implements View.OnTouchListener {
 
         // First draw only: park the knob just above the bottom edge and send "init" once. A height
         // of 600 gives y = 600 - 80 + 20 = 540. A listener set later misses "init", and a
-        // setCurrentPosition made before this draw is overwritten.
+        // setCurrentPosition made before this draw is applied again now that the centre is known.
         if (!initialized) {
             initialized = true;
             knobPosition.x = centerX;
             knobPosition.y = centerY * 2 - 2 * knobRadius + knobRadius / 2;
+            if (hasPosition) {
+                setCurrentPosition(currentPosition);
+            }
 
             if (null != listener) {
                 listener.onValueChanged("init");
@@ -175,14 +182,14 @@ public class CustomTempControlBar extends View implements View.OnTouchListener {
 
     private void drawScale(Canvas canvas, int center, int radius) {
         // Defaults give (396 - 54 * 5) / 54 ≈ 2.33° per tick, or 7.33° with the gap. Starting 10
-        // steps back puts the first tick at -73.3° and the last at 315.3°. arcCount stays 54
-        // whatever segmentCount is.
+        // steps back puts the first tick at -73.3° and the last at 315.3°; segmentCount ticks are
+        // drawn.
         float scaleAngle = (396f - segmentCount * segmentGap) / segmentCount;
         Log.w("CustomVolumControlBar", "1.1f396.0");
-        RectF oval = new RectF(center - radius, center - radius, center + radius, center + radius);
+        RectF oval = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         Log.w("CustomVolumControlBar", "drawOval: center" + center);
         arcPaint.setColor(arcColor);
-        for (int i = 0; i < arcCount; i++) {
+        for (int i = 0; i < segmentCount; i++) {
             arcAngle = (i - startOffset) * (scaleAngle + segmentGap);
             if (arcAngle <= 360) {
                 canvas.drawArc(oval, (i - startOffset) * (scaleAngle + segmentGap), scaleAngle, false, arcPaint);
@@ -322,6 +329,7 @@ public class CustomTempControlBar extends View implements View.OnTouchListener {
      */
     public void setCurrentPosition(int position) {
         hasPosition = true;
+        currentPosition = position;
         // Degrees clockwise from the bottom: position 23 in (16, 30) gives 7 × 6.9 × 3.6 ≈ 173.8°.
         float angle = (float) ((position - minValue) * scale * 3.6);
         // A position below minValue matches no branch and leaves the knob and text unchanged.
