@@ -22,7 +22,7 @@ import soldatra.com.common_lib.common.utils.LogUtils;
  */
 public class CustomVolumeControlBar extends View implements View.OnTouchListener {
    //  view的中心点
-    private static int centerX, centerY;
+    private int centerX, centerY;
     private int arcColor, strokeWidth, segmentCount, segmentGap;
     private int arcCount = 54;//刻度整体弧的条数
     private int startOffset =10;    //开始偏移量
@@ -39,6 +39,7 @@ public class CustomVolumeControlBar extends View implements View.OnTouchListener
     private double step = 5;
     private boolean initialized;
     private boolean hasPosition = false;
+    private int currentPosition;
     private OnValueChangeListener listener;
     private Paint knobPaint = new Paint();
 
@@ -71,9 +72,12 @@ public class CustomVolumeControlBar extends View implements View.OnTouchListener
         setOnTouchListener(this);
         TypedArray mTypeArray = context.getTheme().obtainStyledAttributes(attrs,
                 StyleableAttrs.CustomTempControlBar, defStyleAttr, 0);
-        // This reads the CustomTempControlBar styleable, so its indices mean the same here. Index
-        // 5 must be set, since onDraw draws text directly.
-        text = mTypeArray.getString(5);
+        // This reads the CustomTempControlBar styleable, so its indices mean the same here. Without
+        // index 5 the default text is kept, since onDraw draws text directly.
+        String attrText = mTypeArray.getString(5);
+        if (attrText != null) {
+            text = attrText;
+        }
         labelSize = mTypeArray.getDimensionPixelSize(7, 20);
         textColor = mTypeArray.getColor(6, Color.YELLOW);
         textPaint = new Paint();
@@ -128,19 +132,21 @@ public class CustomVolumeControlBar extends View implements View.OnTouchListener
         // Example: width 600 and stroke 5 give radius 300 - 2 - 50 = 248.
         radius =  centerX - strokeWidth / 2-50;
 
-        // The oval is centred at (centerX, centerX), so it matches the ring and knob only in a
-        // square view.
+        // The oval is centred at (centerX, centerY), the same centre as the ring and knob.
         drawScale(canvas, centerX, radius);
         //  设置指示角画笔
         knobPaint.setColor(Color.parseColor("#fcea1c"));
         knobPaint.setStyle(Paint.Style.FILL);
 
-        // Runs on the first draw only. An earlier setCurrentPosition is overwritten here, and a
+        // Runs on the first draw only. An earlier setCurrentPosition is reapplied here, and a
         // listener added afterwards never gets "init".
         if (!initialized) {
             initialized = true;
             knobPosition.x = centerX;
             knobPosition.y = centerY * 2 - 2 * knobRadius + knobRadius / 2;
+            if (hasPosition) {
+                setCurrentPosition(currentPosition);
+            }
             // 初始调用回调传递值
             if (null != listener) {
                 listener.onValueChanged("init");
@@ -166,16 +172,16 @@ public class CustomVolumeControlBar extends View implements View.OnTouchListener
      */
     private void drawScale(Canvas canvas, int center, int radius) {
         // Defaults give 126 / 54 ≈ 2.33° per tick plus a 5° gap. Ticks run from -73.3° to 315.3°,
-        // and exactly arcCount of them are drawn.
+        // and exactly segmentCount of them are drawn.
         float scaleAngle = (396f - segmentCount * segmentGap) / segmentCount;
         Log.w("CustomVolumControlBar", "1.1f396.0");
         // 以center为圆心的外接矩形
-        RectF oval = new RectF(center - radius, center - radius, center + radius, center + radius);
+        RectF oval = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         Log.w("CustomVolumControlBar", "drawOval: center" + center);
         arcPaint.setColor(arcColor);
 
          //更新角度
-        for (int i = 0; i < arcCount; i++) {
+        for (int i = 0; i < segmentCount; i++) {
             arcAngle = (i - startOffset) * (scaleAngle + segmentGap);
             if (arcAngle <= 360) {
                 canvas.drawArc(oval, (i - startOffset) * (scaleAngle + segmentGap), scaleAngle, false, arcPaint);
@@ -314,6 +320,7 @@ public class CustomVolumeControlBar extends View implements View.OnTouchListener
      */
     public void setCurrentPosition(int position) {
         hasPosition = true;
+        currentPosition = position;
         // Degrees clockwise from the bottom; position 50 with the defaults gives 180°.
         float angle = (float) ((position - minValue) * scale * 3.6);
         // Positions below minValue fall through every branch and change nothing.
