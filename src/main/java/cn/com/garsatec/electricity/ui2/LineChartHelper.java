@@ -197,7 +197,7 @@ public class LineChartHelper {
         chart.invalidate();
     }
 
-    /** 带自定义X轴标签的多线折线图，始终设置标签格式化器，无数据时清空图表 */
+    /** 带自定义X轴标签的多线折线图，有标签时设置标签格式化器，无数据时清空图表 */
     public void setLabeledLines(List<String> labels, List<List<Float>> valuesList,
                                 List<String> labelNames, List<Integer> colors, boolean fill) {
         configureChart();
@@ -227,13 +227,15 @@ public class LineChartHelper {
         LineData lineData = new LineData(dataSets);
         xAxis.setLabelCount(6, true);
         xAxis.b(false);
-        // With empty labels no entries are built, and the check below clears the chart.
-        xAxis.setValueFormatter(new IAxisValueFormatter() {
-            @Override
-            public String getFormattedValue(float value, AxisBase axis) {
-                return labels.get((int)value % labels.size());
-            }
-        });
+        // Guarded because the modulo below would divide by zero with no labels.
+        if (labels.size() > 0) {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
+                @Override
+                public String getFormattedValue(float value, AxisBase axis) {
+                    return labels.get((int)value % labels.size());
+                }
+            });
+        }
 
         // 以最后一组数据是否为空为准
         boolean hasData = false;
@@ -279,12 +281,14 @@ public class LineChartHelper {
         LineData lineData = new LineData(dataSets);
         xAxis.setLabelCount(6, true);
         xAxis.b(false);
-        xAxis.setValueFormatter(new IAxisValueFormatter() {
-            @Override
-            public String getFormattedValue(float value, AxisBase axis) {
-                return labels.get((int)value % labels.size());
-            }
-        });
+        if (labels.size() > 0) {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
+                @Override
+                public String getFormattedValue(float value, AxisBase axis) {
+                    return labels.get((int)value % labels.size());
+                }
+            });
+        }
 
         // No empty-data branch here: the data is always set, even when every series is empty.
         chart.setData(lineData);
@@ -320,12 +324,14 @@ public class LineChartHelper {
         LineData lineData = new LineData(dataSets);
         xAxis.setLabelCount(6, true);
         xAxis.b(false);
-        xAxis.setValueFormatter(new IAxisValueFormatter() {
-            @Override
-            public String getFormattedValue(float value, AxisBase axis) {
-                return labels.get((int)value % labels.size());
-            }
-        });
+        if (labels.size() > 0) {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
+                @Override
+                public String getFormattedValue(float value, AxisBase axis) {
+                    return labels.get((int)value % labels.size());
+                }
+            });
+        }
 
         chart.setData(lineData);
     }
