@@ -9,13 +9,14 @@ import java.net.Socket;
  */
 public abstract class TcpClient  implements Runnable{
 
-    private TcpConnection connection;
+    private volatile TcpConnection connection;
     private String host;
     private int port;
 
-    private boolean connected = false;
+    private volatile boolean connected = false;
 
     public void connect(String host, int port) {
+        disconnect();
         this.host = host;
         this.port = port;
         // Returns immediately. The outcome arrives through onConnected or onConnectFailed.
@@ -39,16 +40,16 @@ public abstract class TcpClient  implements Runnable{
                 @Override
                 public void onClosed(InetAddress addr) {
                     // The flag is cleared before onDisconnected, so isConnected() is already false
-                    // inside that callback.
-                    connected = false;
+                    // inside that callback; a connection replaced by connect() leaves the new one's flag.
+                    if (TcpClient.this.connection == this || TcpClient.this.connection == null) connected = false;
                     TcpClient.this.onDisconnected(this);
                 }
             };
-            // Reading starts before connected is set and before onConnected runs, so onMessage can
-            // fire first.
-            connection.start2();
+            // Reading starts only after connected is set and onConnected has run, so onMessage and
+            // onDisconnected cannot fire first.
             connected = true;
             TcpClient.this.onConnected(connection);
+            connection.start2();
         } catch (Exception e) {
             e.printStackTrace();
             onConnectFailed();
