@@ -88,8 +88,8 @@ public abstract class TcpConnection implements  Runnable{
 
         // Nulling the fields after closing makes later send() calls return false.
         try {
-            input.close();
-            output.close();
+            if (input != null) input.close();
+            if (output != null) output.close();
             socket.close();
             input = null;
             output = null;
