@@ -307,6 +307,7 @@ public class EZMediaPlayer implements Handler.Callback, StreamListener {
             }
 
             // One shared thread polls every live player's buffer every 10 ms to measure display delays.
+            delayLock.lock();
             if ((delayThread == null || !delayThread.isAlive()) && !delayStats.isEmpty()) {
                 // The thread runs until delayStats is empty and clears the map if interrupted.
                 // delayLock is held for each sweep, so stopPlayback waits at most one sweep to
@@ -314,8 +315,13 @@ public class EZMediaPlayer implements Handler.Callback, StreamListener {
                 delayThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while(!EZMediaPlayer.delayStats.isEmpty()) {
+                        while(true) {
                             EZMediaPlayer.delayLock.lock();
+                            if (EZMediaPlayer.delayStats.isEmpty()) {
+                                EZMediaPlayer.delayThread = null;
+                                EZMediaPlayer.delayLock.unlock();
+                                return;
+                            }
                             Iterator<EZMediaPlayer> iterator = EZMediaPlayer.delayStats.keySet().iterator();
 
                             while(iterator.hasNext()) {
@@ -368,6 +374,7 @@ public class EZMediaPlayer implements Handler.Callback, StreamListener {
                             } catch (InterruptedException e) {
                                 EZMediaPlayer.delayLock.lock();
                                 EZMediaPlayer.delayStats.clear();
+                                EZMediaPlayer.delayThread = null;
                                 EZMediaPlayer.delayLock.unlock();
                                 return;
                             }
@@ -377,6 +384,7 @@ public class EZMediaPlayer implements Handler.Callback, StreamListener {
                 });
                 delayThread.start();
             }
+            delayLock.unlock();
         }
 
         boolean opened = result == 0;
@@ -431,7 +439,9 @@ public class EZMediaPlayer implements Handler.Callback, StreamListener {
             Log.d("EZMediaPlayer", "freePlayer:" + this.playPort);
             // Detaches the surface while playPort is still set, because setSurfaceHolder does
             // nothing once it is -1.
+            SurfaceHolder holder = this.surfaceHolder;
             this.setSurfaceHolder((SurfaceHolder)null);
+            this.surfaceHolder = holder;
             this.player.a(this.playPort, (org.MediaPlayer.PlayM4.a_2.a_3)null);
             this.player.c(this.playPort);
             this.player.a(this.playPort, 0);
@@ -741,6 +751,10 @@ public class EZMediaPlayer implements Handler.Callback, StreamListener {
             String parent = (new File(path)).getParent();
             if (parent != null) {
                 (new File(parent)).mkdirs();
+            }
+
+            if (this.convertHandle != 0) {
+                this.stopRecord();
             }
 
             try {
@@ -1262,6 +1276,8 @@ public class EZMediaPlayer implements Handler.Callback, StreamListener {
             return false;
         } else if (!this.player.a(this.playPort, path)) {
             Log.w("EZMediaPlayer", "openFile is failed with: " + this.player.d(this.playPort));
+            this.player.a(this.playPort);
+            this.playPort = -1;
             return false;
         } else if (!this.player.a(this.playPort, this.displayCallback)) {
             this.player.a(this.playPort);
