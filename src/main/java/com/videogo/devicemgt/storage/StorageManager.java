@@ -57,7 +57,7 @@ public class StorageManager {
 
         DeviceInfoEx deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceId);
         if (deviceInfo == null) {
-            ErrorInfo errorInfo = ErrorCodes.getErrorInfo(2, InnerException.INNER_PARAM_NULL);
+            ErrorInfo errorInfo = ErrorCodes.getErrorInfo(2, InnerException.INNER_PARAM_ERROR);
             throw new InnerException("input param error", errorInfo);
         }
 
