@@ -23,6 +23,9 @@ public class GlobalSdk
   
   public static GlobalSdk getInstance()
   {
+    if (instance == null) {
+      instance = new GlobalSdk();
+    }
     return instance;
   }
   
