@@ -117,6 +117,7 @@ public class OpenSdk
   public static void setTestMode(boolean enabled)
   {
     AppConfig.testMode = enabled;
+    testMode = enabled;
   }
   
   public void setAccessToken(String accessToken)
