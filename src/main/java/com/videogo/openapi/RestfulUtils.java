@@ -108,7 +108,7 @@ public class RestfulUtils {
      * 功能描述:使用系统默认证书校验<br>
      * @return
      */
-    public HttpClient getAllowAllHttpClient() {
+    public synchronized HttpClient getAllowAllHttpClient() {
         LogUtil.info(TAG, "ignore cer");
         try {
             // Built on the first call and reused afterwards.
@@ -178,7 +178,7 @@ public class RestfulUtils {
      * 功能描述:获取校验证书的httpClient<br>
      * @return
      */
-    private HttpClient getCerHttpClient() {
+    private synchronized HttpClient getCerHttpClient() {
         LogUtil.info(TAG, "validate cer");
         InputStream entrustStream = null;
         InputStream entrustStream2 = null;
