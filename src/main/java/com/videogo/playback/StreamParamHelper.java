@@ -93,7 +93,7 @@ public class StreamParamHelper {
      * @throws VideoException
      */
     protected void loadDeviceInfo() throws VideoException {
-        if (cameraInfo != null || deviceInfo != null) {
+        if (cameraInfo != null && deviceInfo != null) {
             return;
         }
 
@@ -117,7 +117,7 @@ public class StreamParamHelper {
                     channelNo);
             deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoEx(deviceSerial);
         }
-        if (deviceInfo != null) {
+        if (deviceInfo != null && !TextUtils.isEmpty(password)) {
             deviceInfo.setVerifyCode(password);
         }
     }
