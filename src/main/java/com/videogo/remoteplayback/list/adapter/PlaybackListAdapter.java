@@ -58,8 +58,8 @@ public class PlaybackListAdapter extends ArrayAdapter<PlaybackItem> {
 
     public void setFilteredItems(List<PlaybackItem> items) {
         this.filteredItems = items;
-        // The list is kept by reference, and its contents are appended to items without clearing
-        // items first.
+        // The list is kept by reference, and its contents replace what items currently holds.
+        this.items.clear();
         this.items.addAll(filteredItems);
         notifyDataSetChanged();
     }
