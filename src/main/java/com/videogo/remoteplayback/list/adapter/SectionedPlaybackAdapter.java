@@ -140,7 +140,7 @@ public class SectionedPlaybackAdapter
                 lastItem = key;
             } else if (i == size - 1) {
                 // Last item
-                sectionPositions[sectionIndex - 1] = index + 1;
+                sectionPositions[sectionIndex - 1] = sectionIndex == 1 ? index : index + 1;
             }
         }
         if (sectionIndexer != null)
@@ -421,9 +421,11 @@ public class SectionedPlaybackAdapter
 
         @Override
         public void onClick(View v) {
-            // In selection mode a tap only toggles the checkbox; CheckChangeListener then adds or
-            // removes the id in selectedKeys.
+            // In selection mode a tap on a complete record only toggles the checkbox;
+            // CheckChangeListener then adds or removes the id in selectedKeys.
             if (selectionMode) {
+                if (!record.isComplete())
+                    return;
                 if (checkBox.isChecked())
                     checkBox.setChecked(false);
                 else
