@@ -12,9 +12,11 @@ import com.videogo.util.DateUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,10 +48,11 @@ public class StatisticsUploader {
         // Bytes use the platform default charset. Content-Length below counts these bytes, not
         // characters.
         byte[] data = params.toString().getBytes();
+        HttpURLConnection httpURLConnection = null;
         try {
 
             URL url = new URL(System.getProperty("videogo.statUrl", UPLOAD_URL));
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url
+            httpURLConnection = (HttpURLConnection) url
                     .openConnection();
 
             httpURLConnection.setConnectTimeout(10000);
@@ -64,7 +67,12 @@ public class StatisticsUploader {
             httpURLConnection.setRequestProperty("Content-Length",
                     String.valueOf(data.length));
 
-            httpURLConnection.getOutputStream().write(data);
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+            try {
+                outputStream.write(data);
+            } finally {
+                outputStream.close();
+            }
 
             // The body is returned only for HTTP 200. Any other code, or an IOException, yields
             // null.
@@ -72,11 +80,19 @@ public class StatisticsUploader {
 
             if (responseCode == 200) {
                 InputStream inputStream = httpURLConnection.getInputStream();
-                return readStream(inputStream);
+                try {
+                    return readStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return null;
     }
@@ -94,7 +110,7 @@ public class StatisticsUploader {
             try {
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     paramBuffer.append(entry.getKey()).append("=");
-                    paramBuffer.append(entry.getValue());
+                    paramBuffer.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                     paramBuffer.append("&");
                 }
                 // Drops the trailing '&'. The size check above keeps the buffer non-empty here.
