@@ -88,7 +88,7 @@ public class Base64Util {
         } catch (IOException e1) {
             e1.printStackTrace();
         } catch (StringIndexOutOfBoundsException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("truncated base64 input", e);
         }
         byte[] decodedBytes = bos.toByteArray();
         try {
