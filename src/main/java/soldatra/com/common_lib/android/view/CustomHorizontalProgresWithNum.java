@@ -120,7 +120,7 @@ public class CustomHorizontalProgresWithNum extends ProgressBar {
         if (!noNeedUnReach) {
             paint.setColor(unReachColor);
             paint.setStrokeWidth(unReachHeight);
-            RectF rect = new RectF(getPaddingLeft() + textOffset + textWidth, getPaddingTop() - unReachHeight / 2, (getWidth() - getPaddingLeft() - getPaddingRight() - textWidth - textOffset), unReachHeight / 2);
+            RectF rect = new RectF(drawWidth + textOffset + textWidth, getPaddingTop() - unReachHeight / 2, getWidth() - getPaddingRight(), unReachHeight / 2);
             canvas.drawRoundRect(rect, 8, 8, paint);
         }
 
