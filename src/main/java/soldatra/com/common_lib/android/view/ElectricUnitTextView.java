@@ -61,10 +61,14 @@ public class ElectricUnitTextView extends AppCompatTextView {
                                 // Non-numeric or empty text throws here and falls back to kWh.
                                 float value = Float.valueOf(str);
                                 if (value >= 1000000) {
-                                    // This line must run before the unit line below. The rewrite
-                                    // re-enters this listener with the divided value (2500000
-                                    // becomes 2500), which sets kWh. The next line then sets MWh.
-                                    electricTextView.setText("" + ((Math.round(value / 1000f))));
+                                    // The rewrite re-enters this listener with the divided value
+                                    // (2500000 becomes 2500); the updating flag makes it skip that.
+                                    updating = true;
+                                    try {
+                                        electricTextView.setText("" + ((Math.round(value / 1000f))));
+                                    } finally {
+                                        updating = false;
+                                    }
                                     ElectricUnitTextView.this.setText("MWh");
                                 } else {
                                     ElectricUnitTextView.this.setText("kWh");
