@@ -164,6 +164,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			BaseResponse br = JsonUtils.fromJson(resulte, BaseResponse.class);
 			if (!br.success) {
 				a(br.message);
+				countDownButton.cancelCountDown();
 			}
 		}
 		LogUtils.d("-----resulte-------", resulte);
@@ -173,6 +174,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String method) {
 		a(e.getMessage());
+		if ("checkCode".equals(method)) {
+			countDownButton.cancelCountDown();
+		}
 	}
 
 	private void initEmpty() {
