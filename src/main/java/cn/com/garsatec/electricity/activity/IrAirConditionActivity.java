@@ -186,7 +186,7 @@ public class IrAirConditionActivity extends BaseActivity implements View.OnClick
                 String codeText = codeButton.isSelected() ? "控制" : "学码";
                 codeButton.setText(codeText);
 
-                this.mode = codeButton.isSelected() ? "ctrl" : "code";
+                this.mode = codeButton.isSelected() ? "code" : "ctrl";
                 command.name = this.mode;
                 break;
 

@@ -148,7 +148,6 @@ public class ControlsTest {
         ir.findViewById(R.id.ll_cold_air).performClick();
         awaitHeld("ir1", "ctrl", "18");
         ir.findViewById(R.id.btn_code).performClick();
-        ir.findViewById(R.id.btn_code).performClick();
         ir.findViewById(R.id.plus_btn).performClick();
         awaitHeld("ir1", "code", "12");
         assertEquals("26 ℃", text(ir, R.id.temperature_textView));
