@@ -176,7 +176,7 @@ public class HomeElectricityFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String what) {
-
+        a(e.getMessage());
     }
 
     /**

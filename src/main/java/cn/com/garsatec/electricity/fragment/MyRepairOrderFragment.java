@@ -200,7 +200,7 @@ public class MyRepairOrderFragment extends BaseFragment implements a_2{
 
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String method) {
-
+        a(e.getMessage());
     }
 
     @Override

@@ -201,7 +201,7 @@ public class OrderInfoFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String method) {
-
+        a(e.getMessage());
     }
 
     /**

@@ -124,6 +124,6 @@ public class RepairOrderFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String method) {
-
+        a(e.getMessage());
     }
 }
