@@ -89,6 +89,9 @@ public class StatusIconSetter {
             case "28":
                 imageView.setImageResource(R.drawable.elec_5);
                 break;
+            default:
+                imageView.setImageDrawable(null);
+                break;
         }
     }
 
