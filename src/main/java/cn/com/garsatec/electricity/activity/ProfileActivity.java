@@ -29,8 +29,9 @@ import cn.com.garsatec.electricity.model.BaseResponse;
 import cn.com.garsatec.electricity.model.LoginResponse;
 import cn.com.garsatec.electricity.model.StringResponse;
 
-import com.bumptech.glide.f.b.b_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.king.base.BaseActivity;
 
 import java.io.File;
@@ -123,9 +124,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             if(!TextUtils.isEmpty(loginData.content.userInfo.attr7)) {
                 // attr7 holds the avatar URL returned by updateHeadImage. It is loaded as a
                 // bitmap, cached for all variants and drawn as a circle.
-                g_2.b(g_3).a(loginData.content.userInfo.attr7).h().a(com.bumptech.glide.load.b.b_2.ALL).a(new b_2(headImage) {
+                Glide.with(g_3).load(loginData.content.userInfo.attr7).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(headImage) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(ProfileActivity.this.g_3.getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
                         headImage.setImageDrawable(circularBitmapDrawable);

@@ -11,8 +11,8 @@ import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.UoozApp;
 import cn.com.garsatec.electricity.model.LoginResponse;
 
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
 import com.king.base.BaseActivity;
 
 import soldatra.com.common_lib.common.utils.PreferenceUtils;
@@ -29,9 +29,9 @@ public class SplashActivityNew extends BaseActivity {
     /**
      * Fades the view it is given from transparent to opaque over 2000 ms.
      */
-    h.a_2 listener = new h.a_2() {
+    ViewPropertyAnimation.Animator listener = new ViewPropertyAnimation.Animator() {
         @Override
-        public void a(View view) {
+        public void animate(View view) {
             //渐显动画
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
             // Set before start so the view stays hidden until the first animation frame.
@@ -51,10 +51,10 @@ public class SplashActivityNew extends BaseActivity {
         iconMark.post(new Runnable() {
             @Override
             public void run() {
-                g_2.a(SplashActivityNew.this)
-                        .a(R.drawable.splash)
-                        .a(listener)
-                        .a(mImageView);
+                Glide.with(SplashActivityNew.this)
+                        .load(R.drawable.splash)
+                        .animate(listener)
+                        .into(mImageView);
                 startIconAnimation();
             }
         });
