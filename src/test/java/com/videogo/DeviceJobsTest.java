@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-/** Issue 13, jobs 4–6: one-step Wi-Fi config and discovery, storage, the cloud-record list. */
+/** One-step Wi-Fi config and discovery, storage, the cloud-record list. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest extends SdkHosts {
     final Application app = RuntimeEnvironment.getApplication();

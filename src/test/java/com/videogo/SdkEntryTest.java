@@ -43,7 +43,7 @@ import cn.com.garsatec.electricity.UoozApp;
 import cn.com.garsatec.electricity.fragment.MyFragment;
 import hosts.VideoCloud;
 
-/** Issue 12: the app's entry into the camera SDK, the cloud calls through OpenSdk, the statistics upload. */
+/** The app's entry into the camera SDK, the cloud calls through OpenSdk, the statistics upload. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkEntryTest extends SdkHosts {
 

@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 13, jobs 1–3: live view, cloud playback, capture and recording, on the stand-in camera. */
+/** Live view, cloud playback, capture and recording, on the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends SdkHosts {
     /** "what:arg:obj" of each message the player posts. */
