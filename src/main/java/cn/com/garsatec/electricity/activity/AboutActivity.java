@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity {
     }
     private void initTitleBar(){
         // The left title button closes the screen.
-        TextView tvLeftButton = (TextView) a(R.id.iv_leftButton);
+        TextView tvLeftButton = a(R.id.iv_leftButton);
         tvLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity {
         });
         // This screen shows no right-hand action.
         a(R.id.iv_rightButton).setVisibility(View.GONE);
-        TextView tvTitle = (TextView)a(R.id.tv_title);
+        TextView tvTitle = a(R.id.tv_title);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText("关于我们");
     }

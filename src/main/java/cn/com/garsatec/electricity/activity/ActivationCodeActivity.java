@@ -34,7 +34,7 @@ public class ActivationCodeActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_activation_code);
         initTitleBar();
 
-        gatewayNameInput = (EditText) a(R.id.et_gateway_name);
+        gatewayNameInput = a(R.id.et_gateway_name);
 
     }
 
@@ -54,19 +54,19 @@ public class ActivationCodeActivity extends BaseActivity implements View.OnClick
         a(R.id.tv_gateway_location,this);
     }
     private void initTitleBar(){
-        TextView tvLeftButton = (TextView) a(R.id.iv_leftButton);
+        TextView tvLeftButton = a(R.id.iv_leftButton);
         tvLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tvTitle = (TextView)a(R.id.tv_title);
+        TextView tvTitle = a(R.id.tv_title);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText("获取权限");
         a(R.id.tv_leftButton).setVisibility(View.GONE);
 
-        ImageButton tvRightButton = (ImageButton) a(R.id.iv_rightButton);
+        ImageButton tvRightButton = a(R.id.iv_rightButton);
         // The right button starts a QR scan that fills the code field.
         tvRightButton.setImageResource(R.drawable.icon_add);
     }

@@ -54,9 +54,9 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
     public void e() {
         setContentView(R.layout.activity_add_circumstance);
         initTitleBar(); // 初始化标题栏
-        iconView = (ImageView) a(R.id.iv_cs_icon);
-        nameEdit = (EditText) a(R.id.tv_cs_name);
-        timeView = (TextView) a(R.id.tv_time);
+        iconView = a(R.id.iv_cs_icon);
+        nameEdit = a(R.id.tv_cs_name);
+        timeView = a(R.id.tv_time);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
     }
 
     private void initTitleBar() {
-        TextView mLeftTextView = (TextView) a(R.id.iv_leftButton);
+        TextView mLeftTextView = a(R.id.iv_leftButton);
         mLeftTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
         });
         mLeftTextView.setVisibility(View.GONE);
 
-        TextView mCancelTextView = (TextView) a(R.id.tv_leftButton);
+        TextView mCancelTextView = a(R.id.tv_leftButton);
         mCancelTextView.setText(R.string.cancel);
         mCancelTextView.setVisibility(View.VISIBLE);
         mCancelTextView.setOnClickListener(new View.OnClickListener() {
@@ -116,12 +116,12 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
         });
         mLeftTextView.setVisibility(View.GONE);
 
-        TextView mTextView = (TextView) a(R.id.tv_title);
+        TextView mTextView = a(R.id.tv_title);
         mTextView.setVisibility(View.VISIBLE);
         mTextView.setText(R.string.add_circumstance_title);
 
         a(R.id.iv_rightButton).setVisibility(View.GONE);
-        TextView mRightTextView = (TextView) a(R.id.tv_rightButton);
+        TextView mRightTextView = a(R.id.tv_rightButton);
         mRightTextView.setVisibility(View.VISIBLE);
         mRightTextView.setText(R.string.sure);
     }

@@ -23,7 +23,7 @@ public class AddElecActivity extends BaseActivity{
     @Override
     public void e() {
         setContentView(R.layout.activity_add_elec);
-        deviceList = (ListView) a(R.id.lv_elec);
+        deviceList = a(R.id.lv_elec);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class AddGangedActionActivity extends BaseActivity implements View.OnClic
     }
 
     private void initTitleBar() {
-        TextView mLeftTextView = (TextView) a(R.id.iv_leftButton);
+        TextView mLeftTextView = a(R.id.iv_leftButton);
         mLeftTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class AddGangedActionActivity extends BaseActivity implements View.OnClic
         });
         mLeftTextView.setVisibility(View.GONE);
 
-        TextView mCancelTextView = (TextView) a(R.id.tv_leftButton);
+        TextView mCancelTextView = a(R.id.tv_leftButton);
         mCancelTextView.setText(R.string.cancel);
         mCancelTextView.setVisibility(View.VISIBLE);
         mCancelTextView.setOnClickListener(new View.OnClickListener() {
@@ -228,12 +228,12 @@ public class AddGangedActionActivity extends BaseActivity implements View.OnClic
         });
         mLeftTextView.setVisibility(View.GONE);
 
-        TextView mTextView = (TextView) a(R.id.tv_title);
+        TextView mTextView = a(R.id.tv_title);
         mTextView.setVisibility(View.VISIBLE);
         mTextView.setText("添加设备");
 
         a(R.id.iv_rightButton).setVisibility(View.GONE);
-        mLeftTextView = (TextView) a(R.id.tv_rightButton);
+        mLeftTextView = a(R.id.tv_rightButton);
         mLeftTextView.setVisibility(View.VISIBLE);
         mLeftTextView.setText(R.string.sure);
         mLeftTextView.setOnClickListener(this);

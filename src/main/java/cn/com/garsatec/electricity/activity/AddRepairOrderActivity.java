@@ -285,7 +285,7 @@ public class AddRepairOrderActivity extends BaseActivity implements com.wzgicema
                 finish();
             }
         });
-        TextView titleView = (TextView) a(R.id.tv_title);
+        TextView titleView = a(R.id.tv_title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("创建订单");
         a(R.id.tv_leftButton).setVisibility(View.GONE);

@@ -161,7 +161,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
                 String roomName = roomNameEdit.getText().toString().trim();
                 LogUtils.d("------room name------", roomName);
                 if (TextUtils.isEmpty(roomName)) {
-                    a((CharSequence) "房间名称不能为空");
+                    a("房间名称不能为空");
                     tv_rightButton.setEnabled(true);
                     return;
                 }
@@ -330,7 +330,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
         // 11111 is an error, RESULT_OK is a fresh pick to edit, and 3 is the edited image.
         if (requestCode == 20) {
             if (resultCode == 11111) {
-                a((CharSequence) "调用手机相机出错！");
+                a("调用手机相机出错！");
                 return;
             }
             if (resultCode == RESULT_OK) {
@@ -389,7 +389,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
         LogUtils.d("-----------", result);
         BaseResponse response = JsonUtils.fromJson(result, BaseResponse.class);
         if (!response.success) {
-            a((CharSequence) response.message);
+            a(response.message);
             a(R.id.tv_rightButton).setEnabled(true);
             return;
         }
@@ -450,7 +450,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String methodName) {
-        a((CharSequence) e.getMessage());
+        a(e.getMessage());
         a(R.id.tv_rightButton).setEnabled(true);
     }
 }

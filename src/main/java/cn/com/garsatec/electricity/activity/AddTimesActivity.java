@@ -40,15 +40,15 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
     public void e() {
         setContentView(R.layout.activity_add_times);
         initTitleBar();
-        timeView = (TextView) a(R.id.tv_time);
-        sundayView = (TextView) a(R.id.tv_sunday);
-        mondayView = (TextView) a(R.id.tv_monday);
-        tuesdayView = (TextView) a(R.id.tv_tuesday);
-        wednesdayView = (TextView) a(R.id.tv_wednesday);
-        thursdayView = (TextView) a(R.id.tv_thursday);
-        fridayView = (TextView) a(R.id.tv_friday);
-        saturdayView = (TextView) a(R.id.tv_saturday);
-        timeIconBox = (CheckBox) a(R.id.cb_time_icon);
+        timeView = a(R.id.tv_time);
+        sundayView = a(R.id.tv_sunday);
+        mondayView = a(R.id.tv_monday);
+        tuesdayView = a(R.id.tv_tuesday);
+        wednesdayView = a(R.id.tv_wednesday);
+        thursdayView = a(R.id.tv_thursday);
+        fridayView = a(R.id.tv_friday);
+        saturdayView = a(R.id.tv_saturday);
+        timeIconBox = a(R.id.cb_time_icon);
     }
 
     @Override
@@ -61,13 +61,13 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
         timeView.setText(getIntent().getStringExtra("tvTime"));
         // Only the first timing entry is read; any later entries are ignored.
         if (sceneData != null && sceneData.timing != null && sceneData.timing.size() > 0) {
-            if (!StringUtils.isEmpty((CharSequence) sceneData.timing.get(0).times)) {
+            if (!StringUtils.isEmpty(sceneData.timing.get(0).times)) {
                 timeView.setText(sceneData.timing.get(0).times);
                 // A stored time also checks the timing box, and only a checked box makes the
                 // confirm button send the time back.
                 timeIconBox.setChecked(true);
             }
-            if (!StringUtils.isEmpty((CharSequence) sceneData.timing.get(0).frequency)) {
+            if (!StringUtils.isEmpty(sceneData.timing.get(0).frequency)) {
                 // An empty stored frequency keeps the all-zero default instead of clearing the
                 // mask.
                 weekMask = sceneData.timing.get(0).frequency;
@@ -91,7 +91,7 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
 
     //初始化标题栏
     private void initTitleBar() {
-        TextView iv_leftButton = (TextView) a(R.id.iv_leftButton);
+        TextView iv_leftButton = a(R.id.iv_leftButton);
         iv_leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
             }
         });
         iv_leftButton.setVisibility(View.GONE);
-        TextView tv_leftButton = (TextView) a(R.id.tv_leftButton);
+        TextView tv_leftButton = a(R.id.tv_leftButton);
         tv_leftButton.setText(R.string.cancel);
         tv_leftButton.setVisibility(View.VISIBLE);
         tv_leftButton.setOnClickListener(new View.OnClickListener() {
@@ -109,11 +109,11 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
             }
         });
         iv_leftButton.setVisibility(View.GONE);
-        TextView tv_title = (TextView) a(R.id.tv_title);
+        TextView tv_title = a(R.id.tv_title);
         tv_title.setVisibility(View.VISIBLE);
         tv_title.setText("添加定时");
         a(R.id.iv_rightButton).setVisibility(View.GONE);
-        TextView tv_rightButton = (TextView) a(R.id.tv_rightButton);
+        TextView tv_rightButton = a(R.id.tv_rightButton);
         tv_rightButton.setVisibility(View.VISIBLE);
         tv_rightButton.setText(R.string.sure);
     }
@@ -140,7 +140,7 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
      * least seven characters or charAt throws.
      */
     private void syncWeekDays() {
-        if (!StringUtils.isEmpty((CharSequence) weekMask)) {
+        if (!StringUtils.isEmpty(weekMask)) {
             if ('1' == weekMask.charAt(0)) {// 0是周日
                 sundayView.setSelected(true);
             }

@@ -33,15 +33,15 @@ public class AddTimesGangedActivity extends BaseActivity implements View.OnClick
     public void e() {
         setContentView(R.layout.activity_add_times_ganged);
         initTitleBar();
-        startTimeView = (TextView) a(R.id.tv_time);
-        endTimeView = (TextView) a(R.id.tv_time_end);
-        sundayView = (TextView) a(R.id.tv_sunday);
-        mondayView = (TextView) a(R.id.tv_monday);
-        tuesdayView = (TextView) a(R.id.tv_tuesday);
-        wednesdayView = (TextView) a(R.id.tv_wednesday);
-        thursdayView = (TextView) a(R.id.tv_thursday);
-        fridayView = (TextView) a(R.id.tv_friday);
-        saturdayView = (TextView) a(R.id.tv_saturday);
+        startTimeView = a(R.id.tv_time);
+        endTimeView = a(R.id.tv_time_end);
+        sundayView = a(R.id.tv_sunday);
+        mondayView = a(R.id.tv_monday);
+        tuesdayView = a(R.id.tv_tuesday);
+        wednesdayView = a(R.id.tv_wednesday);
+        thursdayView = a(R.id.tv_thursday);
+        fridayView = a(R.id.tv_friday);
+        saturdayView = a(R.id.tv_saturday);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AddTimesGangedActivity extends BaseActivity implements View.OnClick
 
     //初始化标题栏
     private void initTitleBar() {
-        TextView iv_leftButton = (TextView) a(R.id.iv_leftButton);
+        TextView iv_leftButton = a(R.id.iv_leftButton);
         iv_leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class AddTimesGangedActivity extends BaseActivity implements View.OnClick
             }
         });
         iv_leftButton.setVisibility(View.GONE);
-        TextView tv_leftButton = (TextView) a(R.id.tv_leftButton);
+        TextView tv_leftButton = a(R.id.tv_leftButton);
         tv_leftButton.setText(R.string.cancel);
         tv_leftButton.setVisibility(View.VISIBLE);
         tv_leftButton.setOnClickListener(new View.OnClickListener() {
@@ -91,11 +91,11 @@ public class AddTimesGangedActivity extends BaseActivity implements View.OnClick
             }
         });
         iv_leftButton.setVisibility(View.GONE);
-        TextView tv_title = (TextView) a(R.id.tv_title);
+        TextView tv_title = a(R.id.tv_title);
         tv_title.setVisibility(View.VISIBLE);
         tv_title.setText("添加定时");
         a(R.id.iv_rightButton).setVisibility(View.GONE);
-        TextView tv_rightButton = (TextView) a(R.id.tv_rightButton);
+        TextView tv_rightButton = a(R.id.tv_rightButton);
         tv_rightButton.setVisibility(View.VISIBLE);
         tv_rightButton.setText(R.string.sure);
     }

@@ -36,10 +36,10 @@ public class AirSwitchActivity extends BaseActivity implements View.OnClickListe
     public void e() {
         setContentView(R.layout.activity_air_switch);
         initTitleBar();
-        statusImage = (ImageView) a(R.id.iv_air_status);
-        switchOnView = (TextView) a(R.id.tv_air_switch_on);
-        switchOffView = (TextView) a(R.id.tv_air_switch_off);
-        totalEnergyView = (TextView) a(R.id.tv_totalEnergy);
+        statusImage = a(R.id.iv_air_status);
+        switchOnView = a(R.id.tv_air_switch_on);
+        switchOffView = a(R.id.tv_air_switch_off);
+        totalEnergyView = a(R.id.tv_totalEnergy);
     }
 
     @Override
@@ -74,14 +74,14 @@ public class AirSwitchActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initTitleBar() {
-        TextView tv_title = (TextView) a(R.id.iv_leftButton);
+        TextView tv_title = a(R.id.iv_leftButton);
         tv_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        tv_title = (TextView) a(R.id.tv_title);
+        tv_title = a(R.id.tv_title);
         tv_title.setVisibility(View.VISIBLE);
         tv_title.setText(R.string.air_switch_text);
         a(R.id.tv_leftButton).setVisibility(View.GONE);

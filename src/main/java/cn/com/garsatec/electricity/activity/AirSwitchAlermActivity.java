@@ -58,9 +58,9 @@ public class AirSwitchAlermActivity extends BaseActivity implements View.OnClick
     public void e() {
         setContentView(R.layout.activity_air_switch_alerm);
         initTitleBar();
-        transientEdit = (EditText) a(R.id.et_transient_c);
-        warningEdit = (EditText) a(R.id.et_warning_c);
-        alarmEdit = (EditText) a(R.id.et_alarm_c);
+        transientEdit = a(R.id.et_transient_c);
+        warningEdit = a(R.id.et_warning_c);
+        alarmEdit = a(R.id.et_alarm_c);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class AirSwitchAlermActivity extends BaseActivity implements View.OnClick
      * Only the back button is wired here; the title views stay as the layout defines them.
      */
     private void initTitleBar() {
-        TextView tv_title = (TextView) a(R.id.iv_leftButton);
+        TextView tv_title = a(R.id.iv_leftButton);
         tv_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,15 +101,15 @@ public class AirSwitchAlermActivity extends BaseActivity implements View.OnClick
                 String bao = alarmEdit.getText().toString();
                 // The fields are checked in this order and only the first empty one is reported.
                 // Values are sent as typed, with no numeric check.
-                if (StringUtils.isEmpty((CharSequence) shun)) {
+                if (StringUtils.isEmpty(shun)) {
                     a("瞬时电流不能为空");
                     return;
                 }
-                if (StringUtils.isEmpty((CharSequence) yu)) {
+                if (StringUtils.isEmpty(yu)) {
                     a("预警电流不能为空");
                     return;
                 }
-                if (StringUtils.isEmpty((CharSequence) bao)) {
+                if (StringUtils.isEmpty(bao)) {
                     a("报警电流不能为空");
                     return;
                 }

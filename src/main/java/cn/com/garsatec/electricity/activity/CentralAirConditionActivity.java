@@ -58,13 +58,13 @@ public class CentralAirConditionActivity extends BaseActivity implements View.On
 
         initTitleBar();
 
-        powerIcon = (ImageView) a(R.id.iv_cac_power);
-        coldAirIcon = (ImageView) a(R.id.iv_cold_air);
-        hotWindIcon = (ImageView) a(R.id.iv_hot_wind);
-        autoIcon = (ImageView) a(R.id.iv_air_auto);
-        highSpeedIcon = (ImageView) a(R.id.iv_air_high_speed);
-        middleSpeedIcon = (ImageView) a(R.id.iv_air_moddle_speed);
-        lowSpeedIcon = (ImageView) a(R.id.iv_air_low_speed);
+        powerIcon = a(R.id.iv_cac_power);
+        coldAirIcon = a(R.id.iv_cold_air);
+        hotWindIcon = a(R.id.iv_hot_wind);
+        autoIcon = a(R.id.iv_air_auto);
+        highSpeedIcon = a(R.id.iv_air_high_speed);
+        middleSpeedIcon = a(R.id.iv_air_moddle_speed);
+        lowSpeedIcon = a(R.id.iv_air_low_speed);
 
     }
 
@@ -388,7 +388,7 @@ public class CentralAirConditionActivity extends BaseActivity implements View.On
         BaseResponse response = JsonUtils.fromJson(resulst,BaseResponse.class);
         if (!response.success) {
 
-            a((CharSequence) response.message);
+            a(response.message);
 
         } else {
 
@@ -410,7 +410,7 @@ public class CentralAirConditionActivity extends BaseActivity implements View.On
     @Override
     public void a(com.wzgiceman.rxretrofitlibrary.retrofit_rx.b.a_2 e, String message) {
 
-        a((CharSequence) e.getMessage());
+        a(e.getMessage());
     }
 
 

@@ -51,11 +51,11 @@ public class CurtainActivity extends BaseActivity implements View.OnClickListene
 	public void e() {
 		setContentView(R.layout.activity_curtain);
 		setupTitleBar();
-		openButton = (ImageView) a(R.id.iv_curtain_open);
-		pauseButton = (ImageView) a(R.id.iv_curtain_pause);
-		closeButton = (ImageView) a(R.id.iv_curtain_close);
-		statusImage = (ImageView) a(R.id.iv_curtain_status);
-		seekBar = (SeekBar) a(R.id.seekBar);
+		openButton = a(R.id.iv_curtain_open);
+		pauseButton = a(R.id.iv_curtain_pause);
+		closeButton = a(R.id.iv_curtain_close);
+		statusImage = a(R.id.iv_curtain_status);
+		seekBar = a(R.id.seekBar);
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class CurtainActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void setupTitleBar() {
-		TextView button = (TextView) a(R.id.iv_leftButton);
+		TextView button = a(R.id.iv_leftButton);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -203,7 +203,7 @@ public class CurtainActivity extends BaseActivity implements View.OnClickListene
 			}
 		});
 
-		TextView tv_title = (TextView) a(R.id.tv_title);
+		TextView tv_title = a(R.id.tv_title);
 		tv_title.setVisibility(View.VISIBLE);
 		tv_title.setText(R.string.curtain_switch_text);
 

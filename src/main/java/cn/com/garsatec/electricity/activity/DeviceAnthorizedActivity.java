@@ -40,7 +40,7 @@ public class DeviceAnthorizedActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void e() {
 		setContentView(R.layout.activity_device_anthorized);
-		listView = (ExpandableListView) a(R.id.expand_listview);
+		listView = a(R.id.expand_listview);
 		setupTitleBar();
 	}
 
@@ -70,7 +70,7 @@ public class DeviceAnthorizedActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void setupTitleBar() {
-		TextView button = (TextView) a(R.id.iv_leftButton);
+		TextView button = a(R.id.iv_leftButton);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -78,11 +78,11 @@ public class DeviceAnthorizedActivity extends BaseActivity implements View.OnCli
 			}
 		});
 
-		TextView tv_title = (TextView) a(R.id.tv_title);
+		TextView tv_title = a(R.id.tv_title);
 		tv_title.setVisibility(View.VISIBLE);
 		tv_title.setText("授权设备");
 
-		rightButton = (TextView) a(R.id.tv_rightButton);
+		rightButton = a(R.id.tv_rightButton);
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setText("确定");
 

@@ -21,7 +21,7 @@ public class DeviceDetailActivity extends BaseActivity {
 	}
 
 	private void setupTitleBar() {
-		TextView button = (TextView) a(R.id.iv_leftButton);
+		TextView button = a(R.id.iv_leftButton);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -29,7 +29,7 @@ public class DeviceDetailActivity extends BaseActivity {
 			}
 		});
 
-		TextView tv_title = (TextView) a(R.id.tv_title);
+		TextView tv_title = a(R.id.tv_title);
 		tv_title.setVisibility(View.VISIBLE);
 		tv_title.setText("设备管理");
 

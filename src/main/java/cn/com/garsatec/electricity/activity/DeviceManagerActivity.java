@@ -29,7 +29,7 @@ public class DeviceManagerActivity extends BaseActivity {
 	public void e() {
 		setContentView(R.layout.activity_device_manager);
 		setupTitleBar();
-		listView = (ListView) a(R.id.lv_device_manager);
+		listView = a(R.id.lv_device_manager);
 
 	}
 
@@ -49,7 +49,7 @@ public class DeviceManagerActivity extends BaseActivity {
 	}
 
 	private void setupTitleBar() {
-		TextView button = (TextView) a(R.id.iv_leftButton);
+		TextView button = a(R.id.iv_leftButton);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -57,7 +57,7 @@ public class DeviceManagerActivity extends BaseActivity {
 			}
 		});
 
-		TextView tv_title = (TextView) a(R.id.tv_title);
+		TextView tv_title = a(R.id.tv_title);
 		tv_title.setVisibility(View.VISIBLE);
 		tv_title.setText("设备管理");
 

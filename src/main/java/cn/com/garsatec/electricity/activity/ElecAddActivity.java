@@ -62,7 +62,7 @@ public class ElecAddActivity extends BaseActivity implements  com.wzgiceman.rxre
 	public void e() {
 		setContentView(R.layout.activity_elec_add);
 		setupTitleBar();
-		listView = (ListView) a(R.id.lv_elec);
+		listView = a(R.id.lv_elec);
 	}
 
 
@@ -96,7 +96,7 @@ public class ElecAddActivity extends BaseActivity implements  com.wzgiceman.rxre
 	}
 
 	private void setupTitleBar() {
-		TextView button = (TextView) a(R.id.iv_leftButton);
+		TextView button = a(R.id.iv_leftButton);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -106,7 +106,7 @@ public class ElecAddActivity extends BaseActivity implements  com.wzgiceman.rxre
 		// The back image is hidden. The text cancel button replaces it and also just closes the
 		// screen.
 		button.setVisibility(View.GONE);
-		TextView leftButton = (TextView) a(R.id.tv_leftButton);
+		TextView leftButton = a(R.id.tv_leftButton);
 		leftButton.setText(R.string.cancel);
 		leftButton.setVisibility(View.VISIBLE);
 
@@ -119,7 +119,7 @@ public class ElecAddActivity extends BaseActivity implements  com.wzgiceman.rxre
 		button.setVisibility(View.GONE);
 
 
-		TextView tv_title = (TextView) a(R.id.tv_title);
+		TextView tv_title = a(R.id.tv_title);
 		tv_title.setVisibility(View.VISIBLE);
 		tv_title.setText("用电类型");
 	}

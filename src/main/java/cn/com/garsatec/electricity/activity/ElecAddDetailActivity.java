@@ -342,8 +342,8 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 a(R.id.ll_air_open1).setVisibility(View.GONE);
                 ll_gateway_name1 = a(R.id.ll_gateway_name1);
 
-                et_gateway_name1 = (EditText) (a(R.id.et_gateway_name1));
-                tv_air_open = (TextView) (a(R.id.tv_air_open));
+                et_gateway_name1 = a(R.id.et_gateway_name1);
+                tv_air_open = a(R.id.tv_air_open);
                 tv_air_open.setOnClickListener(this);
                 break;
             case "2":
@@ -352,9 +352,9 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 ll_gateway_name1 = a(R.id.ll_gateway_name1);
                 ll_gateway_name2 = a(R.id.ll_gateway_name2);
 
-                et_gateway_name1 = (EditText) (a(R.id.et_gateway_name1));
-                et_gateway_name2 = (EditText) (a(R.id.et_gateway_name2));
-                tv_air_open = (TextView) (a(R.id.tv_air_open));
+                et_gateway_name1 = a(R.id.et_gateway_name1);
+                et_gateway_name2 = a(R.id.et_gateway_name2);
+                tv_air_open = a(R.id.tv_air_open);
                 tv_air_open.setOnClickListener(this);
                 break;
             case "3":
@@ -364,18 +364,18 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 ll_gateway_name2 = a(R.id.ll_gateway_name2);
                 ll_gateway_name3 = a(R.id.ll_gateway_name3);
 
-                et_gateway_name1 = (EditText) (a(R.id.et_gateway_name1));
-                et_gateway_name2 = (EditText) (a(R.id.et_gateway_name2));
-                et_gateway_name3 = (EditText) (a(R.id.et_gateway_name3));
-                tv_air_open = (TextView) (a(R.id.tv_air_open));
+                et_gateway_name1 = a(R.id.et_gateway_name1);
+                et_gateway_name2 = a(R.id.et_gateway_name2);
+                et_gateway_name3 = a(R.id.et_gateway_name3);
+                tv_air_open = a(R.id.tv_air_open);
                 tv_air_open.setOnClickListener(this);
                 break;
             case "4":
 
                 setContentView(R.layout.activity_elec_add_detail_one);
                 ll_gateway_name1 = a(R.id.ll_gateway_name1);
-                et_gateway_name1 = (EditText) (a(R.id.et_gateway_name1));
-                tv_air_open = (TextView) (a(R.id.tv_air_open));
+                et_gateway_name1 = a(R.id.et_gateway_name1);
+                tv_air_open = a(R.id.tv_air_open);
                 tv_air_open.setOnClickListener(this);
 
                 // Preselects the label whose value equals eleUseType. Both must be non-empty, so
@@ -400,17 +400,17 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
                 ll_gateway_name2 = a(R.id.ll_gateway_name2);
                 ll_gateway_name3 = a(R.id.ll_gateway_name3);
 
-                et_gateway_name1 = (EditText) (a(R.id.et_gateway_name1));
-                et_gateway_name2 = (EditText) (a(R.id.et_gateway_name2));
-                et_gateway_name3 = (EditText) (a(R.id.et_gateway_name3));
+                et_gateway_name1 = a(R.id.et_gateway_name1);
+                et_gateway_name2 = a(R.id.et_gateway_name2);
+                et_gateway_name3 = a(R.id.et_gateway_name3);
 
                 break;
             case "11":
 
                 setContentView(R.layout.activity_elec_add_detail_one);
                 ll_gateway_name1 = a(R.id.ll_gateway_name1);
-                et_gateway_name1 = (EditText) (a(R.id.et_gateway_name1));
-                tv_air_open = (TextView) (a(R.id.tv_air_open));
+                et_gateway_name1 = a(R.id.et_gateway_name1);
+                tv_air_open = a(R.id.tv_air_open);
                 tv_air_open.setOnClickListener(this);
 
                 // Unlike type 4, an empty eleUseType here can match an item whose value is empty.
@@ -429,8 +429,8 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
 
                 setContentView(R.layout.activity_elec_add_detail_one);
                 ll_gateway_name1 = a(R.id.ll_gateway_name1);
-                et_gateway_name1 = (EditText) (a(R.id.et_gateway_name1));
-                tv_air_open = (TextView) (a(R.id.tv_air_open));
+                et_gateway_name1 = a(R.id.et_gateway_name1);
+                tv_air_open = a(R.id.tv_air_open);
                 tv_air_open.setOnClickListener(this);
 
                 if (!TextUtils.isEmpty(elecType) && AppState.resultList != null && AppState.resultList.size() > 0) {
@@ -452,9 +452,9 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
         // Views shared by all layouts are bound after the switch. fillViews runs last so it can
         // use them.
         setupTitleBar();
-        tv_elec_room = (TextView) (a(R.id.tv_elec_room));
-        et_gateway_name = (EditText) (a(R.id.et_gateway_name));
-        et_elec_code = (EditText) (a(R.id.et_elec_code));
+        tv_elec_room = a(R.id.tv_elec_room);
+        et_gateway_name = a(R.id.et_gateway_name);
+        et_elec_code = a(R.id.et_elec_code);
         // Any non-empty optionType makes the code field read-only, not only "1".
         if (!TextUtils.isEmpty(optionType)) {
             et_elec_code.setFocusable(false);
@@ -465,22 +465,22 @@ public class ElecAddDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setupTitleBar() {
-        TextView tv_leftButton = (TextView) a(R.id.iv_leftButton);
+        TextView tv_leftButton = a(R.id.iv_leftButton);
         tv_leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tv_title = (TextView) (a(R.id.tv_title));
+        tv_title = a(R.id.tv_title);
         tv_title.setVisibility(View.VISIBLE);
         tv_title.setText(R.string.area_add_elec);
 
         a(R.id.tv_leftButton).setVisibility(View.GONE);
 
-        ImageButton tv_rightButton = (ImageButton) a(R.id.iv_rightButton);
+        ImageButton tv_rightButton = a(R.id.iv_rightButton);
         a(R.id.iv_rightButton).setVisibility(View.GONE);
-        TextView tv_right_TextButton = (TextView) a(R.id.tv_rightButton);
+        TextView tv_right_TextButton = a(R.id.tv_rightButton);
         tv_right_TextButton.setVisibility(View.VISIBLE);
         tv_right_TextButton.setText(R.string.sure);
         // The title bar confirm button submits the same way as btn_elec_sure.

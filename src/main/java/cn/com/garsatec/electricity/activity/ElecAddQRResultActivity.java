@@ -29,7 +29,7 @@ public class ElecAddQRResultActivity extends BaseActivity implements View.OnClic
     public void e() {
         setContentView(R.layout.activity_elec_add_qrresult);
         setupTitleBar();
-        elecCode = (EditText) (a(R.id.et_elec_code));
+        elecCode = a(R.id.et_elec_code);
         elecCode.setTransformationMethod(new MaskTransformation(true));
 
     }
@@ -50,20 +50,20 @@ public class ElecAddQRResultActivity extends BaseActivity implements View.OnClic
     }
 
     private void setupTitleBar() {
-        TextView tv_leftButton = (TextView) a(R.id.iv_leftButton);
+        TextView tv_leftButton = a(R.id.iv_leftButton);
         tv_leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tv_title = (TextView) (a(R.id.tv_title));
+        TextView tv_title = a(R.id.tv_title);
         tv_title.setVisibility(View.VISIBLE);
         tv_title.setText("手动输入");
 
         a(R.id.tv_leftButton).setVisibility(View.GONE);
 
-        ImageButton tv_rightButton = (ImageButton) a(R.id.iv_rightButton);
+        ImageButton tv_rightButton = a(R.id.iv_rightButton);
         tv_rightButton.setVisibility(View.GONE);
 
     }

@@ -40,15 +40,15 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void bindViews() {
-		phoneEdit = (EditText) a(R.id.et_mobile);
-		verCodeEdit = (EditText) a(R.id.et_ver_code);
-		pwdEdit = (EditText) a(R.id.et_pwd);
-		loginButton = (Button) a(R.id.btn_login);
-		countDownButton = (CountDownTimerButton) a(R.id.btn_get_ver);
+		phoneEdit = a(R.id.et_mobile);
+		verCodeEdit = a(R.id.et_ver_code);
+		pwdEdit = a(R.id.et_pwd);
+		loginButton = a(R.id.btn_login);
+		countDownButton = a(R.id.btn_get_ver);
 	}
 
 	private void initTitleBar() {
-		TextView back = (TextView) a(R.id.iv_leftButton);
+		TextView back = a(R.id.iv_leftButton);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -57,7 +57,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		});
 		back.setVisibility(View.VISIBLE);
 
-		TextView title = (TextView) a(R.id.tv_title);
+		TextView title = a(R.id.tv_title);
 		title.setVisibility(View.VISIBLE);
 		title.setText(R.string.tv_forget_pwd);
 		a(R.id.tv_leftButton).setVisibility(View.GONE);

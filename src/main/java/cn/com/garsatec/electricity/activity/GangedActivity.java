@@ -60,7 +60,7 @@ public class GangedActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initTitleBar() {
-		TextView back = (TextView) a(R.id.iv_leftButton);
+		TextView back = a(R.id.iv_leftButton);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -68,18 +68,18 @@ public class GangedActivity extends BaseActivity implements View.OnClickListener
 			}
 		});
 
-		TextView title = (TextView) a(R.id.tv_title);
+		TextView title = a(R.id.tv_title);
 		title.setVisibility(View.VISIBLE);
 		title.setText("联动管理");
 		a(R.id.tv_leftButton).setVisibility(View.GONE);
-		ImageButton plus = (ImageButton) a(R.id.iv_rightButton);
+		ImageButton plus = a(R.id.iv_rightButton);
 		plus.setVisibility(View.VISIBLE);
 		plus.setImageResource(R.drawable.icon_add);
 
 	}
 
 	private void initListView() {
-		listView = (SwipeMenuListView) a(R.id.lv_circumstance);
+		listView = a(R.id.lv_circumstance);
 
 		com.baoyz.swipemenulistview.c_2 creator = new com.baoyz.swipemenulistview.c_2() {
 			@Override

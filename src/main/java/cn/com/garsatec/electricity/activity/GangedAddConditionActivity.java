@@ -170,13 +170,13 @@ public class GangedAddConditionActivity extends BaseActivity implements View.OnC
 	}
 
 	private void initListView() {
-		expandableList = (ExpandableListView) a(R.id.el_joint_control);
+		expandableList = a(R.id.el_joint_control);
 		// Null removes the default expand arrow.
 		expandableList.setGroupIndicator(null);
 	}
 
 	private void initTitleBar() {
-		TextView back = (TextView) a(R.id.iv_leftButton);
+		TextView back = a(R.id.iv_leftButton);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -184,7 +184,7 @@ public class GangedAddConditionActivity extends BaseActivity implements View.OnC
 			}
 		});
 		back.setVisibility(View.GONE);
-		TextView cancel = (TextView) a(R.id.tv_leftButton);
+		TextView cancel = a(R.id.tv_leftButton);
 		cancel.setText(R.string.cancel);
 		cancel.setVisibility(View.VISIBLE);
 		cancel.setOnClickListener(new View.OnClickListener() {
@@ -195,12 +195,12 @@ public class GangedAddConditionActivity extends BaseActivity implements View.OnC
 		});
 		back.setVisibility(View.GONE);
 
-		TextView title = (TextView) a(R.id.tv_title);
+		TextView title = a(R.id.tv_title);
 		title.setVisibility(View.VISIBLE);
 		title.setText("联动设备列表");
 		a(R.id.iv_rightButton).setVisibility(View.GONE);
 
-		TextView ok = (TextView) a(R.id.tv_rightButton);
+		TextView ok = a(R.id.tv_rightButton);
 		ok.setVisibility(View.VISIBLE);
 		ok.setText(R.string.sure);
 		ok.setOnClickListener(this);

@@ -39,9 +39,9 @@ public class GatewayEditActivity extends BaseActivity implements View.OnClickLis
     public void e() {
         setContentView(R.layout.activity_gateway_edit);
         initTitleBar();
-        gatewayNameInput = (EditText) a(R.id.et_gateway_name);
-        gatewayIdText = (TextView) a(R.id.tv_gateway_id);
-        locationText = (TextView) a(R.id.tv_gateway_location);
+        gatewayNameInput = a(R.id.et_gateway_name);
+        gatewayIdText = a(R.id.tv_gateway_id);
+        locationText = a(R.id.tv_gateway_location);
     }
 
     @Override
@@ -77,20 +77,20 @@ public class GatewayEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initTitleBar() {
-        ((TextView) (a(R.id.iv_leftButton))).setOnClickListener(new View.OnClickListener() {
+        a(R.id.iv_leftButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        TextView title = (TextView) a(R.id.tv_title);
+        TextView title = a(R.id.tv_title);
         title.setVisibility(View.VISIBLE);
         title.setText(R.string.gateway_edit);
         a(R.id.tv_leftButton).setVisibility(View.GONE);
         a(R.id.iv_rightButton).setVisibility(View.GONE);
 
-        TextView rightTextButton = (TextView) a(R.id.tv_rightButton);
+        TextView rightTextButton = a(R.id.tv_rightButton);
         rightTextButton.setVisibility(View.VISIBLE);
         rightTextButton.setText("定位");
         rightTextButton.setOnClickListener(new View.OnClickListener() {

@@ -44,11 +44,11 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
     public void e() {
         setContentView(R.layout.activity_gateway_mobile);
         initTitleBar();
-        phone1Input = (EditText) a(R.id.et_gateway_phone1);
-        phone2Input = (EditText) a(R.id.et_gateway_phone2);
-        phone3Input = (EditText) a(R.id.et_gateway_phone3);
-        phone4Input = (EditText) a(R.id.et_gateway_phone4);
-        alarmGroup = (RadioGroup) a(R.id.rg_alarm);
+        phone1Input = a(R.id.et_gateway_phone1);
+        phone2Input = a(R.id.et_gateway_phone2);
+        phone3Input = a(R.id.et_gateway_phone3);
+        phone4Input = a(R.id.et_gateway_phone4);
+        alarmGroup = a(R.id.rg_alarm);
         alarmGroup.check(R.id.rb_mobile_sms);
     }
 
@@ -91,7 +91,7 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        TextView title = (TextView) a(R.id.tv_title);
+        TextView title = a(R.id.tv_title);
         title.setVisibility(View.VISIBLE);
         title.setText("网关手机号码");
         a(R.id.tv_leftButton).setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
 
                     // RadioGroup.check fires the change listener, which keeps alarmType in step
                     // with the server value.
-                    if (!StringUtils.isEmpty((CharSequence) mobileInfo.content.value)) {
+                    if (!StringUtils.isEmpty(mobileInfo.content.value)) {
                         switch (mobileInfo.content.value) {
                             case "1":
                                 alarmGroup.check(R.id.rb_mobile);
@@ -190,10 +190,10 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
                     try {
                         JSONObject syncResult = new JSONObject(str);
                         String cmd = syncResult.getString("cmd");
-                        if (!StringUtils.isEmpty((CharSequence) cmd)) {
+                        if (!StringUtils.isEmpty(cmd)) {
                             switch (cmd) {
                                 case "sync-mobileResp":
-                                    if (!StringUtils.isEmpty((CharSequence) syncResult.getString("errNo")) && "0".equals(syncResult.getString("errNo"))) {
+                                    if (!StringUtils.isEmpty(syncResult.getString("errNo")) && "0".equals(syncResult.getString("errNo"))) {
                                         // Success goes through the handler so the UI work runs on
                                         // the handler's thread.
                                         syncHandler.sendEmptyMessage(0);
@@ -223,19 +223,19 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
                 String number3 = phone3Input.getText().toString();
                 String number4 = phone4Input.getText().toString();
                 // Empty fields are skipped, so numbers are packed in order without gaps.
-                if (!StringUtils.isEmpty((CharSequence) number1)) {
+                if (!StringUtils.isEmpty(number1)) {
                     numbers += number1 + ",";
                 }
-                if (!StringUtils.isEmpty((CharSequence) number2)) {
+                if (!StringUtils.isEmpty(number2)) {
                     numbers += number2 + ",";
                 }
-                if (!StringUtils.isEmpty((CharSequence) number3)) {
+                if (!StringUtils.isEmpty(number3)) {
                     numbers += number3 + ",";
                 }
-                if (!StringUtils.isEmpty((CharSequence) number4)) {
+                if (!StringUtils.isEmpty(number4)) {
                     numbers += number4 + ",";
                 }
-                if (StringUtils.isEmpty((CharSequence) numbers)) {
+                if (StringUtils.isEmpty(numbers)) {
                     a("手机号码不能全部为空");
                     return;
                 }

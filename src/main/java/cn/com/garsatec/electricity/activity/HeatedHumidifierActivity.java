@@ -50,7 +50,7 @@ public class HeatedHumidifierActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_heated_humidifier);
         setupTitleBar();
 
-        powerButton = (ImageView) a(R.id.iv_cac_power);
+        powerButton = a(R.id.iv_cac_power);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class HeatedHumidifierActivity extends BaseActivity implements View.OnCli
     }
 
     private void setupVolumeBar(final String initialValue) {
-        humidityBar = (CustomVolumeControlBar) a(R.id.cvcb_volume_adjust);
+        humidityBar = a(R.id.cvcb_volume_adjust);
         humidityBar.setOnListener(new CustomVolumeControlBar.OnValueChangeListener() {
             @Override
             public void onValueChanged(String progress) {
@@ -112,7 +112,7 @@ public class HeatedHumidifierActivity extends BaseActivity implements View.OnCli
     }
 
     private void setupTempBar(final String initialValue) {
-        tempBar = (CustomTempControlBar) a(R.id.cvcb_temp_adjust);
+        tempBar = a(R.id.cvcb_temp_adjust);
         tempBar.setOnListener(new CustomTempControlBar.OnValueChangeListener() {
             @Override
             public void onValueChanged(String progress) {
@@ -136,14 +136,14 @@ public class HeatedHumidifierActivity extends BaseActivity implements View.OnCli
     }
 
     private void setupTitleBar() {
-        ((TextView) a(R.id.iv_leftButton)).setOnClickListener(new View.OnClickListener() {
+        a(R.id.iv_leftButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        TextView titleView = (TextView) a(R.id.tv_title);
+        TextView titleView = a(R.id.tv_title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("温湿器");
 

@@ -60,12 +60,12 @@ public class IrAirConditionActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_ir_air_condition);
         setupTitleBar();
 
-        powerButton = (ImageView) a(R.id.iv_cac_power);
-        codeButton = (Button) a(R.id.btn_code);
+        powerButton = a(R.id.iv_cac_power);
+        codeButton = a(R.id.btn_code);
 
-        tempText = (TextView) a(R.id.temperature_textView);
-        plusButton = (Button) a(R.id.plus_btn);
-        subButton = (Button) a(R.id.sub_btn);
+        tempText = a(R.id.temperature_textView);
+        plusButton = a(R.id.plus_btn);
+        subButton = a(R.id.sub_btn);
         tempText.setText((temperature + 14) + " ℃");
     }
 
@@ -102,14 +102,14 @@ public class IrAirConditionActivity extends BaseActivity implements View.OnClick
     }
 
     private void setupTitleBar() {
-        ((TextView) a(R.id.iv_leftButton)).setOnClickListener(new View.OnClickListener() {
+        a(R.id.iv_leftButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        TextView titleView = (TextView) a(R.id.tv_title);
+        TextView titleView = a(R.id.tv_title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("红外空调");
 

@@ -53,8 +53,8 @@ public class IrDeviceActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_ir_device);
         setupTitleBar();
 
-        codeButton = (Button) a(R.id.btn_code);
-        powerButton = (ImageView) a(R.id.ib_power);
+        codeButton = a(R.id.btn_code);
+        powerButton = a(R.id.ib_power);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class IrDeviceActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setupTitleBar() {
-        ((TextView) a(R.id.iv_leftButton)).setOnClickListener(new View.OnClickListener() {
+        a(R.id.iv_leftButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -109,7 +109,7 @@ public class IrDeviceActivity extends BaseActivity implements View.OnClickListen
 
         // Unlike the other remotes, this title bar leaves tv_leftButton and iv_rightButton as the
         // layout sets them. Its text is filled in later from the device type.
-        titleText = (TextView) a(R.id.tv_title);
+        titleText = a(R.id.tv_title);
         titleText.setVisibility(View.VISIBLE);
     }
 

@@ -261,11 +261,11 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 	public void e() {
 		setContentView(R.layout.activity_joint_control);
 		initTitleBar();
-		expandableList = (ExpandableListView) a(R.id.el_joint_control);
+		expandableList = a(R.id.el_joint_control);
 		expandableList.setGroupIndicator(null);
-		timeText = (TextView) a(R.id.et_ganged_time);
-		nameEdit = (EditText) a(R.id.et_gateway_name);
-		delayEdit = (EditText) a(R.id.et_ganged_delay_time);
+		timeText = a(R.id.et_ganged_time);
+		nameEdit = a(R.id.et_gateway_name);
+		delayEdit = a(R.id.et_ganged_delay_time);
 	}
 
 	@Override
@@ -509,7 +509,7 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void initTitleBar() {
-		TextView leftIcon = (TextView) a(R.id.iv_leftButton);
+		TextView leftIcon = a(R.id.iv_leftButton);
 		leftIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -518,7 +518,7 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 		});
 		leftIcon.setVisibility(View.GONE);
 
-		TextView cancelButton = (TextView) a(R.id.tv_leftButton);
+		TextView cancelButton = a(R.id.tv_leftButton);
 		cancelButton.setText(R.string.cancel);
 		cancelButton.setVisibility(View.VISIBLE);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -530,14 +530,14 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 
 		leftIcon.setVisibility(View.GONE);
 
-		TextView titleView = (TextView) a(R.id.tv_title);
+		TextView titleView = a(R.id.tv_title);
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText("添加联动");
 
 		View rightIcon = a(R.id.iv_rightButton);
 		rightIcon.setVisibility(View.GONE);
 
-		TextView sureButton = (TextView) a(R.id.tv_rightButton);
+		TextView sureButton = a(R.id.tv_rightButton);
 		sureButton.setVisibility(View.VISIBLE);
 		sureButton.setText(R.string.sure);
 		sureButton.setOnClickListener(this);

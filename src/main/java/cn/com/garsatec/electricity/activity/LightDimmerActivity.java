@@ -46,7 +46,7 @@ public class LightDimmerActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_light_dimmer);
         setupTitleBar();
 
-        powerButton = (ImageView) a(R.id.iv_cac_power);
+        powerButton = a(R.id.iv_cac_power);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class LightDimmerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupBrightnessBar(final String initialValue) {
-        brightnessBar = (CustomVolumeControlBar) a(R.id.cvcb_volume_adjust);
+        brightnessBar = a(R.id.cvcb_volume_adjust);
         // The bar is limited to 0–100 before the listener is attached.
         brightnessBar.setTempScope(0, 100);
         brightnessBar.setOnListener(new CustomVolumeControlBar.OnValueChangeListener() {
@@ -109,14 +109,14 @@ public class LightDimmerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupTitleBar() {
-        ((TextView) a(R.id.iv_leftButton)).setOnClickListener(new View.OnClickListener() {
+        a(R.id.iv_leftButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        TextView titleView = (TextView) a(R.id.tv_title);
+        TextView titleView = a(R.id.tv_title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("调光开关");
 

@@ -42,14 +42,14 @@ public class MessageActivity extends BaseActivity {
      * 初始化标题栏
      */
     private void initTitleBar() {
-        TextView leftButton = (TextView) a(R.id.iv_leftButton);
+        TextView leftButton = a(R.id.iv_leftButton);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView title = (TextView) a(R.id.tv_title);
+        TextView title = a(R.id.tv_title);
         title.setVisibility(View.VISIBLE);
         title.setText("消息");
         a(R.id.tv_leftButton).setVisibility(View.GONE);

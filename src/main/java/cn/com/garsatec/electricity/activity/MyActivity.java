@@ -51,8 +51,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_my);
         initTitleBar();
         headImageView = a(R.id.iv_user_head);
-        nameView = (TextView) a(R.id.tv_user_name);
-        switchAppView = (TextView) a(R.id.tv_switch_app);
+        nameView = a(R.id.tv_user_name);
+        switchAppView = a(R.id.tv_switch_app);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener,
      * 初始化标题栏
      */
     private void initTitleBar() {
-        TextView leftButton = (TextView) a(R.id.iv_leftButton);
+        TextView leftButton = a(R.id.iv_leftButton);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

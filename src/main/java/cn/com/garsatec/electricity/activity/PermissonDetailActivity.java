@@ -69,12 +69,12 @@ public class PermissonDetailActivity extends BaseActivity implements View.OnClic
     public void e() {
         setContentView(R.layout.activity_permision_detail);
         initTitleBar();
-        permissionListView = (SwipeMenuListView) a(R.id.lv_permission_detail);
+        permissionListView = a(R.id.lv_permission_detail);
         initPermissionMenu();
 
-        tabGroup = (RadioGroup) a(R.id.rg_permission);
-        permissionTab = (RadioButton) a(R.id.rb_permission);
-        historyTab = (RadioButton) a(R.id.rb_history);
+        tabGroup = a(R.id.rg_permission);
+        permissionTab = a(R.id.rb_permission);
+        historyTab = a(R.id.rb_history);
         // The permission tab starts highlighted, matching the permission menu installed just
         // above.
         permissionTab.setBackgroundResource(R.color.gray_8f);

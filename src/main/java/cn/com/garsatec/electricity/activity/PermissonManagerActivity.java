@@ -92,7 +92,7 @@ public class PermissonManagerActivity extends BaseActivity implements View.OnCli
     }
 
     private void initListView() {
-        permissionListView = (ListView) a(R.id.listView);
+        permissionListView = a(R.id.listView);
     }
 
     private void initTitleBar() {

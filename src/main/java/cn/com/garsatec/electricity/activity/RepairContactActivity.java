@@ -33,7 +33,7 @@ public class RepairContactActivity extends BaseActivity {
     public void e() {
         setContentView(R.layout.activity_repair_contact);
         initTitleBar();
-        listView = (ListView) a(R.id.lv_repair_contact);
+        listView = a(R.id.lv_repair_contact);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RepairContactActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        TextView leftButton = (TextView) a(R.id.iv_leftButton);
+        TextView leftButton = a(R.id.iv_leftButton);
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class RepairContactActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView titleView = (TextView) a(R.id.tv_title);
+        TextView titleView = a(R.id.tv_title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("联系人");
         a(R.id.tv_leftButton).setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class RepairManagerActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        TextView leftButton = (TextView) a(R.id.iv_leftButton);
+        TextView leftButton = a(R.id.iv_leftButton);
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class RepairManagerActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView titleView = (TextView) a(R.id.tv_title);
+        TextView titleView = a(R.id.tv_title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("维修管理");
     }

@@ -42,7 +42,7 @@ public class SafeElecSetActivity extends BaseActivity implements View.OnClickLis
     public void e() {
         setContentView(R.layout.activity_safe_elec_set);
         initTitleBar();
-        listView = (ListView) a(R.id.lv_safeModify);
+        listView = a(R.id.lv_safeModify);
         // The list index is the stored level, so this order must not change: "无" is 0 and the last
         // entry is 3.
         safeLevelNames.add("无");
@@ -108,7 +108,7 @@ public class SafeElecSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initTitleBar() {
-        final TextView leftButton = (TextView) a(R.id.iv_leftButton);
+        final TextView leftButton = a(R.id.iv_leftButton);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,7 +119,7 @@ public class SafeElecSetActivity extends BaseActivity implements View.OnClickLis
         // The back icon is hidden and a text cancel button takes its place. Both close the screen
         // without sending.
         leftButton.setVisibility(View.GONE);
-        TextView cancelView = (TextView) a(R.id.tv_leftButton);
+        TextView cancelView = a(R.id.tv_leftButton);
         cancelView.setText(R.string.cancel);
         cancelView.setVisibility(View.VISIBLE);
         cancelView.setOnClickListener(new View.OnClickListener() {
@@ -129,12 +129,12 @@ public class SafeElecSetActivity extends BaseActivity implements View.OnClickLis
             }
         });
         leftButton.setVisibility(View.GONE);
-        titleView = (TextView) a(R.id.tv_title);
+        titleView = a(R.id.tv_title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("安防电器设置");
         a(R.id.iv_rightButton).setVisibility(View.GONE);
 
-        TextView sureView = (TextView) a(R.id.tv_rightButton);
+        TextView sureView = a(R.id.tv_rightButton);
         sureView.setVisibility(View.VISIBLE);
         sureView.setText(R.string.sure);
     }

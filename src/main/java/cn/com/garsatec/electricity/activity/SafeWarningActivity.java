@@ -145,7 +145,7 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
      * 设置侧滑
      */
     private void initListView() {
-        listView = (SwipeMenuListView) a(R.id.lv_safeWarn);
+        listView = a(R.id.lv_safeWarn);
         // step 1. create a MenuCreator
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 

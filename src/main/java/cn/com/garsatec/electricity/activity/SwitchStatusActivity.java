@@ -41,7 +41,7 @@ public class SwitchStatusActivity extends BaseActivity implements View.OnClickLi
      * 绑定返回按钮事件
      */
     private void bindBackButton() {
-        TextView backButton = (TextView) a(R.id.iv_leftButton);
+        TextView backButton = a(R.id.iv_leftButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -115,7 +115,7 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
      * 设置titleBar
      */
     private void bindTitleBar() {
-        TextView backButton = (TextView) a(R.id.iv_leftButton);
+        TextView backButton = a(R.id.iv_leftButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        TextView titleView = (TextView) a(R.id.tv_title);
+        TextView titleView = a(R.id.tv_title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("数据同步");
         a(R.id.tv_leftButton).setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
                         // getString throws when cmd is absent, and the JSONException then skips
                         // DialogUtils.dismiss() below.
                         String cmd = jsonObject.getString("cmd");
-                        if (!StringUtils.isEmpty((CharSequence) cmd)) {
+                        if (!StringUtils.isEmpty(cmd)) {
                             switch (cmd) {
                                 case "sync-areaResp":
                                     handleSyncResponse(jsonObject, 0);
@@ -178,7 +178,7 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
     private void handleSyncResponse(JSONObject jsonObject, int what) throws JSONException {
         // A missing errNo throws instead of reaching the failure branch; an empty one counts as
         // failure.
-        if (!StringUtils.isEmpty((CharSequence) jsonObject.getString("errNo"))) {
+        if (!StringUtils.isEmpty(jsonObject.getString("errNo"))) {
             if ("0".equals(jsonObject.getString("errNo"))) {
                 messageHandler.sendEmptyMessage(what);
             } else {

@@ -49,8 +49,8 @@ public class TemperatureSensorActivity extends BaseActivity implements View.OnCl
     public void e() {
         setContentView(R.layout.activity_temperature_sensor);
         setupBackButton();
-        warnTemperatureEdit = (EditText) a(R.id.et_warn_tem);
-        alarmTemperatureEdit = (EditText) a(R.id.et_alarm_tem);
+        warnTemperatureEdit = a(R.id.et_warn_tem);
+        alarmTemperatureEdit = a(R.id.et_alarm_tem);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class TemperatureSensorActivity extends BaseActivity implements View.OnCl
     }
 
     private void setupBackButton() {
-        TextView backButton = (TextView) a(R.id.iv_leftButton);
+        TextView backButton = a(R.id.iv_leftButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,12 +56,12 @@ public class TemperatureSensorThreeActivity extends BaseActivity implements View
     public void e() {
         setContentView(R.layout.activity_temperature_sensor_three);
         setupBackButton();
-        warnTemperatureAEdit = (EditText) a(R.id.et_warn_tem_a);
-        alarmTemperatureAEdit = (EditText) a(R.id.et_alarm_tem_a);
-        warnTemperatureBEdit = (EditText) a(R.id.et_warn_tem_b);
-        alarmTemperatureBEdit = (EditText) a(R.id.et_alarm_tem_b);
-        warnTemperatureCEdit = (EditText) a(R.id.et_warn_tem_c);
-        alarmTemperatureCEdit = (EditText) a(R.id.et_alarm_tem_c);
+        warnTemperatureAEdit = a(R.id.et_warn_tem_a);
+        alarmTemperatureAEdit = a(R.id.et_alarm_tem_a);
+        warnTemperatureBEdit = a(R.id.et_warn_tem_b);
+        alarmTemperatureBEdit = a(R.id.et_alarm_tem_b);
+        warnTemperatureCEdit = a(R.id.et_warn_tem_c);
+        alarmTemperatureCEdit = a(R.id.et_alarm_tem_c);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TemperatureSensorThreeActivity extends BaseActivity implements View
     }
 
     private void setupBackButton() {
-        TextView backButton = (TextView) a(R.id.iv_leftButton);
+        TextView backButton = a(R.id.iv_leftButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

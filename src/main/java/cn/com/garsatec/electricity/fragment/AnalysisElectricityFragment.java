@@ -210,18 +210,18 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
     @Override
     public void e() {
         initTitleBar();
-        curMonthDemand= (TextView) a(R.id.tvCurMonthDemandAuto);
-        lastMonthDemand= (TextView) a(R.id.tvLastMonthDemand);
-        curMonthSharpValleyPercent= (TextView) a(R.id.tvCurMonthSharpValleyPercent);
-        lastMonthSharpValleyPercent= (TextView) a(R.id.tvLastMonthSharpValleyPercent);
-        curMonthFactor= (TextView) a(R.id.tvCurMonthFactor);
-        lastMonthFactor= (TextView) a(R.id.tvLastMonthFactor);
-        barChart= (BarChart) a(R.id.barChart);
-        transformText= (TextView) a(R.id.tvTransform);
-        arrowLeft= (TextView) a(R.id.tvArrowLeft);
-        arrowRight= (TextView) a(R.id.tvArrowRight);
-        listView= (ListView) a(R.id.listView);
-        RefreshLayout refreshLayout= (RefreshLayout) a(R.id.refreshLayout);
+        curMonthDemand= a(R.id.tvCurMonthDemandAuto);
+        lastMonthDemand= a(R.id.tvLastMonthDemand);
+        curMonthSharpValleyPercent= a(R.id.tvCurMonthSharpValleyPercent);
+        lastMonthSharpValleyPercent= a(R.id.tvLastMonthSharpValleyPercent);
+        curMonthFactor= a(R.id.tvCurMonthFactor);
+        lastMonthFactor= a(R.id.tvLastMonthFactor);
+        barChart= a(R.id.barChart);
+        transformText= a(R.id.tvTransform);
+        arrowLeft= a(R.id.tvArrowLeft);
+        arrowRight= a(R.id.tvArrowRight);
+        listView= a(R.id.listView);
+        RefreshLayout refreshLayout= a(R.id.refreshLayout);
         refreshLayout.i(false);
     }
 
@@ -238,10 +238,10 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
     }
 
     private void initTitleBar() {
-        ImageView ivLeft= (ImageView) a(R.id.iv_left);
-        ImageView ivRight= (ImageView) a(R.id.iv_right);
-        ImageView ivPulldown= (ImageView) a(R.id.iv_pull_down);
-        TextView tvTitle= (TextView) a(R.id.tv_title);
+        ImageView ivLeft= a(R.id.iv_left);
+        ImageView ivRight= a(R.id.iv_right);
+        ImageView ivPulldown= a(R.id.iv_pull_down);
+        TextView tvTitle= a(R.id.tv_title);
         ivPulldown.setVisibility(View.GONE);
         tvTitle.setText("智慧用电");
         ivLeft.setOnClickListener(this);

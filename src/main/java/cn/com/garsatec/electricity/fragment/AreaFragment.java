@@ -172,7 +172,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
         b();
         s();
         o();
-        officeNameView = (TextView) a(R.id.tv_control_details_office_name);
+        officeNameView = a(R.id.tv_control_details_office_name);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
      * before anything reads positions from deviceListView.
      */
     private void b() {
-        deviceListView = (SwipeMenuListView) a(R.id.lv_control_details);
+        deviceListView = a(R.id.lv_control_details);
 
         //添加headerview
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.areafragment_list_header, null);
@@ -652,7 +652,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void q() {
-        TextView leftButton = (TextView) a(R.id.iv_leftButton);
+        TextView leftButton = a(R.id.iv_leftButton);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -664,7 +664,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
         leftButton.setVisibility(View.GONE);
 
         //设置标题
-        TextView title = (TextView) a(R.id.tv_title);
+        TextView title = a(R.id.tv_title);
         title.setVisibility(View.VISIBLE);
         title.setText(R.string.main_area);
 
@@ -672,7 +672,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
         leftText.setVisibility(View.GONE);
 
         //添加按钮
-        ImageButton rightButton = (ImageButton) a(R.id.iv_rightButton);
+        ImageButton rightButton = a(R.id.iv_rightButton);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setImageResource(R.drawable.icon_add);
     }
@@ -690,10 +690,10 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void s() {
-        indicator = (CirclePageIndicator) a(R.id.control_details_indicator);
+        indicator = a(R.id.control_details_indicator);
         indicator.setVisibility(View.VISIBLE);
 
-        viewPager = (ViewPager) a(R.id.vp_room);
+        viewPager = a(R.id.vp_room);
         viewPager.setVisibility(View.VISIBLE);
         roomNames = new ArrayList<>();
         // The listener is set on the indicator rather than the pager, because the indicator takes

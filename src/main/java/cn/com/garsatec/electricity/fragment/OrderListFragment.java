@@ -33,9 +33,9 @@ public class OrderListFragment extends BaseFragment {
     @Override
     public void e() {
         // Each id must exist in fragment_order_list, the layout returned by a().
-        submitView = (TextView) a(R.id.tvSubmit);
-        refreshLayout = (SmartRefreshLayout) a(R.id.refreshLayout);
-        orderRecycler = (RecyclerView) a(R.id.rvOrderList);
+        submitView = a(R.id.tvSubmit);
+        refreshLayout = a(R.id.refreshLayout);
+        orderRecycler = a(R.id.rvOrderList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
     }

@@ -81,12 +81,12 @@ public class PowerFragment extends BaseFragment {
     }
 
     private void initViews() {
-        dateView = (TextView) a(R.id.tv_sampleTime1);
-        aPowerView = (TextView) a(R.id.tv_a_power);
-        bPowerView = (TextView) a(R.id.tv_b_power);
-        cPowerView = (TextView) a(R.id.tv_c_power);
+        dateView = a(R.id.tv_sampleTime1);
+        aPowerView = a(R.id.tv_a_power);
+        bPowerView = a(R.id.tv_b_power);
+        cPowerView = a(R.id.tv_c_power);
 
-        lineChart = (LineChart) a(R.id.line_chart2);
+        lineChart = a(R.id.line_chart2);
         chartHelper = new LineChartHelper(lineChart);
 
         MyMarkerView mv = new MyMarkerView(getActivity(), R.layout.layout_factor); // 在点击事件后的小黑框

@@ -247,7 +247,7 @@ public class THDFragment extends BaseFragment {
                 currentSeries = new ArrayList<>();
                 formatter = new DecimalFormat("0.00");
                 // "0.00" keeps the leading zero for values below 1
-                String aValue = formatter.format((double) parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVa()) * 100);
+                String aValue = formatter.format(parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVa()) * 100);
                 // The ratio is shown as a percentage. For example, 0.0523 gives "5.23", 0.005 gives
                 // "0.50", and 0 gives "0.00"; shorter strings would be padded with a leading zero.
                 if (aValue.length() < 4) {
@@ -255,21 +255,21 @@ public class THDFragment extends BaseFragment {
                 } else {
                     aValueView.setText(aValue);
                 }
-                String bValue = formatter.format((double) parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVb()) * 100);
+                String bValue = formatter.format(parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVb()) * 100);
                 if (bValue.length() < 4) {
                     bValueView.setText("0"+bValue);
                 } else {
                     bValueView.setText(bValue);
                 }
-                String cValue = formatter.format((double) parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVc()) * 100);
+                String cValue = formatter.format(parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdVc()) * 100);
                 if (cValue.length() < 4) {
                     cValueView.setText("0"+cValue);
                 } else {
                     cValueView.setText(cValue);
                 }
-                aValue1View.setText(formatter.format((double) parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIa()) * 100));
-                bValue1View.setText(formatter.format((double) parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIb()) * 100));
-                cValue1View.setText(formatter.format((double) parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIc()) * 100));
+                aValue1View.setText(formatter.format(parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIa()) * 100));
+                bValue1View.setText(formatter.format(parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIb()) * 100));
+                cValue1View.setText(formatter.format(parseOrZero(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList().size() - 1).getThdIc()) * 100));
 
                 phaseRecords = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList();
 

@@ -289,32 +289,32 @@ public class TrendElectricityFragment extends BaseFragment implements View.OnCli
 
 
     private void initClickListeners() {
-        ImageView iv_left = (ImageView) a(R.id.iv_left);
-        ImageView iv_right = (ImageView) a(R.id.iv_right);
-        titleText = (TextView) a(R.id.tv_title);
+        ImageView iv_left = a(R.id.iv_left);
+        ImageView iv_right = a(R.id.iv_right);
+        titleText = a(R.id.tv_title);
         iv_left.setOnClickListener(this);
         titleText.setOnClickListener(this);
         iv_right.setOnClickListener(this);
     }
 
     private void initViews() {
-        electricSumView = (RiseNumberTextView) a(R.id.tvElectricSum);
-        progressJian = (BGAProgressBar) a(R.id.progress_jian);
-        progressFeng = (BGAProgressBar) a(R.id.progress_feng);
-        progressPing = (BGAProgressBar) a(R.id.progress_ping);
-        progressGu = (BGAProgressBar) a(R.id.progress_gu);
-        percentJian = (TextView) a(R.id.tv_percent_jian);
-        percentFeng = (TextView) a(R.id.tv_percent_feng);
-        percentPing = (TextView) a(R.id.tv_percent_ping);
-        percentGu = (TextView) a(R.id.tv_percent_gu);
+        electricSumView = a(R.id.tvElectricSum);
+        progressJian = a(R.id.progress_jian);
+        progressFeng = a(R.id.progress_feng);
+        progressPing = a(R.id.progress_ping);
+        progressGu = a(R.id.progress_gu);
+        percentJian = a(R.id.tv_percent_jian);
+        percentFeng = a(R.id.tv_percent_feng);
+        percentPing = a(R.id.tv_percent_ping);
+        percentGu = a(R.id.tv_percent_gu);
 
-        lineChart = (LineChart) a(R.id.line_chart2);
+        lineChart = a(R.id.line_chart2);
         lineChartHelper = new LineChartHelper(lineChart);
 
         MyMarkerView mv = new MyMarkerView(getActivity(), R.layout.layout_energy_trend);
         lineChart.setMarker(mv); // 设置点击数据时显示的view
 
-        dateText = (TextView) a(R.id.tvSelectDate);
+        dateText = a(R.id.tvSelectDate);
     }
 
     private void initRefresh() {

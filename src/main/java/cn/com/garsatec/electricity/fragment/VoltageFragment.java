@@ -58,10 +58,10 @@ public class VoltageFragment extends BaseFragment {
     }
 
     private void b() {
-        tvSampleTime = (TextView) a(R.id.tv_sampleTime);
-        tvPhaseA = (TextView) a(R.id.tv_a_power);
-        tvPhaseB = (TextView) a(R.id.tv_b_power);
-        tvPhaseC = (TextView) a(R.id.tv_c_power);
+        tvSampleTime = a(R.id.tv_sampleTime);
+        tvPhaseA = a(R.id.tv_a_power);
+        tvPhaseB = a(R.id.tv_b_power);
+        tvPhaseC = a(R.id.tv_c_power);
         chart = a(R.id.line_chart2);
         chartHelper = new LineChartHelper(chart);
         // The marker reads timeLabels and valueSeries from this fragment, so it always sees the
