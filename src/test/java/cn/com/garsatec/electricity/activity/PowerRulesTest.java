@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListAdapter;
@@ -33,6 +35,9 @@ import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.UoozApp;
 import cn.com.garsatec.electricity.fragment.AnalysisElectricityFragment;
 import cn.com.garsatec.electricity.fragment.HomeLoadFragment;
+import cn.com.garsatec.electricity.fragment.LoadFragment;
+import cn.com.garsatec.electricity.fragment.MonitorElectricityFragment;
+import cn.com.garsatec.electricity.fragment.THDFragment;
 import cn.com.garsatec.electricity.model.AreaResponse2;
 import cn.com.garsatec.electricity.model.LoginResponse;
 import cn.com.garsatec.electricity.model.MonthlyStats;
@@ -128,6 +133,49 @@ public class PowerRulesTest {
             assertEquals(Arrays.asList("50%/25%", "30%/25%", "20%/50%"), shares);
             assertEquals(100, month);
             assertEquals(100, last);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void thdTabShowsZeroForValuesTheReadingLacks() throws Exception {
+        BackendServer server = new BackendServer();
+        server.start();
+        try {
+            PowerPaths.company(server, AppState.ELEC_TYPE).room("一号配电房").transformer(11, "1#主变", 500).meter("M1", "进线柜")
+                    .read(LocalDate.now() + " 00:01", "totalLoad", "100", "thdia", "0.25");
+            UoozApp.commonHelper.put("loginData", JsonUtils.fromJson("{\"success\":true,\"content\":{\"userInfo\":{\"id\":\"1000\",\"username\":\"13900000002\","
+                    + "\"companyId\":68,\"companyName\":\"华能电力\",\"group\":{\"id\":68,\"name\":\"华能电力\"}}}}", LoginResponse.class));
+            MainActivityElectricity shell = Robolectric.buildActivity(MainActivityElectricity.class).setup().get();
+            FragmentManager fm = shell.getSupportFragmentManager();
+            ((ViewPager) shell.findViewById(R.id.viewpager)).setCurrentItem(2);
+            until(() -> fragment(fm, LoadFragment.class) != null);
+            ((ViewPager) fragment(fm, MonitorElectricityFragment.class).getView().findViewById(R.id.vpRunning)).setCurrentItem(5);
+            until(() -> text(fragment(fm, THDFragment.class).getView(), R.id.tv_a_power1).equals("25.00"));
+            View thd = fragment(fm, THDFragment.class).getView();
+            assertEquals(Arrays.asList("0.00", "0.00", "0.00", "0.00", "0.00"), Arrays.asList(text(thd, R.id.tv_b_power1), text(thd, R.id.tv_c_power1),
+                    text(thd, R.id.tv_a_power), text(thd, R.id.tv_b_power), text(thd, R.id.tv_c_power)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void analysisRightArrowDoesNothingWhenNoRoomHasTransformers() throws Exception {
+        BackendServer server = new BackendServer();
+        server.start();
+        try {
+            PowerPaths.company(server, AppState.ELEC_TYPE).room("一号配电房");
+            UoozApp.commonHelper.put("loginData", JsonUtils.fromJson("{\"success\":true,\"content\":{\"userInfo\":{\"id\":\"1000\",\"username\":\"13900000002\","
+                    + "\"companyId\":68,\"companyName\":\"华能电力\",\"group\":{\"id\":68,\"name\":\"华能电力\"}}}}", LoginResponse.class));
+            MainActivityElectricity shell = Robolectric.buildActivity(MainActivityElectricity.class).setup().get();
+            until(() -> ((ListView) fragment(shell.getSupportFragmentManager(), AnalysisElectricityFragment.class).getView()
+                    .findViewById(R.id.listView)).getAdapter() != null);
+            View view = fragment(shell.getSupportFragmentManager(), AnalysisElectricityFragment.class).getView();
+            String shown = text(view, R.id.tvTransform);
+            view.findViewById(R.id.tvArrowRight).performClick();
+            assertEquals(shown, text(view, R.id.tvTransform));
         } finally {
             server.stop();
         }

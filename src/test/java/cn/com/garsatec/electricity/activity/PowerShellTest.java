@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -330,6 +331,11 @@ public class PowerShellTest {
             assertEquals(shares[i], ((ProgressBar) trend.findViewById(bars[i])).getProgress());
         }
         assertEquals(Arrays.asList(100f, 50f), series(trend.findViewById(R.id.line_chart2)).get(0));
+        // a range without readings only says so; the figures stay
+        trend.findViewById(R.id.tvSelectDate).performClick();
+        pick(TODAY.minusDays(30), TODAY.minusDays(29));
+        until(() -> "此日期间隔无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("150", text(trend, R.id.tvElectricSum));
     }
 
     @Test
