@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -154,6 +155,19 @@ public class GatewayRulesTest extends GatewayHosts {
     }
 
     @Test
+    public void aFailedSyncReplyLeavesNoTimeoutBehind() throws Exception {
+        bindGw001();
+        BackendServer.broker = null; // the failing reply is delivered by hand
+        SyncDataActivity sync = Robolectric.buildActivity(SyncDataActivity.class).setup().get();
+        sync.findViewById(R.id.tv_area).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CallbackRegistry.listener.onResult(10, "{\"cmd\":\"sync-areaResp\",\"errNo\":\"1\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("同步失败，请重新同步", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void alarmPhonesTimeOutAfter15sWithoutTheReply() throws Exception {
         bindGw001();
         BackendServer.broker = null;
@@ -182,5 +196,23 @@ public class GatewayRulesTest extends GatewayHosts {
         editor.findViewById(R.id.btn_gatewaySure).performClick();
         await(() -> server.gateways.containsKey("GW001") && "1001".equals(server.gateways.get("GW001").get("userId")));
         assertEquals("C01", server.gateways.get("GW001").get("companyCode"));
+    }
+
+    @Test
+    public void aSecondGatewayAnsweringTheLanSearchIsListedToo() throws Exception {
+        GatewayActivity screen = Robolectric.buildActivity(GatewayActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_elec);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        byte[] second = "{\"errorNo\":\"0\",\"deviceID\":\"GW002\",\"ip\":\"127.0.0.2\",\"port\":\"1\"}".getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket fake = new DatagramSocket()) {
+            fake.send(new DatagramPacket(second, second.length, InetAddress.getByName("127.0.0.1"), NetConfig.localPort));
+        }
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("127.0.0.2", rowText(list, 1, R.id.tv_message_type));
+    }
+
+    @Test
+    public void theStreetScreenClosesBeforeTheLocationPermissionIsGranted() {
+        Robolectric.buildActivity(BuildLocationActivity.class).setup().destroy();
     }
 }
