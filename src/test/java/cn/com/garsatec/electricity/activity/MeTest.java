@@ -39,12 +39,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.MePaths;
 import cn.com.garsatec.electricity.R;
 import cn.com.garsatec.electricity.UoozApp;
+import cn.com.garsatec.electricity.callback.CallbackRegistry;
 import cn.com.garsatec.electricity.fragment.MyFragment;
 import cn.com.garsatec.electricity.helper.GatewayConnection;
 import cn.com.garsatec.electricity.helper.MqttManager;
@@ -204,6 +206,10 @@ public class MeTest {
             gateway.deviceID = device.deviceID;
             gateway.deviceTypeID = device.deviceTypeID;
             UoozApp.commonHelper.put("gatewayLoginData", gateway);
+            // a fresh manager reads this broker's mqtt.url (another test may have made one before)
+            Field instance = MqttManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
             MqttManager.getInstance().connect();
             GatewayConnection.getInstance().connect(server.users.get("13900000005").id);
             until(() -> device.sessions.size() == 1);
@@ -221,11 +227,29 @@ public class MeTest {
             SplashActivityNew splash = Robolectric.buildActivity(SplashActivityNew.class).setup().get();
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
             assertTrue(started(splash, LoginActivity.class) != null);
+
+            // a second user logs in on the same app: MQTT now goes by their id and topic
+            signUp(server, "13900000015");
+            String topicB = "uooz/mobile/" + server.users.get("13900000015").id;
+            List<String> got = new ArrayList<>();
+            CallbackRegistry.setListener((type, text) -> got.add(text));
+            MqttManager.getInstance().connect();
+            until(() -> mqtt() != null && mqtt().isConnected());
+            assertEquals(topicB, mqtt().getClientId());
+            until(() -> { broker.publish(topicB, "for B"); return got.contains("for B"); });
         } finally {
             device.stop();
             broker.stop();
             System.clearProperty("gateway.port");
             System.clearProperty("gateway.broadcastPort");
         }
+    }
+
+    @Test
+    public void logOutWithNoLoginStoredStillOpensLogin() {
+        MyFragment tab = tab();
+        tab.getView().findViewById(R.id.tv_quit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit_confirm).performClick();
+        assertTrue(started(tab.getActivity(), LoginActivity.class) != null);
     }
 }
