@@ -350,6 +350,18 @@ public class ScenesTest {
     }
 
     @Test
+    public void devicePickerIgnoresTheOnStateTheRoomsTabLeftOnDevices() throws Exception {
+        AppState.deviceStatusList = null;
+        AppState.zoneDevicesList.get(0).deviceList.get(0).isChecked = true; // the rooms tab shows 插座 on
+        TaskDeviceAddActivity picker = start(screen(TaskDeviceAddActivity.class));
+        tapRow(picker, R.id.el_task_device, 2);
+        click(picker, R.id.tv_rightButton);
+        List<?> picked = (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("deviceDatas");
+        assertEquals(1, picked.size());
+        assertEquals("B2", ((DeviceStatusResponse2.DeviceStatusInfo) picked.get(0)).eleID);
+    }
+
+    @Test
     public void sceneIsEditedThenDeleted() throws Exception {
         postScene("晚安");
         Host host = host(new CircumstanceSubFragment());

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -120,5 +127,30 @@ public class RoomsRulesTest extends RoomsFixture {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         waitFor(() -> "请添加或者选择网关".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, pages(host));
+    }
+
+    @Test
+    public void tapOnTheListHeaderIsIgnored() throws Exception {
+        device(room("客厅"), "P1", "4", "插座");
+        Host host = open();
+        ListView lv = host.findViewById(R.id.lv_control_details);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelledAddRoomLeavesLaterReloadsOnTheRoomShown() throws Exception {
+        room("客厅");
+        Host host = open();
+        host.findViewById(R.id.iv_rightButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_room).performClick();
+        Intent toAdd = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(toAdd, Activity.RESULT_CANCELED, null);
+        shadowOf(host).clearNextStartedActivities();
+        room("卧室");
+        CallbackRegistry.listener.onResult(0, "");
+        waitFor(() -> pages(host) == 2);
+        assertEquals("客厅", ((TextView) host.findViewById(R.id.tv_control_details_office_name)).getText().toString());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
