@@ -54,9 +54,9 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
     public void e() {
         setContentView(R.layout.activity_add_circumstance);
         initTitleBar(); // 初始化标题栏
-        iconView = (ImageView) a(R.id.iv_cs_icon);
-        nameEdit = (EditText) a(R.id.tv_cs_name);
-        timeView = (TextView) a(R.id.tv_time);
+        iconView = a(R.id.iv_cs_icon);
+        nameEdit = a(R.id.tv_cs_name);
+        timeView = a(R.id.tv_time);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
     }
 
     private void initTitleBar() {
-        TextView mLeftTextView = (TextView) a(R.id.iv_leftButton);
+        TextView mLeftTextView = a(R.id.iv_leftButton);
         mLeftTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
         });
         mLeftTextView.setVisibility(View.GONE);
 
-        TextView mCancelTextView = (TextView) a(R.id.tv_leftButton);
+        TextView mCancelTextView = a(R.id.tv_leftButton);
         mCancelTextView.setText(R.string.cancel);
         mCancelTextView.setVisibility(View.VISIBLE);
         mCancelTextView.setOnClickListener(new View.OnClickListener() {
@@ -116,12 +116,12 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
         });
         mLeftTextView.setVisibility(View.GONE);
 
-        TextView mTextView = (TextView) a(R.id.tv_title);
+        TextView mTextView = a(R.id.tv_title);
         mTextView.setVisibility(View.VISIBLE);
         mTextView.setText(R.string.add_circumstance_title);
 
         a(R.id.iv_rightButton).setVisibility(View.GONE);
-        TextView mRightTextView = (TextView) a(R.id.tv_rightButton);
+        TextView mRightTextView = a(R.id.tv_rightButton);
         mRightTextView.setVisibility(View.VISIBLE);
         mRightTextView.setText(R.string.sure);
     }
@@ -149,20 +149,18 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
                     sceneEntity.modID = "";
                     sceneEntity.cmd = "addMod";
 
+                    if (devices.size() < 1) {
+                        a("请选择执行的设备");
+                        return;
+                    }
+
                     // When adding, this placeholder guarantees the timing list is non-empty, so
-                    // the fallback below that reads scene.timing is only reached when editing. If
-                    // the device check then returns, the placeholder stays in the list and is not
-                    // added again on the next press.
+                    // the fallback below that reads scene.timing is only reached when editing.
                     if (timings.size() == 0) {
                         ControlRequest.TimingRule timing = new ControlRequest.TimingRule();
                         timing.frequency = "";
                         timing.times = "";
                         timings.add(timing);
-                    }
-
-                    if (devices.size() < 1) {
-                        a("请选择执行的设备");
-                        return;
                     }
 
                 } else { // 编辑
@@ -180,12 +178,14 @@ public class AddCircumstanceActivity extends BaseActivity implements View.OnClic
                 if (timings != null && timings.size() > 0) { // 已添加过时间
                     sceneEntity.timing = timings;
                 } else { // 没有添加过
-                    // Only the edit path reaches here, with no new time added. The first stored
-                    // rule is re-sent so the request always carries one timing.
-                    ControlRequest.TimingRule timing = new ControlRequest.TimingRule();
-                    timing.frequency = scene.timing.get(0).frequency;
-                    timing.times = scene.timing.get(0).times;
-                    timings.add(timing);
+                    // Only the edit path reaches here, with no new time added. All stored
+                    // rules are re-sent so the request always carries the scene's timings.
+                    for (int i = 0; i < scene.timing.size(); i++) {
+                        ControlRequest.TimingRule timing = new ControlRequest.TimingRule();
+                        timing.frequency = scene.timing.get(i).frequency;
+                        timing.times = scene.timing.get(i).times;
+                        timings.add(timing);
+                    }
 
                     sceneEntity.timing = timings;
                 }

@@ -72,8 +72,13 @@ public class AddGangedActionActivity extends BaseActivity implements View.OnClic
     private void markChecked() {
         // 标记手动选择的设备
         for (DeviceStatusResponse2.DeviceStatusInfo device : devices) {
-            // Only device flags are cleared here; scene flags are set but never reset.
+            // Device and scene flags are both cleared here before marking.
             device.checked = false;
+        }
+        if (scenes != null) {
+            for (SceneDetailResponse.SceneEntry scene : scenes) {
+                scene.checked = false;
+            }
         }
 
         if (selectedItems != null && selectedItems.size() > 0) {
@@ -203,7 +208,7 @@ public class AddGangedActionActivity extends BaseActivity implements View.OnClic
     }
 
     private void initTitleBar() {
-        TextView mLeftTextView = (TextView) a(R.id.iv_leftButton);
+        TextView mLeftTextView = a(R.id.iv_leftButton);
         mLeftTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +217,7 @@ public class AddGangedActionActivity extends BaseActivity implements View.OnClic
         });
         mLeftTextView.setVisibility(View.GONE);
 
-        TextView mCancelTextView = (TextView) a(R.id.tv_leftButton);
+        TextView mCancelTextView = a(R.id.tv_leftButton);
         mCancelTextView.setText(R.string.cancel);
         mCancelTextView.setVisibility(View.VISIBLE);
         mCancelTextView.setOnClickListener(new View.OnClickListener() {
@@ -223,12 +228,12 @@ public class AddGangedActionActivity extends BaseActivity implements View.OnClic
         });
         mLeftTextView.setVisibility(View.GONE);
 
-        TextView mTextView = (TextView) a(R.id.tv_title);
+        TextView mTextView = a(R.id.tv_title);
         mTextView.setVisibility(View.VISIBLE);
         mTextView.setText("添加设备");
 
         a(R.id.iv_rightButton).setVisibility(View.GONE);
-        mLeftTextView = (TextView) a(R.id.tv_rightButton);
+        mLeftTextView = a(R.id.tv_rightButton);
         mLeftTextView.setVisibility(View.VISIBLE);
         mLeftTextView.setText(R.string.sure);
         mLeftTextView.setOnClickListener(this);

@@ -28,6 +28,7 @@ import org.json.JSONObject;
  */
 public class GatewayMobileActivity extends BaseActivity implements View.OnClickListener,
         com.wzgiceman.rxretrofitlibrary.retrofit_rx.c.a_2 {
+    private CallbackRegistry.ResultListener callbackListener;
     private EditText phone1Input, phone2Input, phone3Input, phone4Input;
     private RadioGroup alarmGroup;
     private NameValueResponse mobileInfo;
@@ -43,11 +44,11 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
     public void e() {
         setContentView(R.layout.activity_gateway_mobile);
         initTitleBar();
-        phone1Input = (EditText) a(R.id.et_gateway_phone1);
-        phone2Input = (EditText) a(R.id.et_gateway_phone2);
-        phone3Input = (EditText) a(R.id.et_gateway_phone3);
-        phone4Input = (EditText) a(R.id.et_gateway_phone4);
-        alarmGroup = (RadioGroup) a(R.id.rg_alarm);
+        phone1Input = a(R.id.et_gateway_phone1);
+        phone2Input = a(R.id.et_gateway_phone2);
+        phone3Input = a(R.id.et_gateway_phone3);
+        phone4Input = a(R.id.et_gateway_phone4);
+        alarmGroup = a(R.id.rg_alarm);
         alarmGroup.check(R.id.rb_mobile_sms);
     }
 
@@ -83,14 +84,14 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initTitleBar() {
-        ((TextView) (a(R.id.iv_leftButton))).setOnClickListener(new View.OnClickListener() {
+        a(R.id.iv_leftButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        TextView title = (TextView) a(R.id.tv_title);
+        TextView title = a(R.id.tv_title);
         title.setVisibility(View.VISIBLE);
         title.setText("网关手机号码");
         a(R.id.tv_leftButton).setVisibility(View.GONE);
@@ -101,6 +102,7 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (CallbackRegistry.listener == callbackListener) CallbackRegistry.setListener(null);
         // Drops the pending 15 s timeout and any queued messages so none is handled after the
         // screen is gone.
         if (syncHandler != null) {
@@ -131,6 +133,7 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
                     String[] numbers = mobileInfo.content.name.split(",");
                     switch (numbers.length) {
                         case 0:
+                            break;
                         case 1:
                             phone1Input.setText(numbers[0]);
                             break;
@@ -155,7 +158,7 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
 
                     // RadioGroup.check fires the change listener, which keeps alarmType in step
                     // with the server value.
-                    if (!StringUtils.isEmpty((CharSequence) mobileInfo.content.value)) {
+                    if (!StringUtils.isEmpty(mobileInfo.content.value)) {
                         switch (mobileInfo.content.value) {
                             case "1":
                                 alarmGroup.check(R.id.rb_mobile);
@@ -178,7 +181,7 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
     };
 
     private void listenSyncResponse() {
-        CallbackRegistry.setListener(new CallbackRegistry.ResultListener() {
+        CallbackRegistry.setListener(callbackListener = new CallbackRegistry.ResultListener() {
             @Override
             public void onResult(int errno, String str) {
                 // Only errno 10 carries sync replies. The JSON must hold "cmd" and "errNo", or
@@ -187,15 +190,17 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
                     try {
                         JSONObject syncResult = new JSONObject(str);
                         String cmd = syncResult.getString("cmd");
-                        if (!StringUtils.isEmpty((CharSequence) cmd)) {
+                        if (!StringUtils.isEmpty(cmd)) {
                             switch (cmd) {
                                 case "sync-mobileResp":
-                                    if (!StringUtils.isEmpty((CharSequence) syncResult.getString("errNo")) && "0".equals(syncResult.getString("errNo"))) {
+                                    if (!StringUtils.isEmpty(syncResult.getString("errNo")) && "0".equals(syncResult.getString("errNo"))) {
                                         // Success goes through the handler so the UI work runs on
                                         // the handler's thread.
                                         syncHandler.sendEmptyMessage(0);
                                     } else {
+                                        syncHandler.removeCallbacksAndMessages(null);
                                         a("同步失败，请重新同步");
+                                        j();
                                     }
                                     break;
                             }
@@ -218,19 +223,19 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
                 String number3 = phone3Input.getText().toString();
                 String number4 = phone4Input.getText().toString();
                 // Empty fields are skipped, so numbers are packed in order without gaps.
-                if (!StringUtils.isEmpty((CharSequence) number1)) {
+                if (!StringUtils.isEmpty(number1)) {
                     numbers += number1 + ",";
                 }
-                if (!StringUtils.isEmpty((CharSequence) number2)) {
+                if (!StringUtils.isEmpty(number2)) {
                     numbers += number2 + ",";
                 }
-                if (!StringUtils.isEmpty((CharSequence) number3)) {
+                if (!StringUtils.isEmpty(number3)) {
                     numbers += number3 + ",";
                 }
-                if (!StringUtils.isEmpty((CharSequence) number4)) {
+                if (!StringUtils.isEmpty(number4)) {
                     numbers += number4 + ",";
                 }
-                if (StringUtils.isEmpty((CharSequence) numbers)) {
+                if (StringUtils.isEmpty(numbers)) {
                     a("手机号码不能全部为空");
                     return;
                 }

@@ -261,11 +261,11 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 	public void e() {
 		setContentView(R.layout.activity_joint_control);
 		initTitleBar();
-		expandableList = (ExpandableListView) a(R.id.el_joint_control);
+		expandableList = a(R.id.el_joint_control);
 		expandableList.setGroupIndicator(null);
-		timeText = (TextView) a(R.id.et_ganged_time);
-		nameEdit = (EditText) a(R.id.et_gateway_name);
-		delayEdit = (EditText) a(R.id.et_ganged_delay_time);
+		timeText = a(R.id.et_ganged_time);
+		nameEdit = a(R.id.et_gateway_name);
+		delayEdit = a(R.id.et_ganged_delay_time);
 	}
 
 	@Override
@@ -341,7 +341,9 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 
 			// deviceItems is the entity's own list, not a copy, so the later clear() in
 			// onActivityResult also empties request.entity.eleParameter.
-			deviceItems = request.entity.eleParameter;
+			if (request.entity.eleParameter != null) {
+				deviceItems = request.entity.eleParameter;
+			}
 			if(request.entity.eleParameter == null || request.entity.eleParameter.size() <= 0);
 			else {
 				for (DeviceStatusResponse2.DeviceStatusInfo mDeviceItem : request.entity.eleParameter) {
@@ -507,7 +509,7 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void initTitleBar() {
-		TextView leftIcon = (TextView) a(R.id.iv_leftButton);
+		TextView leftIcon = a(R.id.iv_leftButton);
 		leftIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -516,7 +518,7 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 		});
 		leftIcon.setVisibility(View.GONE);
 
-		TextView cancelButton = (TextView) a(R.id.tv_leftButton);
+		TextView cancelButton = a(R.id.tv_leftButton);
 		cancelButton.setText(R.string.cancel);
 		cancelButton.setVisibility(View.VISIBLE);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -528,14 +530,14 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 
 		leftIcon.setVisibility(View.GONE);
 
-		TextView titleView = (TextView) a(R.id.tv_title);
+		TextView titleView = a(R.id.tv_title);
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText("添加联动");
 
 		View rightIcon = a(R.id.iv_rightButton);
 		rightIcon.setVisibility(View.GONE);
 
-		TextView sureButton = (TextView) a(R.id.tv_rightButton);
+		TextView sureButton = a(R.id.tv_rightButton);
 		sureButton.setVisibility(View.VISIBLE);
 		sureButton.setText(R.string.sure);
 		sureButton.setOnClickListener(this);
@@ -844,10 +846,10 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 				if (timings != null && timings.size() > 0) {
 					villageRequest.timing = timings;
 				} else {
-					// When no time was picked, a blank TimingItem is added. It stays in timings,
-					// so the list is never empty again and later saves do not add another.
-					timings.add(new SceneDetailResponse.TimingItem());
-					villageRequest.timing = timings;
+					// When no time was picked, a blank TimingItem is sent; timings stays empty, so a
+					// time picked after a refused save is sent alone.
+					villageRequest.timing = new ArrayList<>();
+					villageRequest.timing.add(new SceneDetailResponse.TimingItem());
 				}
 				villageRequest.conditionMod = conditionMode;
 
@@ -868,9 +870,10 @@ public class JointControlActivity extends BaseActivity implements View.OnClickLi
 					}
 				} else if(actionsChanged || request.entity == null) {
 					villageRequest.modParameter = new ArrayList<>();
-				} else if(request.entity.modParameter.size() == 0) {
+				} else if(request.entity.modParameter == null || request.entity.modParameter.size() == 0) {
 					villageRequest.modParameter = new ArrayList<>();
 				} else {
+					villageRequest.modParameter = new ArrayList<>();
 					for (int i = 0; i < request.entity.modParameter.size(); i++) {
 						SceneResponse.ModuleInfo mModuleInfo = new SceneResponse.ModuleInfo();
 						mModuleInfo.modID = request.entity.modParameter.get(i).modID;

@@ -29,8 +29,9 @@ import cn.com.garsatec.electricity.model.BaseResponse;
 import cn.com.garsatec.electricity.model.LoginResponse;
 import cn.com.garsatec.electricity.model.StringResponse;
 
-import com.bumptech.glide.f.b.b_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.king.base.BaseActivity;
 
 import java.io.File;
@@ -123,9 +124,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             if(!TextUtils.isEmpty(loginData.content.userInfo.attr7)) {
                 // attr7 holds the avatar URL returned by updateHeadImage. It is loaded as a
                 // bitmap, cached for all variants and drawn as a circle.
-                g_2.b(g_3).a(loginData.content.userInfo.attr7).h().a(com.bumptech.glide.load.b.b_2.ALL).a(new b_2(headImage) {
+                Glide.with(g_3).load(loginData.content.userInfo.attr7).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(headImage) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(ProfileActivity.this.g_3.getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
                         headImage.setImageDrawable(circularBitmapDrawable);
@@ -275,8 +276,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                 // Logging out keeps the login data and only clears isFirstLogin. The clear-task
                 // flags remove this screen and everything below it, so Back cannot return here.
-                loginData.isFirstLogin = false;
-                UoozApp.commonHelper.a("loginData", loginData);
+                if (loginData != null) {
+                    loginData.isFirstLogin = false;
+                    UoozApp.commonHelper.a("loginData", loginData);
+                }
 
                 Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
                 loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -295,10 +298,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if (intent.resolveActivity(getPackageManager()) != null) {
             //设置拍照的图片存储路径
             try {
-                // An IOException leaves cameraFile unchanged, and the camera starts only if that
-                // file exists.
+                // An IOException clears cameraFile, and the camera starts only if that file exists.
                 cameraFile = me.nereo.multi_image_selector.c.a_2.a(getApplicationContext());
             } catch (IOException e) {
+                cameraFile = null;
                 e.printStackTrace();
             }
             if (cameraFile!=null&& cameraFile.exists()){
@@ -365,8 +368,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 });
             }
         } else if (requestCode == 1000) {
-            // This runs for any result code, cancel included, as long as cameraFile is set.
-            if(cameraFile != null){
+            // This runs only when the camera returns RESULT_OK and cameraFile is set.
+            if(cameraFile != null && resultCode == RESULT_OK){
                 Intent intent = new Intent(UoozApp.appContext, PhotoEditActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.putExtra("imagePath", cameraFile.getAbsolutePath());

@@ -29,6 +29,7 @@ import org.json.JSONObject;
  */
 public class SyncDataActivity extends BaseActivity implements View.OnClickListener,
         com.wzgiceman.rxretrofitlibrary.retrofit_rx.c.a_2 {
+    private CallbackRegistry.ResultListener callbackListener;
 
     private ElectricityApi api;
 
@@ -114,7 +115,7 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
      * 设置titleBar
      */
     private void bindTitleBar() {
-        TextView backButton = (TextView) a(R.id.iv_leftButton);
+        TextView backButton = a(R.id.iv_leftButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +123,7 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        TextView titleView = (TextView) a(R.id.tv_title);
+        TextView titleView = a(R.id.tv_title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("数据同步");
         a(R.id.tv_leftButton).setVisibility(View.GONE);
@@ -130,7 +131,7 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void registerSyncCallback() {
-        CallbackRegistry.setListener(new CallbackRegistry.ResultListener() {
+        CallbackRegistry.setListener(callbackListener = new CallbackRegistry.ResultListener() {
             @Override
             public void onResult(int type, String data) {
                 LogUtils.log("---------synccallback--type--" + type);
@@ -142,7 +143,7 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
                         // getString throws when cmd is absent, and the JSONException then skips
                         // DialogUtils.dismiss() below.
                         String cmd = jsonObject.getString("cmd");
-                        if (!StringUtils.isEmpty((CharSequence) cmd)) {
+                        if (!StringUtils.isEmpty(cmd)) {
                             switch (cmd) {
                                 case "sync-areaResp":
                                     handleSyncResponse(jsonObject, 0);
@@ -177,20 +178,25 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
     private void handleSyncResponse(JSONObject jsonObject, int what) throws JSONException {
         // A missing errNo throws instead of reaching the failure branch; an empty one counts as
         // failure.
-        if (!StringUtils.isEmpty((CharSequence) jsonObject.getString("errNo"))) {
+        if (!StringUtils.isEmpty(jsonObject.getString("errNo"))) {
             if ("0".equals(jsonObject.getString("errNo"))) {
                 messageHandler.sendEmptyMessage(what);
             } else {
+                messageHandler.removeCallbacksAndMessages(null);
                 a("同步失败，请重新同步");
+                j();
             }
         } else {
+            messageHandler.removeCallbacksAndMessages(null);
             a("同步失败，请重新同步");
+            j();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (CallbackRegistry.listener == callbackListener) CallbackRegistry.setListener(null);
 
         // Drops the pending timeout so it cannot fire after the screen is destroyed.
         if (messageHandler != null) {

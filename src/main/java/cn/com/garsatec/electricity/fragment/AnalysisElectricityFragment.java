@@ -124,7 +124,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                         if(!TextUtils.isEmpty(tfm.getQuantityCurrent())) {
                             // Quantities are shown as whole numbers, so "123.6" is shown as "124".
                             int tmp1 = Math.round(Float.valueOf(tfm.getQuantityCurrent()));
-                            int tmp2 = Math.round(Float.valueOf(tfm.getQuantityLast()));
+                            int tmp2 = TextUtils.isEmpty(tfm.getQuantityLast()) ? 0 : Math.round(Float.valueOf(tfm.getQuantityLast()));
                             elec.quantityCurrent = String.valueOf(tmp1);
                             elec.quantityLast = String.valueOf(tmp2);
                         }else{
@@ -174,7 +174,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
             // 平谷值百分比
             try {
                 // Same zero guard for the factor total.
-                if(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast())!=0) {
+                if(!TextUtils.isEmpty(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast()) && Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast())!=0) {
                     lastSharpValleyPercent = NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrentT1Last()), Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast()), 2);
                 }
             } catch (IllegalAccessException e) {
@@ -210,18 +210,18 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
     @Override
     public void e() {
         initTitleBar();
-        curMonthDemand= (TextView) a(R.id.tvCurMonthDemandAuto);
-        lastMonthDemand= (TextView) a(R.id.tvLastMonthDemand);
-        curMonthSharpValleyPercent= (TextView) a(R.id.tvCurMonthSharpValleyPercent);
-        lastMonthSharpValleyPercent= (TextView) a(R.id.tvLastMonthSharpValleyPercent);
-        curMonthFactor= (TextView) a(R.id.tvCurMonthFactor);
-        lastMonthFactor= (TextView) a(R.id.tvLastMonthFactor);
-        barChart= (BarChart) a(R.id.barChart);
-        transformText= (TextView) a(R.id.tvTransform);
-        arrowLeft= (TextView) a(R.id.tvArrowLeft);
-        arrowRight= (TextView) a(R.id.tvArrowRight);
-        listView= (ListView) a(R.id.listView);
-        RefreshLayout refreshLayout= (RefreshLayout) a(R.id.refreshLayout);
+        curMonthDemand= a(R.id.tvCurMonthDemandAuto);
+        lastMonthDemand= a(R.id.tvLastMonthDemand);
+        curMonthSharpValleyPercent= a(R.id.tvCurMonthSharpValleyPercent);
+        lastMonthSharpValleyPercent= a(R.id.tvLastMonthSharpValleyPercent);
+        curMonthFactor= a(R.id.tvCurMonthFactor);
+        lastMonthFactor= a(R.id.tvLastMonthFactor);
+        barChart= a(R.id.barChart);
+        transformText= a(R.id.tvTransform);
+        arrowLeft= a(R.id.tvArrowLeft);
+        arrowRight= a(R.id.tvArrowRight);
+        listView= a(R.id.listView);
+        RefreshLayout refreshLayout= a(R.id.refreshLayout);
         refreshLayout.i(false);
     }
 
@@ -238,10 +238,10 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
     }
 
     private void initTitleBar() {
-        ImageView ivLeft= (ImageView) a(R.id.iv_left);
-        ImageView ivRight= (ImageView) a(R.id.iv_right);
-        ImageView ivPulldown= (ImageView) a(R.id.iv_pull_down);
-        TextView tvTitle= (TextView) a(R.id.tv_title);
+        ImageView ivLeft= a(R.id.iv_left);
+        ImageView ivRight= a(R.id.iv_right);
+        ImageView ivPulldown= a(R.id.iv_pull_down);
+        TextView tvTitle= a(R.id.tv_title);
         ivPulldown.setVisibility(View.GONE);
         tvTitle.setText("智慧用电");
         ivLeft.setOnClickListener(this);
@@ -338,7 +338,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                 break;
             case R.id.tvArrowRight:
                 // At the last transformer the right arrow does nothing.
-                if(currentIndex==transformerCount-1){
+                if(currentIndex>=transformerCount-1){
                     return;
                 }
                 currentIndex++;
@@ -346,6 +346,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                     arrowRight.setText("  ");
                     arrowLeft.setText("＜");
                 }else if(currentIndex<transformerCount){
+                    arrowLeft.setText("＜");
                     arrowRight.setText("＞");
                 }else{
                     currentIndex=0;

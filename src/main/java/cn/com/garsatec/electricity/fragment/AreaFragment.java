@@ -172,7 +172,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
         b();
         s();
         o();
-        officeNameView = (TextView) a(R.id.tv_control_details_office_name);
+        officeNameView = a(R.id.tv_control_details_office_name);
     }
 
     @Override
@@ -194,6 +194,9 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                 LogUtils.logValue("---------click-----------", position);
                 //减去列表头部item
                 int resultPosition = position - 1;
+                if (resultPosition < 0) {
+                    return;
+                }
                 CheckBox cbList = (CheckBox) view.findViewById(R.id.cb_list);
                 switch (currentDevices.get(resultPosition).eleType) {
                     case "4":
@@ -327,7 +330,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
      * before anything reads positions from deviceListView.
      */
     private void b() {
-        deviceListView = (SwipeMenuListView) a(R.id.lv_control_details);
+        deviceListView = a(R.id.lv_control_details);
 
         //添加headerview
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.areafragment_list_header, null);
@@ -396,7 +399,8 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                         "dealModResp".equals(responseInfo.cmd);
                         //修改设备显示数据
                         if (responseInfo != null
-                                && responseInfo.parameterList != null) {
+                                && responseInfo.parameterList != null
+                                && currentDevices != null) {
                             //修改界面数据
                             // 1<<=========>currentdevices
                             for (DeviceStatusResponse2.DeviceStatusInfo model : currentDevices) {
@@ -494,7 +498,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                                     }
                                 }
                             } catch (Exception e) {
-                                LogUtils.log(e.getMessage().toString());
+                                LogUtils.log(String.valueOf(e.getMessage()));
                             }
                         }
                         break;
@@ -609,7 +613,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                         selectedPosition = position;
                         roomController.deleteElec(
                                 AppState.userId,
-                                devices.get(position).eleID,
+                                currentDevices.get(position).eleID,
                                 AppState.serverId
                         );
                         break;
@@ -648,7 +652,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void q() {
-        TextView leftButton = (TextView) a(R.id.iv_leftButton);
+        TextView leftButton = a(R.id.iv_leftButton);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -660,7 +664,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
         leftButton.setVisibility(View.GONE);
 
         //设置标题
-        TextView title = (TextView) a(R.id.tv_title);
+        TextView title = a(R.id.tv_title);
         title.setVisibility(View.VISIBLE);
         title.setText(R.string.main_area);
 
@@ -668,7 +672,7 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
         leftText.setVisibility(View.GONE);
 
         //添加按钮
-        ImageButton rightButton = (ImageButton) a(R.id.iv_rightButton);
+        ImageButton rightButton = a(R.id.iv_rightButton);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setImageResource(R.drawable.icon_add);
     }
@@ -679,16 +683,17 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
         GatewayConnection.getInstance().setListener(new ResultListener() {
             @Override
             public void onResult(String result) {
+                receivedData = result;
                 LogUtils.log("--------tcp local receive data--------->" + receivedData);
             }
         });
     }
 
     private void s() {
-        indicator = (CirclePageIndicator) a(R.id.control_details_indicator);
+        indicator = a(R.id.control_details_indicator);
         indicator.setVisibility(View.VISIBLE);
 
-        viewPager = (ViewPager) a(R.id.vp_room);
+        viewPager = a(R.id.vp_room);
         viewPager.setVisibility(View.VISIBLE);
         roomNames = new ArrayList<>();
         // The listener is set on the indicator rather than the pager, because the indicator takes
@@ -749,8 +754,8 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                 intent.putExtra("roomType", "0");
                 startActivityForResult(intent, BaseActivity.j_2);
                 dialog.dismiss();
-                // The flag is set when the add screen is launched. The next successful load
-                // selects the last room and opens the QR screen.
+                // The flag is set when the add screen is launched. If a room is added, the next
+                // successful load selects the last room and opens the QR screen.
                 addingRoom = true;
 
             }
@@ -832,6 +837,8 @@ public class AreaFragment extends BaseFragment implements View.OnClickListener, 
                 //1.获取用户所有设备信息
                 roomController.areaAllData(false);
             }
+        } else if (requestCode == BaseActivity.j_2) {
+            addingRoom = false;
         }
     }
 

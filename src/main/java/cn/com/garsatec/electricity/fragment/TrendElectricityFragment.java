@@ -156,10 +156,14 @@ public class TrendElectricityFragment extends BaseFragment implements View.OnCli
                     }
                     titleText.setText(selectedArea.getName());
                     if (transformerResponse.content != null &&
-                            transformerResponse.content.areaRoomList.size() > 0 &&
+                            transformerResponse.content.areaRoomList.size() > selectedArea.getId() &&
                             transformerResponse.content.areaRoomList.get(selectedArea.getId()).transformerList.size() > 0 &&
                             transformerResponse.content.areaRoomList.get(selectedArea.getId()).transformerList.get(0).deviceList.size() > 0) {
                         TransformerListResponse.TransformerDevice device = transformerResponse.content.areaRoomList.get(selectedArea.getId()).transformerList.get(0).deviceList.get(0);
+                        if (TextUtils.isEmpty(device.getQuantityCurrent())) {
+                            a("此日期间隔无数据");
+                            break;
+                        }
                         electricSumView.setText(device.getQuantityCurrent());
 
                         percentJian.setText(device.getQuantityCurrentT1());
@@ -285,32 +289,32 @@ public class TrendElectricityFragment extends BaseFragment implements View.OnCli
 
 
     private void initClickListeners() {
-        ImageView iv_left = (ImageView) a(R.id.iv_left);
-        ImageView iv_right = (ImageView) a(R.id.iv_right);
-        titleText = (TextView) a(R.id.tv_title);
+        ImageView iv_left = a(R.id.iv_left);
+        ImageView iv_right = a(R.id.iv_right);
+        titleText = a(R.id.tv_title);
         iv_left.setOnClickListener(this);
         titleText.setOnClickListener(this);
         iv_right.setOnClickListener(this);
     }
 
     private void initViews() {
-        electricSumView = (RiseNumberTextView) a(R.id.tvElectricSum);
-        progressJian = (BGAProgressBar) a(R.id.progress_jian);
-        progressFeng = (BGAProgressBar) a(R.id.progress_feng);
-        progressPing = (BGAProgressBar) a(R.id.progress_ping);
-        progressGu = (BGAProgressBar) a(R.id.progress_gu);
-        percentJian = (TextView) a(R.id.tv_percent_jian);
-        percentFeng = (TextView) a(R.id.tv_percent_feng);
-        percentPing = (TextView) a(R.id.tv_percent_ping);
-        percentGu = (TextView) a(R.id.tv_percent_gu);
+        electricSumView = a(R.id.tvElectricSum);
+        progressJian = a(R.id.progress_jian);
+        progressFeng = a(R.id.progress_feng);
+        progressPing = a(R.id.progress_ping);
+        progressGu = a(R.id.progress_gu);
+        percentJian = a(R.id.tv_percent_jian);
+        percentFeng = a(R.id.tv_percent_feng);
+        percentPing = a(R.id.tv_percent_ping);
+        percentGu = a(R.id.tv_percent_gu);
 
-        lineChart = (LineChart) a(R.id.line_chart2);
+        lineChart = a(R.id.line_chart2);
         lineChartHelper = new LineChartHelper(lineChart);
 
         MyMarkerView mv = new MyMarkerView(getActivity(), R.layout.layout_energy_trend);
         lineChart.setMarker(mv); // 设置点击数据时显示的view
 
-        dateText = (TextView) a(R.id.tvSelectDate);
+        dateText = a(R.id.tvSelectDate);
     }
 
     private void initRefresh() {
@@ -519,7 +523,7 @@ public class TrendElectricityFragment extends BaseFragment implements View.OnCli
             case "getEnergyTrends":
                 // Replaces the cached response that message 1 reads when the user switches area.
                 transformerResponse = JsonUtils.fromJson(msg, TransformerListResponse.class);
-                if (null == transformerResponse || transformerResponse.content.areaRoomList.size() <= 0)
+                if (null == transformerResponse || null == transformerResponse.content || transformerResponse.content.areaRoomList.size() <= 0)
                     return;
 
                 // A null selectedArea means no tree has been built yet, so message 0 builds it and
