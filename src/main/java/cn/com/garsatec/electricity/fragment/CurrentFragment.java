@@ -129,12 +129,7 @@ public class CurrentFragment extends BaseFragment {
                 sampleTimeView.setText(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).name);
                 List<ElectricityLoad> loadList = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getId()).transformerList.get(0).deviceList.get(0).getToday();
                 if (loadList == null || loadList.size() == 0) {
-                    aPowerView.setText("--");
-                    bPowerView.setText("--");
-                    cPowerView.setText("--");
-                    if (null != dates && dates.size() > 0) {
-                        lineChart.u();
-                    }
+                    clearReadings();
                     return;
                 }
                 // The header figures come from the last load entry, so the view only updates when
@@ -206,14 +201,18 @@ public class CurrentFragment extends BaseFragment {
                 }
             } else {
                 sampleTimeView.setText("--");
-                aPowerView.setText("--");
-                bPowerView.setText("--");
-                cPowerView.setText("--");
-                // dates is non-null only if a chart was built by an earlier refresh.
-                if (null != dates && dates.size() > 0) {
-                    lineChart.u();
-                }
+                clearReadings();
             }
+        }
+    }
+
+    private void clearReadings() {
+        aPowerView.setText("--");
+        bPowerView.setText("--");
+        cPowerView.setText("--");
+        // dates is non-null only if a chart was built by an earlier refresh.
+        if (null != dates && dates.size() > 0) {
+            lineChart.u();
         }
     }
 

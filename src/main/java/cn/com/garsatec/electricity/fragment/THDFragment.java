@@ -227,15 +227,7 @@ public class THDFragment extends BaseFragment {
             sampleTimeView.setText(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).name);
             List<ElectricityLoad> loadList = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getThdList();
             if (loadList == null || loadList.size() == 0) {
-                aValueView.setText("--");
-                bValueView.setText("--");
-                cValueView.setText("--");
-                aValue1View.setText("--");
-                bValue1View.setText("--");
-                cValue1View.setText("--");
-                if (timeLabels != null && timeLabels.size() > 0) {
-                    chart.u();
-                }
+                clearReadings();
                 return;
             }
             // Only thdIa of the last record in loadList decides whether to update. Its other values
@@ -334,17 +326,21 @@ public class THDFragment extends BaseFragment {
 
         } else {
             sampleTimeView.setText("--");
-            aValueView.setText("--");
-            bValueView.setText("--");
-            cValueView.setText("--");
-            aValue1View.setText("--");
-            bValue1View.setText("--");
-            cValue1View.setText("--");
-            // timeLabels is never cleared, so this runs whenever any earlier load produced
-            // samples.
-            if (timeLabels != null && timeLabels.size() > 0) {
-                chart.u();
-            }
+            clearReadings();
+        }
+    }
+
+    private void clearReadings() {
+        aValueView.setText("--");
+        bValueView.setText("--");
+        cValueView.setText("--");
+        aValue1View.setText("--");
+        bValue1View.setText("--");
+        cValue1View.setText("--");
+        // timeLabels is never cleared, so this runs whenever any earlier load produced
+        // samples.
+        if (timeLabels != null && timeLabels.size() > 0) {
+            chart.u();
         }
     }
 }

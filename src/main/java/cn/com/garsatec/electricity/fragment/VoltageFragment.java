@@ -125,12 +125,7 @@ public class VoltageFragment extends BaseFragment {
                 // chart; an empty phase A leaves them as they were.
                 List<ElectricityLoad> readings = AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday();
                 if (readings == null || readings.size() == 0) {
-                    tvPhaseA.setText("--");
-                    tvPhaseB.setText("--");
-                    tvPhaseC.setText("--");
-                    if (timeLabels != null && timeLabels.size() > 0) {
-                        chart.u();
-                    }
+                    clearReadings();
                     return;
                 } else if (!TextUtils.isEmpty(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().get(AppState.areaResponse.content.areaRoomList.get(AppState.currentArea.getRoomIndex()).transformerList.get(0).deviceList.get(0).getToday().size() - 1).getVa())) {
 
@@ -201,15 +196,19 @@ public class VoltageFragment extends BaseFragment {
 
             } else {
                 tvSampleTime.setText("--");
-                tvPhaseA.setText("--");
-                tvPhaseB.setText("--");
-                tvPhaseC.setText("--");
-                // Clears the chart only if one was drawn before.
-                if (timeLabels != null && timeLabels.size() > 0) {
-
-                    chart.u();
-                }
+                clearReadings();
             }
+        }
+    }
+
+    private void clearReadings() {
+        tvPhaseA.setText("--");
+        tvPhaseB.setText("--");
+        tvPhaseC.setText("--");
+        // Clears the chart only if one was drawn before.
+        if (timeLabels != null && timeLabels.size() > 0) {
+
+            chart.u();
         }
     }
 
