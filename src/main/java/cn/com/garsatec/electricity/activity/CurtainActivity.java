@@ -216,7 +216,7 @@ public class CurtainActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (CallbackRegistry.listener == callbackListener) CallbackRegistry.setListener(null);
+		CallbackRegistry.removeListener(callbackListener);
 		// Drops any messages still queued on the handler so none run after the screen is
 		// destroyed.
 		handler.removeCallbacksAndMessages(null);

@@ -402,7 +402,7 @@ public class GatewayActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        if (CallbackRegistry.listener == callbackListener) CallbackRegistry.setListener(null);
+        CallbackRegistry.removeListener(callbackListener);
         GatewaySearcher.getInstance().disconnect();
     }
 

@@ -102,7 +102,7 @@ public class GatewayMobileActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (CallbackRegistry.listener == callbackListener) CallbackRegistry.setListener(null);
+        CallbackRegistry.removeListener(callbackListener);
         // Drops the pending 15 s timeout and any queued messages so none is handled after the
         // screen is gone.
         if (syncHandler != null) {

@@ -542,6 +542,6 @@ public class SafeWarningActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (CallbackRegistry.listener == callbackListener) CallbackRegistry.setListener(null);
+        CallbackRegistry.removeListener(callbackListener);
     }
 }

@@ -196,7 +196,7 @@ public class SyncDataActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (CallbackRegistry.listener == callbackListener) CallbackRegistry.setListener(null);
+        CallbackRegistry.removeListener(callbackListener);
 
         // Drops the pending timeout so it cannot fire after the screen is destroyed.
         if (messageHandler != null) {

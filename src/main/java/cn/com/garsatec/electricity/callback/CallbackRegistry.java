@@ -26,4 +26,14 @@ public class CallbackRegistry {
     public static void setListener(CallbackRegistry.ResultListener li) {
         listener = li;
     }
+
+    /**
+     * Clears the listener only while it is still li, so a screen closing after the next one has
+     * registered leaves that one in place.
+     */
+    public static void removeListener(CallbackRegistry.ResultListener li) {
+        if (listener == li) {
+            listener = null;
+        }
+    }
 }
