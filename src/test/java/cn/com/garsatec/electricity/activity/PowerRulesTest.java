@@ -115,9 +115,7 @@ public class PowerRulesTest {
                 room.transformer(i + 1, (i + 1) + "#主变", 500).meter("M" + i, "进线柜").read(LocalDate.now() + " 00:01", "zygt2", energy[i][0])
                         .read(LocalDate.now().minusMonths(1) + " 08:00", "zygt2", energy[i][1]);
             }
-            UoozApp.commonHelper.put("loginData", JsonUtils.fromJson("{\"success\":true,\"content\":{\"userInfo\":{\"id\":\"1000\",\"username\":\"13900000002\","
-                    + "\"companyId\":68,\"companyName\":\"华能电力\",\"group\":{\"id\":68,\"name\":\"华能电力\"}}}}", LoginResponse.class));
-            MainActivityElectricity shell = Robolectric.buildActivity(MainActivityElectricity.class).setup().get();
+            MainActivityElectricity shell = openShell();
             until(() -> ((ListView) fragment(shell.getSupportFragmentManager(), AnalysisElectricityFragment.class).getView()
                     .findViewById(R.id.listView)).getAdapter().getCount() == 3);
             ListAdapter rows = ((ListView) fragment(shell.getSupportFragmentManager(), AnalysisElectricityFragment.class).getView()
@@ -145,9 +143,7 @@ public class PowerRulesTest {
         try {
             PowerPaths.company(server, AppState.ELEC_TYPE).room("一号配电房").transformer(11, "1#主变", 500).meter("M1", "进线柜")
                     .read(LocalDate.now() + " 00:01", "totalLoad", "100", "thdia", "0.25");
-            UoozApp.commonHelper.put("loginData", JsonUtils.fromJson("{\"success\":true,\"content\":{\"userInfo\":{\"id\":\"1000\",\"username\":\"13900000002\","
-                    + "\"companyId\":68,\"companyName\":\"华能电力\",\"group\":{\"id\":68,\"name\":\"华能电力\"}}}}", LoginResponse.class));
-            MainActivityElectricity shell = Robolectric.buildActivity(MainActivityElectricity.class).setup().get();
+            MainActivityElectricity shell = openShell();
             FragmentManager fm = shell.getSupportFragmentManager();
             ((ViewPager) shell.findViewById(R.id.viewpager)).setCurrentItem(2);
             until(() -> fragment(fm, LoadFragment.class) != null);
@@ -167,9 +163,7 @@ public class PowerRulesTest {
         server.start();
         try {
             PowerPaths.company(server, AppState.ELEC_TYPE).room("一号配电房");
-            UoozApp.commonHelper.put("loginData", JsonUtils.fromJson("{\"success\":true,\"content\":{\"userInfo\":{\"id\":\"1000\",\"username\":\"13900000002\","
-                    + "\"companyId\":68,\"companyName\":\"华能电力\",\"group\":{\"id\":68,\"name\":\"华能电力\"}}}}", LoginResponse.class));
-            MainActivityElectricity shell = Robolectric.buildActivity(MainActivityElectricity.class).setup().get();
+            MainActivityElectricity shell = openShell();
             until(() -> ((ListView) fragment(shell.getSupportFragmentManager(), AnalysisElectricityFragment.class).getView()
                     .findViewById(R.id.listView)).getAdapter() != null);
             View view = fragment(shell.getSupportFragmentManager(), AnalysisElectricityFragment.class).getView();
@@ -179,5 +173,12 @@ public class PowerRulesTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Stores a login in the company's own group and opens the power shell. */
+    private static MainActivityElectricity openShell() {
+        UoozApp.commonHelper.put("loginData", JsonUtils.fromJson("{\"success\":true,\"content\":{\"userInfo\":{\"id\":\"1000\",\"username\":\"13900000002\","
+                + "\"companyId\":68,\"companyName\":\"华能电力\",\"group\":{\"id\":68,\"name\":\"华能电力\"}}}}", LoginResponse.class));
+        return Robolectric.buildActivity(MainActivityElectricity.class).setup().get();
     }
 }
