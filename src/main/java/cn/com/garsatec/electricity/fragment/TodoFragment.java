@@ -104,11 +104,7 @@ public class TodoFragment extends BaseFragment implements a_2 {
     public void f() {
         orderPresenter = new ElectricityApi(this, (BaseActivity) getActivity());
         //获取待办工单列表
-        if (loginData.content.userInfo.isGroupMismatch()) {
-            orderPresenter.getToDoRepairOrderList(pageNum, null, loginData.content.userInfo.group.id + "", loginData.content.userInfo.id);
-        } else {
-            orderPresenter.getToDoRepairOrderList(pageNum, loginData.content.userInfo.companyId + "", null, loginData.content.userInfo.id);
-        }
+        requestToDoOrders();
     }
 
     @Override
@@ -184,10 +180,8 @@ public class TodoFragment extends BaseFragment implements a_2 {
                         pageNum = 1;
                         if (loadMorePending) {
                             refreshQueued = true;
-                        } else if (loginData.content.userInfo.isGroupMismatch()) {
-                            orderPresenter.getToDoRepairOrderList(pageNum, null, loginData.content.userInfo.group.id + "", loginData.content.userInfo.id);
                         } else {
-                            orderPresenter.getToDoRepairOrderList(pageNum, loginData.content.userInfo.companyId + "", null, loginData.content.userInfo.id);
+                            requestToDoOrders();
                         }
                         refreshLayout.m();
                         refreshLayout.e(false);
@@ -201,11 +195,7 @@ public class TodoFragment extends BaseFragment implements a_2 {
                     @Override
                     public void run() {
                         loadMorePending = true;
-                        if (loginData.content.userInfo.isGroupMismatch()) {
-                            orderPresenter.getToDoRepairOrderList(pageNum, null, loginData.content.userInfo.group.id + "", loginData.content.userInfo.id);
-                        } else {
-                            orderPresenter.getToDoRepairOrderList(pageNum, loginData.content.userInfo.companyId + "", null, loginData.content.userInfo.id);
-                        }
+                        requestToDoOrders();
                         refreshLayout.n();
                     }
                 }, 2000);
