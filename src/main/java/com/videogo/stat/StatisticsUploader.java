@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class StatisticsUploader {
-    private static final String UPLOAD_URL = "http://log.example/statistics.do";
+    private static final String UPLOAD_URL = "https://log.example/statistics.do";
 
     /**
      * 补全公共参数后以post的方式上报， 并将所有参数放到请求实体中
