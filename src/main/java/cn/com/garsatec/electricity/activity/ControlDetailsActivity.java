@@ -120,6 +120,12 @@ public class ControlDetailsActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tcpConnection.close();
+    }
+
+    @Override
     public void g() {
 
         // Every row opens the same chart screen; the position is not passed on.

@@ -41,6 +41,7 @@ import cn.com.garsatec.electricity.model.DeviceStatusResponse2.DeviceStatusInfo;
 import cn.com.garsatec.electricity.model.LoginResponse;
 import cn.com.garsatec.electricity.protocol.ParameterMessage;
 import cn.com.garsatec.electricity.protocol2.AppState;
+import cn.com.garsatec.electricity.protocol2.NetConfig;
 import hosts.MqttBroker;
 import soldatra.com.common_lib.common.utils.JsonUtils;
 
@@ -312,13 +313,26 @@ public class ControlsTest {
     }
 
     @Test
-    public void controlDetailsListsItsDevicesAndOpensTheChart() {
-        ControlDetailsActivity c = Robolectric.buildActivity(ControlDetailsActivity.class).setup().get();
-        android.widget.ListView list = c.findViewById(R.id.lv_control_details);
-        assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals(ElectricityChartActivity.class.getName(),
-                shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+    public void controlDetailsListsItsDevicesAndOpensTheChart() throws Exception {
+        int port = NetConfig.serverPort;
+        try (java.net.ServerSocket gateway = new java.net.ServerSocket(0)) {
+            NetConfig.serverPort = gateway.getLocalPort();
+            org.robolectric.android.controller.ActivityController<ControlDetailsActivity> screen =
+                    Robolectric.buildActivity(ControlDetailsActivity.class).setup();
+            ControlDetailsActivity c = screen.get();
+            android.widget.ListView list = c.findViewById(R.id.lv_control_details);
+            assertEquals(3, list.getAdapter().getCount());
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            assertEquals(ElectricityChartActivity.class.getName(),
+                    shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+            // leaving the screen closes its connection
+            java.net.Socket connection = gateway.accept();
+            connection.setSoTimeout(10000);
+            screen.destroy();
+            assertEquals(-1, connection.getInputStream().read());
+        } finally {
+            NetConfig.serverPort = port;
+        }
     }
 
     @Test
