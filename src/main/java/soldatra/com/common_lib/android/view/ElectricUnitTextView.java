@@ -20,6 +20,7 @@ public class ElectricUnitTextView extends AppCompatTextView {
     private TextView electricTextView;
     private int electricViewId;
     private boolean updating;
+    private boolean watching;
 
 
     public ElectricUnitTextView(Context context) {
@@ -43,10 +44,14 @@ public class ElectricUnitTextView extends AppCompatTextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The source view is looked up once on attach, by id from the root view, and only when the
-        // id is positive and no view is set yet.
-        if (electricViewId > 0 && electricTextView == null) {
-            electricTextView = (TextView) getRootView().findViewById(electricViewId);
+        // id is positive and no view is set yet. The text watcher is added once, on the first
+        // attach that has a source view, whether looked up or set through the setter.
+        if (!watching) {
+            if (electricViewId > 0 && electricTextView == null) {
+                electricTextView = (TextView) getRootView().findViewById(electricViewId);
+            }
             if (electricTextView != null) {
+                watching = true;
                 electricTextView.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -89,8 +94,8 @@ public class ElectricUnitTextView extends AppCompatTextView {
     }
 
     /**
-     * A view set here makes onAttachedToWindow skip its lookup, and that lookup is the only place
-     * the text watcher is added.
+     * A view set here makes onAttachedToWindow skip its lookup; the text watcher is added to it on
+     * attach.
      */
     public void setElectricTextView(TextView electricTextView) {
         this.electricTextView = electricTextView;

@@ -108,6 +108,14 @@ public class ViewsTest {
         assertEquals("MWh", unit.getText().toString());
         value.setText("12");
         assertEquals("kWh", unit.getText().toString());
+
+        // a source view handed in through the setter before attach is followed the same way
+        TextView given = new TextView(activity);
+        ElectricUnitTextView setUnit = new ElectricUnitTextView(activity);
+        setUnit.setElectricTextView(given);
+        root.addView(setUnit);
+        given.setText("3000000");
+        assertEquals("MWh", setUnit.getText().toString());
     }
 
     @Test
