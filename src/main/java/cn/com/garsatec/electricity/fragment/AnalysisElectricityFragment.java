@@ -91,7 +91,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
         public boolean handleMessage(Message msg) {
             if(msg.what==DATA_SOURCE_GET_SUCCESS){
                 transformerCount=0;
-                updateSummary(0);
+                updateSummary(0, 0);
                 //transform list
                 List<MonthlyStats> stats=new ArrayList<>();
                 for(AreaSummaryResponse.AreaSummary area:analysisData.content.areaRoomList){
@@ -148,25 +148,25 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
     });
 
     /**
-     * Fills the six summary texts from the first transformer of the area at index. It does nothing
-     * when there are no areas or that area has no transformers.
+     * Fills the six summary texts from the transformer at position in the area at index. It does
+     * nothing when there are no areas or that area has no transformers.
      */
-    private void updateSummary(int index) {
+    private void updateSummary(int index, int position) {
         if(analysisData.content!=null && analysisData.content.areaRoomList.size()>0 && analysisData.content.areaRoomList.get(index).transformerList.size()>0){
-            curMonthDemand.setText(analysisData.content.areaRoomList.get(index).transformerList.get(0).getMaxDemandForMonth());
-            lastMonthDemand.setText(analysisData.content.areaRoomList.get(index).transformerList.get(0).getMaxDemandForMonthLast());
+            curMonthDemand.setText(analysisData.content.areaRoomList.get(index).transformerList.get(position).getMaxDemandForMonth());
+            lastMonthDemand.setText(analysisData.content.areaRoomList.get(index).transformerList.get(position).getMaxDemandForMonthLast());
             double curSharpValleyPercent=0;
             double lastSharpValleyPercent=0;
             // 尖峰值百分比
             try {
                 // A null total returns here, after the demand texts are set. The percent and
                 // factor texts keep their previous values.
-                if(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrent()==null){
+                if(analysisData.content.areaRoomList.get(index).transformerList.get(position).getQuantityCurrent()==null){
                     return;
                 }
                 // A zero total leaves the percentage at 0 and skips the division.
-                if(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrent())!=0){
-                    curSharpValleyPercent=NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrentT1()),Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrent()),2);
+                if(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(position).getQuantityCurrent())!=0){
+                    curSharpValleyPercent=NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(position).getQuantityCurrentT1()),Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(position).getQuantityCurrent()),2);
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -174,8 +174,8 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
             // 平谷值百分比
             try {
                 // Same zero guard for the factor total.
-                if(!TextUtils.isEmpty(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast()) && Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast())!=0) {
-                    lastSharpValleyPercent = NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityCurrentT1Last()), Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(0).getQuantityLast()), 2);
+                if(!TextUtils.isEmpty(analysisData.content.areaRoomList.get(index).transformerList.get(position).getQuantityLast()) && Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(position).getQuantityLast())!=0) {
+                    lastSharpValleyPercent = NumberUtils.divideRounded(Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(position).getQuantityCurrentT1Last()), Double.parseDouble(analysisData.content.areaRoomList.get(index).transformerList.get(position).getQuantityLast()), 2);
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -183,8 +183,8 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
             curMonthSharpValleyPercent.setText(String.valueOf(curSharpValleyPercent));
             lastMonthSharpValleyPercent.setText(String.valueOf(lastSharpValleyPercent));
 
-            curMonthFactor.setText(analysisData.content.areaRoomList.get(index).transformerList.get(0).getTotalFactor());
-            lastMonthFactor.setText(analysisData.content.areaRoomList.get(index).transformerList.get(0).getTotalFactorLast());
+            curMonthFactor.setText(analysisData.content.areaRoomList.get(index).transformerList.get(position).getTotalFactor());
+            lastMonthFactor.setText(analysisData.content.areaRoomList.get(index).transformerList.get(position).getTotalFactorLast());
         }
     }
 
@@ -332,7 +332,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                     arrowLeft.setText("  ");
                     arrowRight.setText("＞");
                 }
-                updateSummary(areaOf(transformers.get(currentIndex)));
+                updateSummary(areaOf(transformers.get(currentIndex)), analysisData.content.areaRoomList.get(areaOf(transformers.get(currentIndex))).transformerList.indexOf(transformers.get(currentIndex)));
                 showTransformer(transformers.get(currentIndex).name,transformers.get(currentIndex).getTransforLoadRates(),transformers.get(currentIndex).getTransforLoadRatesLast());
 
                 break;
@@ -353,7 +353,7 @@ public class AnalysisElectricityFragment extends BaseFragment implements View.On
                     arrowLeft.setText("  ");
                     arrowRight.setText("＞");
                 }
-                updateSummary(areaOf(transformers.get(currentIndex)));
+                updateSummary(areaOf(transformers.get(currentIndex)), analysisData.content.areaRoomList.get(areaOf(transformers.get(currentIndex))).transformerList.indexOf(transformers.get(currentIndex)));
                 showTransformer(transformers.get(currentIndex).name,transformers.get(currentIndex).getTransforLoadRates(),transformers.get(currentIndex).getTransforLoadRatesLast());
                 break;
         }

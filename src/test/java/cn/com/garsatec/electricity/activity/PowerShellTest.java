@@ -213,22 +213,22 @@ public class PowerShellTest {
     }
 
     @Test
-    public void analysisArrowsShowEachTransformerWithItsAreasSummary() throws Exception {
+    public void analysisArrowsShowEachTransformerWithItsOwnSummary() throws Exception {
         PowerPaths.Room a = company.room("一号配电房");
         a.transformer(11, "1#主变", 500).meter("M1", "进线柜").read(at(TODAY, "00:01"), "totalLoad", "100", "zygt1", "1", "zygt2", "3");
-        a.transformer(12, "2#主变", 500).meter("M2", "进线柜").read(at(TODAY, "00:01"), "totalLoad", "200");
+        a.transformer(12, "2#主变", 500).meter("M2", "进线柜").read(at(TODAY, "00:01"), "totalLoad", "200", "zygt1", "1", "zygt4", "4");
         company.room("二号配电房").transformer(21, "3#主变", 400).meter("M3", "进线柜").read(at(TODAY, "00:01"), "totalLoad", "360", "zygt1", "1", "zygt2", "1");
 
         MainActivityElectricity shell = login(null);
         FragmentManager fm = shell.getSupportFragmentManager();
         until(() -> text(fragment(fm, AnalysisElectricityFragment.class).getView(), R.id.tvTransform).equals("1#主变"));
         View view = fragment(fm, AnalysisElectricityFragment.class).getView();
-        // arrow; then the transformer's name, its area's summary (demand, sharp share) and its own bars
+        // arrow; then the transformer's name, its summary (demand, sharp share) and its bars
         Object[][] steps = {
-                {R.id.tvArrowRight, "2#主变", "100", "0.25", Arrays.asList(0f, 1f, 0f, 0f)},
+                {R.id.tvArrowRight, "2#主变", "200", "0.2", Arrays.asList(0f, 1f, 0f, 0f)},
                 {R.id.tvArrowRight, "3#主变", "360", "0.5", Arrays.asList(0f, 0f, 1f, 0f)},
                 {R.id.tvArrowRight, "3#主变", "360", "0.5", Arrays.asList(0f, 0f, 1f, 0f)},
-                {R.id.tvArrowLeft, "2#主变", "100", "0.25", Arrays.asList(0f, 1f, 0f, 0f)},
+                {R.id.tvArrowLeft, "2#主变", "200", "0.2", Arrays.asList(0f, 1f, 0f, 0f)},
                 {R.id.tvArrowLeft, "1#主变", "100", "0.25", Arrays.asList(1f, 0f, 0f, 0f)},
                 {R.id.tvArrowLeft, "1#主变", "100", "0.25", Arrays.asList(1f, 0f, 0f, 0f)}};
         for (Object[] step : steps) {
